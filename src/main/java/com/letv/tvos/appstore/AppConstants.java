@@ -1,0 +1,7 @@
+package com.letv.tvos.appstore;
+
+/**
+ * Constant holder with no members.
+ */
+public final class AppConstants {
+}

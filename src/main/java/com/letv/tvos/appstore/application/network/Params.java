@@ -1,0 +1,94 @@
+package com.letv.tvos.appstore.application.network;
+
+public interface Params {
+    public static final String CATGNAME = "catgName"; // 服务器的字段key
+    public static final String CATGNAME_APP = "应用"; // 界面上的固定值
+    public static final String CATGNAME_FUN = "娱乐"; // 界面上的固定值
+    public static final String CATGNAME_GAME = "游戏"; // 界面上的固定值
+    public static final String SUBCATGNAME = "subCatgName"; // 服务器的字段key
+    public static final String SUBCATGID = "SUBCATGID"; // 服务器的字段key
+    public static final String SUBCATGNAME_GAME_ONE = "休闲"; // 界面上的固定值
+    public static final String SUBCATGNAME_GAME_TWO = "棋牌"; // 界面上的固定值
+    public static final String SUBCATGNAME_GAME_THR = "动作"; // 界面上的固定值
+    public static final String SUBCATGNAME_APP_ONE = "工具"; // 界面上的固定值
+    public static final String SUBCATGNAME_APP_TWO = "生活"; // 界面上的固定值
+    public static final String SUBCATGNAME_APP_THR = "亲子"; // 界面上的固定值
+    public static final String SUBCATGNAME_FUN_ONE = "音乐"; // 界面上的固定值
+    public static final String SUBCATGNAME_FUN_TWO = "视频"; // 界面上的固定值
+    public static final String SUBCATGNAME_FUN_THR = "美图"; // 界面上的固定值
+    public static final String SUBCATGNAME_MORE = "更多"; // 界面上的固定值
+    public static final String PAGENAME = "pageName";
+    public static final String PAGE = "page";
+    public static final String KEYWORDS = "keyWords";
+    public static final String SUBJECTID = "subjectId";
+    public static final String SUBJECTNAME = "subjectName";
+    public static final String SUBJECT = "sub";
+    public static final String SUBJECTTYPE = "subjectType";
+    public static final String SIZE = "size"; // 每页显示的应用数量
+    public static final String POSITION = "position"; // 应用数量的偏移
+    public static final String URL = "bgImgUrl"; // 背景图片URL的value
+    
+    // 首页获取key值
+    public static final String TITLE = "title"; // 标题
+    public static final String CATEGORY = "category"; // 类别
+    public static final String LABEL = "label"; // 横幅标题
+    
+    public static final String NAME = "name"; // 应用名
+    public static final String VERSIONNAME = "versionName";
+    public static final String VERSIONCODE = "versionCode";
+    public static final String PACKAGENAME = "packageName";
+    public static final String PID = "pid"; // 游戏产品ID
+    public static final String KW = "kw"; // 游戏产品ID搜索关键词
+    public static final String SORTTYPE = "sortType";
+    public static final String CATEGORY_ALL = "全部"; // 界面上的固定值
+    public static final String PRODUCTID = "productId";
+    public static final String CODE = "code";
+    public static final String CHANNEL = "channel";
+    public static final String MAC = "mac";
+    public static final String FROM = "from";
+    public static final String PROVINCEID = "provinceId";
+    public static final String DISTRICTID = "districtId";
+    public static final String ADDRESSID = "addressId";
+    public static final String PRODUCTNUM = "productNum";
+    public static final String USERNAME = "username";
+    public static final String PASSWORD = "password";
+    public static final String CAPTCHAID = "captchaId";
+    public static final String CAPTCHAVALUE = "captchaValue";
+    public static final String METHODNAME = "methodName";
+    public static final String ALERT_VALUE = "alert_value";
+    public static final String ALERT_GLOBAL_ICON = "alert_global_icon";
+    public static final String ALERT_TYPE_ICON = "alert_type_icon";
+    public static final String ALERT_FROM = "alert_from";
+
+    public static final String AUTOUPDATE = "autoUpdate";
+    public static final String CLOSEAUTOUPDATE = "closeAutoUpdate";
+    public static final String OPENAUTOUPDATE = "openAutoUpdate";
+    public static final String ADVERTISEMENT = "ad"; // 广告标识
+    public static final String AD_URL = "adUrl"; // 广告URL
+    public static final String APP = "app";
+    public static final String SSOTOKEN = "ssoToken";
+    public static final String TOKEN = "token";
+    public static final String AUTH = "auth";
+    public static final String load_more = "load_more";
+    public static final String click_more = "click_more";
+    public static final String HOTWORD = "hotword";
+    public static final String PKG = "pkg";
+    public static final String PKGS = "pkgs";
+    public static final String hide_more = "hide_more";
+    public static final String NEWEST = "newest"; // 是否获得最新版本更新日志
+    public static final String DISCOVERTITLE = "discoverTitle";
+    public static final String DISCOVERLABLE = "discoverLable";
+    public static final String SHOPPING_SUBJECT="shoppingSubject";  //订单列表里面的产品ID
+    public static final String SHOPPING_INFO="shoppingInfo";
+    public static final String SCORE = "score";
+    public static final String serverTime = "serverTime";
+    public static final String hijackAppPkg="hijackAppPkg";
+    public static final String MSGTYPE = "msgType";
+    public static final String TYPE = "type"; // 接收服务对应的功能类型
+    public static final String SIGN = "sign";
+    public static final String REASON = "reason";
+    public static final String device_name = "name";
+    public static final String device_code = "code";
+    public static final String TYPE_START_UPDATE_SERVICE = "type_start_update_service"; // 调用自动更新服务
+    public static final String SPECIAL_SUBJECT = "special_sub"; // 判断特殊专题
+}

@@ -1,0 +1,72 @@
+package com.letv.tvos.appstore.application.util;
+
+/**
+ * Carries one finished transfer to DownloadHandler as Message.obj.
+ */
+final class DownloadTask
+{
+
+    private ProgressCallback callback;
+
+    private String path;
+
+    private long size;
+
+    final DownloadFileUtil owner;
+
+    private String url;
+
+    private DownloadTask(DownloadFileUtil downloadfileutil)
+    {
+        super();
+        owner = downloadfileutil;
+    }
+
+    /**
+     * The byte argument is ignored; only the DownloadFileUtil is kept.
+     */
+    DownloadTask(DownloadFileUtil downloadfileutil, byte byte0)
+    {
+        this(downloadfileutil);
+    }
+
+    public final long getSize()
+    {
+        return size;
+    }
+
+    public final void setSize(long l)
+    {
+        size = l;
+    }
+
+    public final void setCallback(ProgressCallback progresscallback)
+    {
+        callback = progresscallback;
+    }
+
+    public final void setPath(String s)
+    {
+        path = s;
+    }
+
+    public final String getPath()
+    {
+        return path;
+    }
+
+    public final void setUrl(String s)
+    {
+        url = s;
+    }
+
+    public final String getUrl()
+    {
+        return url;
+    }
+
+    public final ProgressCallback getCallback()
+    {
+        return callback;
+    }
+}

@@ -1,0 +1,33 @@
+package com.letv.tvos.appstore.appmodule.detail;
+
+import android.view.View;
+import android.view.View.OnFocusChangeListener;
+
+import com.letv.tvos.appstore.application.util.StatisticsUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs focus on an accessory item; each view must carry its position as an Integer tag. The event
+ * name is shared with the other fitting listeners.
+ */
+final class FittingFocusListener implements OnFocusChangeListener{
+	final DetailActivity activity;
+
+	FittingFocusListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			int position = (Integer) v.getTag();
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("packageName", activity.appDetails.pkg);
+			map.put("name", activity.appDetails.name);
+			map.put("position", position + "");
+			StatisticsUtil.onEvent(activity, "letv_appstore_app_fitting_focus", map);
+		}
+	}
+}

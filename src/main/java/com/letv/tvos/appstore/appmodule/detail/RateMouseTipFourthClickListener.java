@@ -1,0 +1,23 @@
+package com.letv.tvos.appstore.appmodule.detail;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.letv.tvos.appstore.R;
+
+/**
+ * A click shows the rate_mouse_tip string as a short toast (duration 0).
+ */
+final class RateMouseTipFourthClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	RateMouseTipFourthClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView) {
+		Toast.makeText(this.activity,
+				this.activity.getResources().getString(R.string.rate_mouse_tip),
+				0).show();
+	}
+}

@@ -1,0 +1,23 @@
+package com.letv.tvos.appstore.appmodule.detail;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.letv.tvos.appstore.R;
+
+/**
+ * Each click shows the same rate_mouse_tip text as a short toast (duration 0).
+ */
+final class RateMouseTipSecondClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	RateMouseTipSecondClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView) {
+		Toast.makeText(this.activity,
+				this.activity.getResources().getString(R.string.rate_mouse_tip),
+				0).show();
+	}
+}

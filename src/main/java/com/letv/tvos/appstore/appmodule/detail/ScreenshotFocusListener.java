@@ -1,0 +1,34 @@
+package com.letv.tvos.appstore.appmodule.detail;
+
+import android.view.View;
+import android.view.View.OnFocusChangeListener;
+
+import com.letv.tvos.appstore.application.util.StatisticsUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs which screenshot gained focus; focus loss is not logged. Each view's tag must be an Integer
+ * position, or the unboxing cast throws.
+ */
+final class ScreenshotFocusListener implements OnFocusChangeListener {
+	final DetailActivity activity;
+
+	ScreenshotFocusListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			int position = (Integer) v.getTag();
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("packageName", activity.appDetails.pkg);
+			map.put("name", activity.appDetails.name);
+			map.put("position", position + "");
+			StatisticsUtil.onEvent(activity, "letv_appstore_app_screenshot_focus", map);
+		}
+	}
+
+}

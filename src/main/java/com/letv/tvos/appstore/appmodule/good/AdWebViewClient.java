@@ -1,0 +1,35 @@
+package com.letv.tvos.appstore.appmodule.good;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.letv.tvos.appstore.appmodule.search.SearchActivity;
+
+final class AdWebViewClient extends WebViewClient {
+    final AdActivity activity;
+
+    private AdWebViewClient(AdActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    AdWebViewClient(AdActivity activity, byte marker) {
+        this(activity);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.contains("upclient://search")) {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, SearchActivity.class);
+            this.activity.startActivity(intent);
+        } else {
+            view.loadUrl(url);
+        }
+        // Returning true tells the WebView the load was handled here.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.letv.tvos.appstore.appmodule.search.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable. Size and versionCode are kept as strings like the other fields.
+ */
+public class SearchHotAppItemModel implements Serializable{
+	public String appSuiteId;
+	public String start;
+	public String packageName;
+	public String name;
+	public String size;
+	public List<SearchHotAppItemModel$SearchHotAppItemUrl> icon;
+	public String versionCode;
+	public String versionName;
+	public int total;
+	
+}

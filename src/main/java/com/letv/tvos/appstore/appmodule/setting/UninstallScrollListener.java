@@ -1,0 +1,25 @@
+package com.letv.tvos.appstore.appmodule.setting;
+
+import android.support.v7.widget.RecyclerView;
+
+final class UninstallScrollListener implements RecyclerView.OnScrollListener {
+	final UninstallAppActivity activity;
+
+	UninstallScrollListener(UninstallAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onScrollStateChanged(int newState) {
+		// State 1 is RecyclerView's dragging state; hideView then takes focus, even in touch mode.
+		if (newState == 1) {
+			this.activity.hideView.setFocusable(true);
+			this.activity.hideView.requestFocus();
+			this.activity.hideView.requestFocusFromTouch();
+		}
+	}
+
+	@Override
+	public final void onScrolled(int dx, int dy) {
+	}
+}

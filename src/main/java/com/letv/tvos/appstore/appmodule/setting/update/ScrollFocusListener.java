@@ -1,0 +1,26 @@
+package com.letv.tvos.appstore.appmodule.setting.update;
+
+import android.support.v7.widget.RecyclerView;
+
+final class ScrollFocusListener implements RecyclerView.OnScrollListener {
+    final AppUpdateActivity activity;
+
+    ScrollFocusListener(AppUpdateActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onScrollStateChanged(int newState) {
+        // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so focus moves to the hidden text view when
+        // dragging starts.
+        if (newState == 1) {
+            activity.hideTextView.setFocusable(true);
+            activity.hideTextView.requestFocus();
+            activity.hideTextView.requestFocusFromTouch();
+        }
+    }
+
+    @Override
+    public final void onScrolled(int dx, int dy) {
+    }
+}

@@ -1,0 +1,82 @@
+package com.letv.tvos.appstore.appmodule.shopping;
+
+import android.os.Message;
+
+import com.letv.tvos.appstore.application.network.IRequest;
+import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
+import com.letv.tvos.appstore.appmodule.shopping.model.ProductBaseInfo;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
+
+import java.util.List;
+
+/**
+ * Merges one page of products into the activity caches. Category and page are kept so a retry
+ * repeats the same request.
+ */
+final class ProductListLoadListener implements OnNetworkCompleteListener<List<ProductBaseInfo>> {
+
+    final ProductListActivity activity;
+    final int category;
+    final int page;
+
+
+    ProductListLoadListener(ProductListActivity productListActivity, int i, int i2) {
+        activity = productListActivity;
+        category = i;
+        page = i2;
+    }
+
+
+    @Override
+    public final void onNetworkCompleteFailed(IRequest<List<ProductBaseInfo>> iRequest, String str) {
+        if (activity != null && !activity.isFinishing()) {
+            // A failed load allows the scroll listener to ask again.
+            activity.hasMore.put("" + category, true);
+            activity.dismissLoadingDialog();
+            ConfirmDialog2.create(activity, new ProductListDialogListener(this)).show();
+        }
+    }
+
+
+    @Override
+    public final void onNetworkCompleteSuccess(IRequest<List<ProductBaseInfo>> iRequest, String str) {
+        if (!(activity == null || activity.isFinishing())) {
+            List list = (List) iRequest.getResponseObject().getResp();
+            // The first response becomes the cache list itself, even if empty or null. Later
+            // non-empty pages are appended to it.
+            if (activity.productCache.containsKey("" + category)) {
+                if (!(list == null || list.size() <= 0)) {
+                    ((List) activity.productCache.get("" + category)).addAll(list);
+                }
+            } else {
+                activity.productCache.put("" + category, list);
+            }
+            if (!(list == null || list.size() <= 0)) {
+                // pageCounts must already hold this category, or unboxing throws. Empty pages are
+                // not counted.
+                activity.pageCounts.put("" + category, ((Integer) activity.pageCounts.get("" + category)).intValue() + 1);
+            }
+            // A count above 1 with an empty page only closes the loader and leaves hasMore false.
+            // A count of 1 or less always sends the show message.
+            if (((Integer) activity.pageCounts.get("" + category)).intValue() > 1) {
+                if (!(list == null || list.size() <= 0)) {
+                    activity.notifyInputModeChanged();
+                    activity.setHideLayoutFocusable(true);
+                    activity.requestHideFocus();
+                    Message message = new Message();
+                    message.obj = Integer.valueOf(category);
+                    message.what = 117;
+                    activity.handler10.sendMessage(message);
+                    activity.hasMore.put(category + "", true);
+                } else {
+                    activity.dismissLoadingDialog();
+                }
+            } else {
+                Message message = new Message();
+                message.obj = Integer.valueOf(category);
+                message.what = 117;
+                activity.handler10.sendMessage(message);
+            }
+        }
+    }
+}

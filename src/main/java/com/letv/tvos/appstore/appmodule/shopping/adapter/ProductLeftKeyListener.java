@@ -1,0 +1,29 @@
+package com.letv.tvos.appstore.appmodule.shopping.adapter;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.letv.tvos.appstore.appmodule.shopping.ProductListActivity;
+
+final class ProductLeftKeyListener
+  implements View.OnKeyListener
+{
+  final ProductAdapter owner;
+  
+  ProductLeftKeyListener(ProductAdapter owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
+  {
+    // Action 0 is ACTION_DOWN and key 21 is DPAD_LEFT. Returning true consumes the press, so the
+    // grid does not move focus itself.
+    if ((event.getAction() == 0) && (keyCode == 21))
+    {
+      ((ProductListActivity)this.owner.context).requestFocusedItem();
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,26 @@
+package com.letv.tvos.appstore.appmodule.subject;
+
+import android.support.v7.widget.RecyclerView;
+
+final class SpecialSubjectScrollListener implements RecyclerView.OnScrollListener {
+    final SpecialSubjectDetailActivity activity;
+
+    SpecialSubjectScrollListener(SpecialSubjectDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+        if (newState == 1) {
+            // On drag start (state 1), focusability is restored first, since the input-mode
+            // callback may have turned it off.
+            this.activity.focusView.setFocusable(true);
+            this.activity.focusView.requestFocus();
+            this.activity.focusView.requestFocusFromTouch();
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+    }
+}

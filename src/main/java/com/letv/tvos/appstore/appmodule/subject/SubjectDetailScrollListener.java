@@ -1,0 +1,25 @@
+package com.letv.tvos.appstore.appmodule.subject;
+
+import android.support.v7.widget.RecyclerView;
+
+final class SubjectDetailScrollListener implements RecyclerView.OnScrollListener {
+    final SubjectDetailActivity activity;
+
+    SubjectDetailScrollListener(SubjectDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+        // 1 is RecyclerView's dragging state, so focus returns to focusView as soon as the user
+        // starts dragging the list.
+        if (newState == 1) {
+            activity.focusView.requestFocus();
+            activity.focusView.requestFocusFromTouch();
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.letv.tvos.appstore.broadcast;
+
+/**
+ * Empty type. Subclasses inherit nothing from it beyond Object.
+ */
+public class BaseBroadcast {
+}

@@ -1,0 +1,4 @@
+package com.letv.tvos.appstore.callback;
+
+public interface MarkerCallback {
+}

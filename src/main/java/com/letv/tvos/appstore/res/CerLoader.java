@@ -1,0 +1,5 @@
+package com.letv.tvos.appstore.res;
+
+public class CerLoader
+{
+}

@@ -1,0 +1,7 @@
+package com.letv.tvos.appstore.widget;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface BannerMarker {
+}

@@ -1,0 +1,5 @@
+package com.letv.tvos.appstore.widget;
+
+public interface CancelableConfirmListener extends ConfirmListener {
+	void onBack();
+}

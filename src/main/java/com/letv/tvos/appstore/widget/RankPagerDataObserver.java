@@ -1,0 +1,30 @@
+package com.letv.tvos.appstore.widget;
+
+import android.database.DataSetObserver;
+
+/**
+ * Forwards both data changes and invalidation to pager.dataSetChanged, so the pager handles both
+ * the same way.
+ */
+final class RankPagerDataObserver extends DataSetObserver {
+    final RankDetailViewPager pager;
+
+    private RankPagerDataObserver(RankDetailViewPager pager) {
+        this.pager = pager;
+    }
+
+    // Package-level entry point; the byte argument is unused.
+    RankPagerDataObserver(RankDetailViewPager pager, byte b) {
+        this(pager);
+    }
+
+    @Override
+    public final void onChanged() {
+        pager.dataSetChanged();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        pager.dataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.letv.tvos.appstore.widget;
+
+/**
+ * Declares no methods; it only serves as a type.
+ */
+interface ScrollPagerListener {
+}

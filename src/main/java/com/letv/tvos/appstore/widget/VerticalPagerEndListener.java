@@ -1,0 +1,28 @@
+package com.letv.tvos.appstore.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class VerticalPagerEndListener extends
+        AnimatorListenerAdapter {
+    final VerticalPagerResetListener owner;
+
+    VerticalPagerEndListener(final VerticalPagerResetListener resetLis) {
+        super();
+        this.owner = resetLis;
+    }
+
+    @Override
+    public final void onAnimationCancel(final Animator animation) {
+        this.onAnimationEnd(animation);
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animator animation) {
+        if (this.owner.pager.onPageChangeListener != null) {
+            final OnPageSelectedListener onPageChangeListener = this.owner.pager.onPageChangeListener;
+        }
+        // Must run on every finish, or the pager stays marked as animating.
+        this.owner.pager.setAnimating(false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.letv.tvos.appstore.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface WidgetMarker {
+
+}

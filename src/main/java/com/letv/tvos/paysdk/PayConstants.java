@@ -1,0 +1,8 @@
+package com.letv.tvos.paysdk;
+
+/**
+ * DEFAULT_TOKEN is null, so code using it must handle a missing token.
+ */
+public interface PayConstants {
+    String DEFAULT_TOKEN = null;
+}

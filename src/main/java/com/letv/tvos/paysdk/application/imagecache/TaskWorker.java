@@ -1,0 +1,26 @@
+package com.letv.tvos.paysdk.application.imagecache;
+
+import android.os.Process;
+
+final class TaskWorker extends WorkerCallable
+{
+  final AsyncTask owner;
+
+  TaskWorker(AsyncTask task)
+  {
+    super((byte)0);
+    this.owner = task;
+  }
+
+  @Override
+  public final Object call()
+  {
+    // Marked first, so postResultIfNotInvoked will not post a second result for this task.
+    this.owner.taskInvoked.set(true);
+    // 10 is the platform's background priority, below the UI thread.
+    Process.setThreadPriority(10);
+    Object result = this.owner.doInBackground(this.mParams);
+    AsyncTask.sHandler.obtainMessage(1, new TaskResult(this.owner, result)).sendToTarget();
+    return result;
+  }
+}

@@ -1,0 +1,5 @@
+package com.letv.tvos.paysdk.appmodule.paynew;
+
+public interface StringCallback {
+    void onResult(String value);
+}
