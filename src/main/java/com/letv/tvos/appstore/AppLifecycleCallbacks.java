@@ -60,7 +60,7 @@ final class AppLifecycleCallbacks implements Application.ActivityLifecycleCallba
             if (!app.loggedIn && AccountUtil.hasAccount(activity)) {
                 if ("cn-letv".equals(ChannelInfo.getCpid(AndroidApplication.instance)) ||
                         "hk-letv".equals(ChannelInfo.getCpid(AndroidApplication.instance))) {
-                    app.loadAccount();
+                    app.requestAutoLogin();
                 }
             }
         }

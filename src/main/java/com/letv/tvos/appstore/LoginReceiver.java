@@ -18,7 +18,7 @@ final class LoginReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        app.loadAccount();
+        app.requestAutoLogin();
     }
     
 }

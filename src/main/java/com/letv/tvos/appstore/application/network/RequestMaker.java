@@ -2,11 +2,11 @@ package com.letv.tvos.appstore.application.network;
 
 import com.google.gson.reflect.TypeToken;
 import com.letv.tvos.appstore.AndroidApplication;
-import com.letv.tvos.appstore.application.ChannelUtil;
+import com.letv.tvos.appstore.application.ChannelInfo;
 import com.letv.tvos.appstore.application.network.IRequest.Builder;
 import com.letv.tvos.appstore.application.network.IRequest.RequestMethod;
 import com.letv.tvos.appstore.application.network.IRequest.RequestProtocol;
-import com.letv.tvos.appstore.application.util.SignUtil;
+import com.letv.tvos.appstore.application.util.AppUtils;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.Score;
@@ -127,7 +127,7 @@ public class RequestMaker {
 		HashMap<String, String > params = new HashMap<String, String>();
 		if(versionCodeStr!=null)
 			params.put("versionCode", versionCodeStr);
-		String upChannel = ChannelUtil.getUpChannel(AndroidApplication.instance) ;
+		String upChannel = ChannelInfo.getCpid(AndroidApplication.instance) ;
 		if(upChannel==null)
 			upChannel = "";
 		params.put("upChannel", upChannel);
@@ -199,8 +199,8 @@ public class RequestMaker {
 	
 	public IRequest<UserInfoModel> getUserInfoRequest() {
 		Map<String, String> params = new HashMap<String,String>();
-		if(AndroidApplication.instance.isLogin()){
-			params.put("token", AndroidApplication.instance.getToken());
+		if(AndroidApplication.instance.hasToken()){
+			params.put("token", AndroidApplication.instance.getUserToken());
 		}
 		IRequest<UserInfoModel> request = new Builder<UserInfoModel>()
 				.setRequestMethod(RequestMethod.GET)
@@ -419,7 +419,7 @@ public class RequestMaker {
 	public IRequest<Order> submitOrderRequest(String productId , String  productNum , String addressId)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ssoToken", AndroidApplication.instance.getToken());
+		params.put("ssoToken", AndroidApplication.instance.getUserToken());
 		if(productNum!=null)
 			params.put("productNum", productNum);
 		if(productId!=null)
@@ -438,7 +438,7 @@ public class RequestMaker {
 	public IRequest<PayInfo> getPayInfoRequest(String productId , String productNum)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ssoToken", AndroidApplication.instance.getToken());
+		params.put("ssoToken", AndroidApplication.instance.getUserToken());
 		if(productNum!=null)
 			params.put("productNum", productNum);
 		if(productId!=null)
@@ -454,7 +454,7 @@ public class RequestMaker {
 	public IRequest<CheckAdddress> checkAddressRequest(String pid,String prvinceId,String districtId)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ssoToken", AndroidApplication.instance.getToken());
+		params.put("ssoToken", AndroidApplication.instance.getUserToken());
 		if(prvinceId!=null)
 			params.put("provinceId", prvinceId);
 		if(districtId!=null)
@@ -473,7 +473,7 @@ public class RequestMaker {
 	public IRequest<List<Address>> getAddressInfoRequest()
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ssoToken", AndroidApplication.instance.getToken());
+		params.put("ssoToken", AndroidApplication.instance.getUserToken());
 		IRequest<List<Address>> request = new Builder<List<Address>>()
 				.setRequestMethod(RequestMethod.GET)
 				.setRequestProtocol(RequestProtocol.HTTP)
@@ -488,7 +488,7 @@ public class RequestMaker {
 		params.put("page", String.valueOf(page));
 		params.put("size", String.valueOf(size));
 		params.put("type", type);
-		params.put("ssoToken", AndroidApplication.instance.getToken());
+		params.put("ssoToken", AndroidApplication.instance.getUserToken());
 		IRequest<List<OrderModel>> request = new Builder<List<OrderModel>>()
 				.setRequestMethod(RequestMethod.GET)
 				.setRequestProtocol(RequestProtocol.HTTP)
@@ -524,7 +524,7 @@ public class RequestMaker {
 		// sign is computed over package name, token and a shared secret
 		if(token != null & pkg != null){
 			String validate = pkg + token + "SIGN_SECRET_PLACEHOLDER";
-			String signedStr = SignUtil.sign(validate);
+			String signedStr = AppUtils.md5(validate);
 			if(signedStr!=null)
 				params.put("sign", signedStr);
 		}

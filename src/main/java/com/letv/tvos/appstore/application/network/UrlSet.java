@@ -94,9 +94,16 @@ public class UrlSet {
         USE_SERVICE_NO = USE_SERVICE_NO % 3;
     }
 
+    // 服务器地址设置: the system property "store.server" (e.g. http://127.0.0.1:8080) points every
+    // host of the store at one server, in place of the fixed ones below.
+    public static final String SERVER_SETTING = "store.server";
+
     public static String getBasicServiceUrl() {
 
         String url = "http://api.market.example";
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING);
+        }
         if (com.letv.tvos.appstore.AppConfig2.debug) {
             url = URL_BASIC_SERVICE_TEST;
             return url;
@@ -133,6 +140,9 @@ public class UrlSet {
 
     public static String getDownloadServiceUrl() {
         String url = "http://dl-log.market.example";
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING);
+        }
         if (com.letv.tvos.appstore.AppConfig2.debug) {
             url = URL_DOWNLOAD_LOG_SERVICE_TEST;
         }

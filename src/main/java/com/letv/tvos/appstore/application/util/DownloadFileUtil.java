@@ -49,7 +49,7 @@ public final class DownloadFileUtil {
 	}
 	
 	//开启线程执行下载任务
-	public final void startDownload(String audioUrl , long fileSize , DownloadListener listener){
+	public final void startDownload(String audioUrl , long fileSize , ProgressCallback listener){
 		new DownloadThread(this, audioUrl, fileSize, listener).start();
 	}
 	
@@ -141,7 +141,7 @@ public final class DownloadFileUtil {
 	}
 
 	//生成保存文件，内部存储空间不足时改用外置存储
-	File generateSaveFile(String audioUrl, long fileSize, long requiredSize)
+	File createOutputFile(String audioUrl, long fileSize, long requiredSize)
 			throws DownloadFileUtil$GenerateSaveFileError {
 		String audioFileName = FileNameUtil.getFileName(audioUrl)+END+fileSize;
 		File parentDir = appContext.getDir(FOLDER_NAME, Context.MODE_PRIVATE);
@@ -177,13 +177,13 @@ public final class DownloadFileUtil {
 	}
 
 	//把下载信息发送给handler
-	void sendDownloadMessage(String audioUrl, File saveFile, long fileSize, int what,
-			DownloadListener listener) {
-		DownloadInfo info = new DownloadInfo(this);
+	void reportResult(String audioUrl, File saveFile, long fileSize, int what,
+			ProgressCallback listener) {
+		DownloadTask info = new DownloadTask(this, (byte) 0);
 		info.setUrl(audioUrl);
-		info.setFilePath(saveFile.getAbsolutePath());
-		info.setListener(listener);
-		info.setFileSize(fileSize);
+		info.setPath(saveFile == null ? null : saveFile.getAbsolutePath());
+		info.setCallback(listener);
+		info.setSize(fileSize);
 		Message message = new Message();
 		message.what = what;
 		message.obj = info;

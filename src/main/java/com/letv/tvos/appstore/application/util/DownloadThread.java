@@ -88,7 +88,7 @@ final class DownloadThread extends Thread
             {
                 ioexception.printStackTrace();
             }
-            catch (DownloadFileUtil.GenerateSaveFileError generatesavefileerror)
+            catch (DownloadFileUtil$GenerateSaveFileError generatesavefileerror)
             {
                 generatesavefileerror.printStackTrace();
             }

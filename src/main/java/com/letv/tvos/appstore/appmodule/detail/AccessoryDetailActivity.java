@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
-import com.letv.tvos.appstore.application.ChannelUtil;
+import com.letv.tvos.appstore.application.ChannelInfo;
 import com.letv.tvos.appstore.application.data.account.AccountState;
 import com.letv.tvos.appstore.application.util.EventTracker;
 import com.letv.tvos.appstore.application.activity.BaseActivity;
@@ -292,12 +292,12 @@ public class AccessoryDetailActivity extends BaseActivity implements LoginCallba
                 if (limit.max == 0) {
                     Toast.makeText(this, getResources().getString(R.string.not_exist_or_shelf), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!AndroidApplication.instance.isLoggedIn()) {
+                    if (!AndroidApplication.instance.hasToken()) {
                         Toast.makeText(this, getResources().getString(R.string.buy_login_tip), Toast.LENGTH_SHORT).show();
 
                         // Only the cn-letv and hk-letv channels use the system account flow; every
                         // other channel opens LoginActivity.
-                        if ("cn-letv".equals(ChannelUtil.getChannel(AndroidApplication.instance)) || "hk-letv".equals(ChannelUtil.getChannel(AndroidApplication.instance))) {
+                        if ("cn-letv".equals(ChannelInfo.getCpid(AndroidApplication.instance)) || "hk-letv".equals(ChannelInfo.getCpid(AndroidApplication.instance))) {
                             AccountState.getInstance();
                             if (AccountState.useAppLogin()) {
                                 // This activity is passed as the LoginCallback, so the login
