@@ -18,7 +18,6 @@ import com.letv.tvos.appstore.application.account.AccountUtil;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
 import com.letv.tvos.appstore.application.imagecache.ImageCacheManager;
 import com.letv.tvos.appstore.application.util.AppPackageUtil;
-import com.letv.tvos.appstore.application.util.DownloadUtil;
 import com.letv.tvos.appstore.application.util.StatisticsUtil;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AdvertiseModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
@@ -149,7 +148,7 @@ public class AndroidApplication extends Application {
 			appIds = null;
 		}
 		List<String> keys = AppPackageUtil.getInstance().getQuietInstallKeys();
-		DownloadUtil.getInstance(instance).removeDownloadsExcludingPackages(
+		com.letv.tvos.appstore.application.util.DownloadHelper.getInstance(instance).removeDownloadsExcludingPackages(
 				instance, keys);
 	}
 

@@ -582,10 +582,10 @@ public class MainActivity extends BaseActivity implements
 				logoutReceiver, logoutFilter);
 		// 下载遗留任务；
 		DownloadQuery query = new DownloadQuery().setFilterByStatus(7);
-		// init must come before getInstance.
-		DownloadHelper.init(this);
-		DownloadHelper.getInstance()
-				.queryDownloads(query, new UnfinishedDownloadCallback(this));
+		// getInstance must come before getDownloadManager.
+		DownloadHelper.getInstance(this);
+		DownloadHelper.getDownloadManager()
+				.queryAsync(query, new UnfinishedDownloadCallback(this));
 		// 从服务器中拉取当前被推送的app。
 		IRequest<List<PushAppModel>> sendRequest = RequestMaker.getInstance()
 				.getPushAppRequest();

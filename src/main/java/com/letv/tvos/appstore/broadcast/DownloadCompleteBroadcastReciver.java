@@ -19,7 +19,7 @@ public class DownloadCompleteBroadcastReciver extends BroadcastReceiver {
         if (intent.getAction().equals("com.letv.tvos.appstore.DOWNLOAD_COMPLETE")) {
             long downloadId = intent.getLongExtra("extra_download_id", -1);
             if (downloadId != -1) {
-                DownloadHelper.getInstance(AndroidApplication.instance).getDownloadManager().query(new DownloadQuery().setDownloadId
+                DownloadHelper.getInstance(AndroidApplication.instance).getDownloadManager().queryAsync(new DownloadQuery().setFilterById
                         (downloadId), new DownloadStatusListener(this, context));
             }
         }

@@ -74,6 +74,23 @@ public final class DownloadHelper
     }
 
     /**
+     * Field 1 is the file name.
+     */
+    public static String parseFileName(String s)
+    {
+        String s1 = null;
+        if (s != null && s.length() > 0 && s.contains("_________"))
+        {
+            String as[] = s.split("_________");
+            if (as != null && as.length > 1)
+            {
+                s1 = as[1];
+            }
+        }
+        return s1;
+    }
+
+    /**
      * Does nothing for a null cursor.
      */
     public static void registerObservers(Cursor cursor, ContentObserver contentobserver, DataSetObserver datasetobserver)
@@ -213,19 +230,19 @@ public final class DownloadHelper
                 hashmap.put("from", from);
                 // Only the four known types record a statistics event. A null or other type
                 // records nothing.
-                if (AppConstants.typeDownload.equals(downloadType))
+                if (AppConstants.typeOne.equals(downloadType))
                 {
                     StatisticsUtil.recordEvent(context, "letv_appstore_download_app", hashmap);
                 } else
-                if (AppConstants.typeAutoDownload.equals(downloadType))
+                if (AppConstants.typeFour.equals(downloadType))
                 {
                     StatisticsUtil.recordEvent(context, "letv_appstore_auto_download_app", hashmap);
                 } else
-                if (AppConstants.typeManualUpdate.equals(downloadType))
+                if (AppConstants.typeTwo.equals(downloadType))
                 {
                     StatisticsUtil.recordEvent(context, "letv_appstore_manual_update_app", hashmap);
                 } else
-                if (AppConstants.typeAutoUpdate.equals(downloadType))
+                if (AppConstants.typeThree.equals(downloadType))
                 {
                     StatisticsUtil.recordEvent(context, "letv_appstore_auto_update_app", hashmap);
                 }
@@ -244,8 +261,8 @@ public final class DownloadHelper
     public final void removeDownloadsByPackage(Context context, String s)
     {
         // Matching rows are removed in UserFileDeleter's callback, each with its local file.
-        DownloadQuery downloadquery = (new DownloadQuery()).setStatusFilter(24);
-        downloadManager.query(downloadquery, new UserFileDeleter(this, context, s));
+        DownloadQuery downloadquery = (new DownloadQuery()).setFilterByStatus(24);
+        downloadManager.queryAsync(downloadquery, new UserFileDeleter(this, context, s));
     }
 
     public final void removeDownloadsExcludingPackages(Context context, List<String> list)
@@ -253,8 +270,8 @@ public final class DownloadHelper
         // A null or empty list does nothing rather than removing every download.
         if (list != null && list.size() != 0)
         {
-            DownloadQuery downloadquery = (new DownloadQuery()).setStatusFilter(24);
-            downloadManager.query(downloadquery, new ExcludedUserFileDeleter(this, context, list));
+            DownloadQuery downloadquery = (new DownloadQuery()).setFilterByStatus(24);
+            downloadManager.queryAsync(downloadquery, new ExcludedUserFileDeleter(this, context, list));
         }
     }
 }

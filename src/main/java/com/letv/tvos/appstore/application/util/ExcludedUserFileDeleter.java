@@ -33,7 +33,7 @@ final class ExcludedUserFileDeleter
     }
 
     @Override
-    public final void onCursorReady(DownloadManager downloadmanager, Cursor cursor)
+    public final void onQueryComplete(DownloadManager downloadmanager, Cursor cursor)
     {
         do
         {

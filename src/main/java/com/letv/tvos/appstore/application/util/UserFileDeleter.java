@@ -32,7 +32,7 @@ final class UserFileDeleter
     }
 
     @Override
-    public final void onCursorReady(DownloadManager downloadmanager, Cursor cursor)
+    public final void onQueryComplete(DownloadManager downloadmanager, Cursor cursor)
     {
         do
         {

@@ -924,7 +924,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         if (activity.appDetails != null && activity.appDetails.pkg != null) {
             // Runs only once details with a package have loaded. The result arrives through
             // DownloadStatusCallback.
-            DownloadQuery query = new DownloadQuery().setStatusFilter(7);
+            DownloadQuery query = new DownloadQuery().setFilterByStatus(7);
             DownloadHelper.getDownloadManager().queryAsync(query, new DownloadStatusCallback(activity));
         }
     }

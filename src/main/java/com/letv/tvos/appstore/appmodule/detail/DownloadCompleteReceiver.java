@@ -29,7 +29,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 			if (downloadId != -1) {
 				DownloadManager downloadManager = DownloadHelper
 						.getDownloadManager();
-				downloadManager.query(new DownloadQuery().setId(downloadId),
+				downloadManager.queryAsync(new DownloadQuery().setFilterById(downloadId),
 						new DownloadStatusCallback(this, context));
 			}
 		}

@@ -16,7 +16,7 @@ final class DownloadCursorListener implements DownloadQueryCallback {
 		this.activity = activity;
 	}
 
-	public final void onQueryResult(
+	public final void onQueryComplete(
 			DownloadManager paramDownloadManager,
 			Cursor paramCursor) {
 		boolean isFindPkgName = false;

@@ -204,7 +204,7 @@ public final class AppInstallFragment extends BaseFragment {
     final void queryDownloads() {
         // Cleared before the query so that only packages found by this query set it again.
         needsRefresh = false;
-        downloadManager.queryAsync(new DownloadQuery().setFilter(15), new DownloadQueryCallback(this));
+        downloadManager.queryAsync(new DownloadQuery().setFilterByStatus(15), new DownloadQueryCallback(this));
     }
 
     // Drops entries that are marked as installing but are no longer in the quiet install list
@@ -331,7 +331,7 @@ public final class AppInstallFragment extends BaseFragment {
         downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity().getPackageName());
         // This cursor serves only its observers. Any change re-runs queryDownloads asynchronously,
         // and the managed cursor follows the activity lifecycle.
-        cursor = downloadManager.query(new DownloadQuery().setFilter(3));
+        cursor = downloadManager.query(new DownloadQuery().setFilterByStatus(3));
         getActivity().startManagingCursor(cursor);
         dataObserver = new DataChangeObserver(this, (byte) 0);
         contentObserver = new DownloadContentObserver(this);

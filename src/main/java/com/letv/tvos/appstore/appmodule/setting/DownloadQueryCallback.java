@@ -9,7 +9,6 @@ import com.letv.tvos.appstore.application.util.AppPackageUtil;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
 import com.letv.tvos.appstore.appmodule.setting.model.Downloaded;
 import com.letv.tvos.downloadprovider.DownloadManager;
-import com.letv.tvos.downloadprovider.OnQueryCompleteListener;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ import java.util.List;
  * Fills downloads from a query result, then requests server info, refreshes item views or shows
  * the empty layout. A null cursor skips all of this.
  */
-final class DownloadQueryCallback implements OnQueryCompleteListener {
+final class DownloadQueryCallback implements com.letv.tvos.downloadprovider.DownloadQueryCallback {
 
     final AppInstallFragment fragment;
 
@@ -26,7 +25,7 @@ final class DownloadQueryCallback implements OnQueryCompleteListener {
     }
 
     @Override
-    public final void onQueryResult(DownloadManager downloadManager, Cursor cursor) {
+    public final void onQueryComplete(DownloadManager downloadManager, Cursor cursor) {
         if (cursor != null) {
             try {
                 if (cursor.getCount() == 0) {

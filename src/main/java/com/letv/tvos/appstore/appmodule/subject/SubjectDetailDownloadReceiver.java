@@ -25,7 +25,7 @@ final class SubjectDetailDownloadReceiver extends BroadcastReceiver {
             long downloadId = intent.getLongExtra("extra_download_id", -1L);
             if (downloadId != -1) {
                 DownloadQuery query = new DownloadQuery().setFilterById(downloadId);
-                activity.downloadManager.query(query, new DownloadCursorCallback(this));
+                activity.downloadManager.queryAsync(query, new DownloadCursorCallback(this));
             }
         }
     }

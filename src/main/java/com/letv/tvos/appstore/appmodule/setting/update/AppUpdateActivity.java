@@ -176,7 +176,7 @@ public class AppUpdateActivity extends BaseActivity {
      * Re-runs the status-7 query asynchronously. The result arrives in AppUpdateQueryCallback.
      */
     void refreshDownloadState() {
-        DownloadQuery downloadQuery = new DownloadQuery().filterByStatus(7);
+        DownloadQuery downloadQuery = new DownloadQuery().setFilterByStatus(7);
         downloadClient.queryAsync(downloadQuery, new AppUpdateQueryCallback(this));
     }
 
@@ -237,7 +237,7 @@ public class AppUpdateActivity extends BaseActivity {
             downloadClient = new DownloadManager(getContentResolver(), getPackageName());
             // The status-3 cursor is kept open only to observe changes; its rows are never read
             // here. startManagingCursor ties it to the activity lifecycle.
-            DownloadQuery downloadFilter1 = new DownloadQuery().filterByStatus(3);
+            DownloadQuery downloadFilter1 = new DownloadQuery().setFilterByStatus(3);
             downloadCursor = downloadClient.query(downloadFilter1);
             startManagingCursor(downloadCursor);
             cursorDataSetObserver = new AppUpdateDataObserver(this, (byte) 0);
@@ -245,7 +245,7 @@ public class AppUpdateActivity extends BaseActivity {
             downloadCursor.registerContentObserver(cursorContentObserver);
             downloadCursor.registerDataSetObserver(cursorDataSetObserver);
             // The status-7 query fills the initial download state asynchronously.
-            DownloadQuery downloadfilter2 = new DownloadQuery().filterByStatus(7);
+            DownloadQuery downloadfilter2 = new DownloadQuery().setFilterByStatus(7);
             downloadClient.queryAsync(downloadfilter2, new AppUpdateQueryCallback(this));
             showUpdateCount(updateList.size());
 

@@ -22,7 +22,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
             // that one download is re-read, which needs fragment.downloadClient to be set.
             long id = intent.getLongExtra("extra_download_id", -1L);
             if (id != -1L) {
-                DownloadQuery downloadQuery = new DownloadQuery().filterById(id);
+                DownloadQuery downloadQuery = new DownloadQuery().setFilterById(id);
                 this.fragment.downloadClient.queryAsync(downloadQuery, new DownloadCompleteQueryCallback(this));
             }
         }

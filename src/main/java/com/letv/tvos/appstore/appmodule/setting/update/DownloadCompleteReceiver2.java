@@ -22,8 +22,8 @@ final class DownloadCompleteReceiver2 extends BroadcastReceiver {
 			if (id != -1) {
 				// Re-queries only the download that just finished; the callback passes its cursor
 				// back to the activity.
-				DownloadQuery query = new DownloadQuery().filterById(id);
-				activity.downloadManager.query(query,new DownloadCompleteCallback(this));
+				DownloadQuery query = new DownloadQuery().setFilterById(id);
+				activity.downloadManager.queryAsync(query,new DownloadCompleteCallback(this));
 			}
 		}
 

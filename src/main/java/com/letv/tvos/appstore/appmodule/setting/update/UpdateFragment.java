@@ -35,7 +35,7 @@ import com.letv.tvos.appstore.widget.ConfirmDialog;
 import com.letv.tvos.appstore.widget.MetroView;
 import com.letv.tvos.appstore.widget.recyclerview.CustomGridLayoutManager;
 import com.letv.tvos.appstore.widget.recyclerview.CustomRecyclerView;
-import com.letv.tvos.downloadprovider.DownloadClient;
+import com.letv.tvos.downloadprovider.DownloadManager;
 import com.letv.tvos.downloadprovider.DownloadQuery;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class UpdateFragment extends BaseFragment {
     private DownloadCompleteReceiver downloadCompleteReceiver;
     private PackageRemovedReceiver stateReceiver;
     AppUpdateAdapter adapter;
-    DownloadClient downloadClient;
+    DownloadManager downloadClient;
     List<String> packageNames;
     List<AppDetailsModel> updateApps;
     Map<String, AppDownloadingModel> downloadingApps;
@@ -84,7 +84,7 @@ public final class UpdateFragment extends BaseFragment {
             long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             String userId = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
             DownloadHelper.getInstance(AndroidApplication.instance);
-            String pkg = DownloadHelper.getPackageName(userId);
+            String pkg = DownloadHelper.parsePackageName(userId);
             // Rows for packages outside the update list are ignored. packageNames must already be
             // set, which happens only when initEvents found updates.
             if (fragment.packageNames.contains(pkg)) {
@@ -97,7 +97,7 @@ public final class UpdateFragment extends BaseFragment {
                 long bytesSoFar = cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far"));
                 String mediaType = cursor.getString(cursor.getColumnIndexOrThrow("media_type"));
                 DownloadHelper.getInstance(AndroidApplication.instance);
-                String appName = DownloadHelper.getAppName(userId);
+                String appName = DownloadHelper.parseAppName(userId);
                 AppDownloadingModel model = new AppDownloadingModel(id, pkg, appName, bytesSoFar, totalSize,
                         status, mediaType);
                 // Created on the first matching row, so the map stays null while no download has
@@ -236,7 +236,7 @@ public final class UpdateFragment extends BaseFragment {
                     R.layout.item_app_update, new UpdateItemClickListener(this));
             updateRecycler.setAdapter(adapter);
 
-            downloadClient = new DownloadClient(getActivity().getContentResolver(), getActivity()
+            downloadClient = new DownloadManager(getActivity().getContentResolver(), getActivity()
                     .getPackageName());
             // The managed cursor's observers drive live progress, and both are unregistered in
             // onDestroy.
