@@ -18,7 +18,7 @@ import java.util.Map;
  * Holds the home screen's views and groups them into lists so other code can address slots by
  * index. Every field stays null until initViews runs.
  */
-public class HomeFragment extends BaseFragment {
+public abstract class HomeFragment extends BaseFragment {
 
 	/**
 	 * Seven entries: the four title-unit lights at indexes 0 to 3, then the three ad-image lights
@@ -113,14 +113,14 @@ public class HomeFragment extends BaseFragment {
 	protected TextView pushApp6Line;
 	protected TextView pushApp6InstallOk;
 	protected LinearLayout pushApp6Icons;
-	public MetroView pushApp6LightView;
+	public MetroView pushApp6Light;
 
 	@Override
 	protected void initData() {
 	}
 
 	@Override
-	protected final void initViews(View rootView) {
+	protected final void initView(View rootView) {
 		lightViews = new ArrayList<MetroView>();
 		textViews = new ArrayList<TextView>();
 		iconViews = new ArrayList<ImageView>();
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment {
 		pushApp5Icons = (LinearLayout) rootView
 				.findViewById(R.id.ll_pushapp_unit5_icons);
 
-		pushApp6LightView = (MetroView) rootView
+		pushApp6Light = (MetroView) rootView
 				.findViewById(R.id.rl_pushapp_unit6_light);
 		pushApp6Icon = (AsyncImageView) rootView
 				.findViewById(R.id.iv_pushapp_unit6);
@@ -337,14 +337,12 @@ public class HomeFragment extends BaseFragment {
 		pushAppLights.add(pushApp3Light);
 		pushAppLights.add(pushApp4Light);
 		pushAppLights.add(pushApp5Light);
-		pushAppLights.add(pushApp6LightView);
+		pushAppLights.add(pushApp6Light);
 	}
 
-	@Override
 	protected void initListeners() {
 	}
 
-	@Override
 	public void bindData(View rootView) {
 	}
 

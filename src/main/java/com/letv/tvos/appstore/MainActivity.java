@@ -41,6 +41,7 @@ import com.letv.tvos.appstore.service.PackageUpdateInfoService;
 import com.letv.tvos.appstore.widget.AdapterMetroView;
 import com.letv.tvos.appstore.widget.AsyncImageView;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
+import com.letv.tvos.appstore.widget.EaseOutQuintInterpolator;
 import com.letv.tvos.appstore.widget.ExitDialog;
 import com.letv.tvos.appstore.widget.OnPageChangeListener;
 import com.letv.tvos.appstore.widget.ScrollRightLeftViewPager;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private static final int HOME_TO_CHILDREN = 6;
 
-	private static final Interpolator INTERPOLATOR = new QuartOutInterpolator();
+	private static final Interpolator INTERPOLATOR = new EaseOutQuintInterpolator();
 
 	List<View> tabViews = new ArrayList<View>();
 	/**
@@ -143,6 +144,10 @@ public class MainActivity extends BaseActivity implements
     private RelativeLayout mainLayout;
     private ImageView childrenCornerView;
     long pendingC;
+	/**
+	 * Server time of the install-necessary answer.
+	 */
+	long installNeceTimeStamp;
 
 	static void refreshUserInfo(MainActivity activity) {
 		IRequest<UserInfoModel> mrequst = RequestMaker.getInstance()
@@ -610,6 +615,13 @@ public class MainActivity extends BaseActivity implements
 		StatisticsUtil.onEvent(this, "enterApp");
 	}
 
+	/**
+	 * The install-necessary step is skipped this time: only the loading dialog goes.
+	 */
+	final void skipInstallNecessary() {
+		dismissLoadingDialog();
+	}
+
 	public final void refreshFragment(int status) {
 		if (null != fragments) {
 			switch (status) {
@@ -619,17 +631,17 @@ public class MainActivity extends BaseActivity implements
 				// set.
 				EntertainmentFragment mEFragment = (EntertainmentFragment) fragments
 						.get(1);
-				mEFragment.refresh();
+				mEFragment.reloadData();
 				break;
 			case 2:
 				AppTabFragment appFragment = (AppTabFragment) fragments
 						.get(2);
-				appFragment.refresh();
+				appFragment.reloadData();
 				break;
 			case 3:
 				GameHomeFragment gFragment = (GameHomeFragment) fragments
 						.get(3);
-				gFragment.refresh();
+				gFragment.reloadData();
 				break;
 			}
 		}

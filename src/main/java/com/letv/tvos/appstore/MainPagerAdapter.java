@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.letv.tvos.appstore.appmodule.appmarket.AppMarketFragment;
+import com.letv.tvos.appstore.appmodule.home.AppTabFragment;
 import com.letv.tvos.appstore.appmodule.children.ChildrenFragment;
 import com.letv.tvos.appstore.appmodule.gamehome.GameHomeFragment;
 import com.letv.tvos.appstore.appmodule.good.GoodFragment;
@@ -30,7 +30,7 @@ final class MainPagerAdapter extends FragmentStatePagerAdapter {
 		this.activity.fragments = new ArrayList<>();
 		this.activity.fragments.add(new GoodFragment());
 		this.activity.fragments.add(new EntertainmentFragment());
-		this.activity.fragments.add(new AppMarketFragment());
+		this.activity.fragments.add(new AppTabFragment());
 		this.activity.fragments.add(new GameHomeFragment());
 		this.activity.fragments.add(new ChildrenFragment());
 		this.activity.fragments.add(new ShoppingFragment());

@@ -28,7 +28,7 @@ final class LibraryExtractor extends Thread {
             file.mkdir();
         }
         copied = PaySdk.copyAssetToFile(context, "armeabi/libchecktime.so", new File(filesDir, "armeabi/libchecktime.so"));
-        if (PaySdk.is64BitSupported()) {
+        if (PaySdk.is64BitArch()) {
             file = new File(filesDir, "arm64-v8a");
             if (!file.exists()) {
                 file.mkdir();

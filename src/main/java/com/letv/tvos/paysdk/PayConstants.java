@@ -5,4 +5,6 @@ package com.letv.tvos.paysdk;
  */
 public interface PayConstants {
     String DEFAULT_TOKEN = null;
+    // 查询全部状态的订单
+    String DEFAULT_ORDER_STATUS = null;
 }

@@ -40,7 +40,7 @@ final class PayLauncher implements LibraryReadyCallback {
             // Changes the caller's model in place. Null or empty tokens are left as they are.
             this.payParams.setAccessToken(new Blowfish().decrypt(this.payParams.getAccessToken()));
         }
-        PaySdk.startPayInternal(this.activity, productId, this.payParams, "goods_lecoin");
+        PaySdk.showPayPage(this.activity, productId, this.payParams, "goods_lecoin");
         // Applies a fade to the activity transition just started.
         this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         PaySdk.resetPayingState(true);

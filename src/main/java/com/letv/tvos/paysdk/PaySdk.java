@@ -159,7 +159,7 @@ public final class PaySdk implements PayConstants {
                     data.putBoolean("key_quick_pay", true);
                     PayLeCoinActivity.start(activity, data);
                 } else {
-                    PayHomeActivity.start(activity, payParams, username, goodsType);
+                    PayHomeActivity.start2(activity, payParams, username, goodsType);
                 }
             } else {
                 // Any other saved channel opens the QR code page directly in quick-pay mode.
@@ -167,7 +167,7 @@ public final class PaySdk implements PayConstants {
                 PayQrCodeActivity.start(activity, data);
             }
         } else {
-            PayHomeActivity.start(activity, payParams, username, goodsType);
+            PayHomeActivity.start2(activity, payParams, username, goodsType);
         }
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -43,7 +43,7 @@ final class VipPayInitCallback implements LibraryReadyCallback
             payParams.setAccessToken(new Blowfish().decrypt(payParams.getAccessToken()));
         }
         
-        VipChooseActivity.start(activity, payParams, username);
+        VipChooseActivity.start3(activity, payParams, username);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Blocks further starts until resetPayingState or finishPayActivities runs.
         PaySdk.markPayStarted(true);

@@ -112,8 +112,7 @@ public class AppUtil extends MessageUtil {
 						eq = ab.build();
 						errlist.add(eq);
 						deleteDir(
-								folderName + "/"
-										+ Long.toString(eq.getCurrentTime()),
+								folderName,
 								false);
 					} catch (Exception e) {
 						TrackerLog.error(TAG, "","Failed to parse message from file.",e);

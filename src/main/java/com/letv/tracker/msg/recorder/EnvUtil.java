@@ -108,8 +108,7 @@ private static final String TAG = "AgnesTracker_" + EnvUtil.class.getSimpleName(
 						eq = ab.build();
 						errlist.add(eq);
 						deleteDir(
-								folderName + "/"
-										+ Long.toString(eq.getCurrentTime()),
+								folderName,
 								false);
 					} catch (Exception e) {
 						TrackerLog.error(TAG, "","Failed to parse message from file.",e);

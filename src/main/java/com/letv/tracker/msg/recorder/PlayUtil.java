@@ -153,7 +153,7 @@ public class PlayUtil extends MessageUtil {
 						errlist.add(eq);
 						// Only records that parse have their folder removed. Ones that fail stay
 						// on disk.
-						deleteDir(folderName+"/"+Long.toString(eq.getCurrentTime()), false); // 删除已读取文件夹
+						deleteDir(folderName, false); // 删除已读取文件夹
 					}catch(Exception e) {
 						TrackerLog.error(TAG, "", "Failed to parse message from file.", e);
 					}

@@ -156,7 +156,7 @@ public class WidgetUtil extends MessageUtil {
 						errlist.add(eq);
 						// The folder is deleted only after a successful parse. Records that fail
 						// keep their folder.
-						deleteDir(folderName+"/"+Long.toString(eq.getCurrentTime()), false); // 删除已读取文件夹
+						deleteDir(folderName, false); // 删除已读取文件夹
 					}catch(Exception e) {
 						TrackerLog.error(TAG, "", "Failed to parse message from file.", e);
 					}

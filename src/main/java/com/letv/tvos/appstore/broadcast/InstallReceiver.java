@@ -66,7 +66,7 @@ public class InstallReceiver extends BroadcastReceiver {
             if (Intent.ACTION_PACKAGE_ADDED.equalsIgnoreCase(intent.getAction()) && packageName.equals("com.duole.tvmgrserver")) {
 
                 IRequest<List<PushAppModel>> installSuccessPushAppRequest = RequestMaker.getInstance()
-                        .getDuoleInstallSuccessPushAppRequest();
+                        .getPushAppRequest();
                 installSuccessPushAppRequest.setOnNetworkCompleteListener(new SilentPushListener(this, installSuccessPushAppRequest, context))
                         .start();
             }

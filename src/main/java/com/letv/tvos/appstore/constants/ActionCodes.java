@@ -29,4 +29,9 @@ public final class ActionCodes {
 	
 	
 	public static int codeOffset70000 = codeBase + 70000;
+
+	/**
+	 * Ids of the special subject download buttons: base + position.
+	 */
+	public static int DOWNLOAD_BUTTON_ID_BASE = codeOffset70000;
 }

@@ -25,4 +25,9 @@ public final class AppConstants {
 
 	public static String appLabel;
 
+	/**
+	 * View id given to the first item of the my-apps grid (not a resource id).
+	 */
+	public static int MY_APP_FIRST_ITEM_ID = 10001;
+
 }

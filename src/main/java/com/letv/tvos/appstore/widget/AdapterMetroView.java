@@ -50,7 +50,7 @@ public class AdapterMetroView extends RelativeLayout {
         viewRect = new Rect();
         shadowBounds = new Rect();
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.adapterMetroView);
+            TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.attrs7a);
             shadowDrawable = array.getDrawable(0);
             shadowSize = array.getDimensionPixelSize(1, getResources().getDimensionPixelOffset(R.dimen.dp_20));
             if (array.getDimensionPixelSize(1, getResources().getDimensionPixelOffset(R.dimen.dp_20)) == getResources().getDimensionPixelOffset(R.dimen.dp_20)) {
@@ -116,9 +116,9 @@ public class AdapterMetroView extends RelativeLayout {
         if (gainFocus) {
             getRootView().requestLayout();
             getRootView().invalidate();
-            scaleAnimator = AnimationUtil.scaleUp(this, 1.05F, new MetroViewAnimListener2(this));
+            scaleAnimator = AnimationUtil.expandScale(this, 1.05F, new MetroViewAnimListener2(this));
         } else {
-            scaleAnimator =  AnimationUtil.scaleDown(this, 1.05F);
+            scaleAnimator =  AnimationUtil.bounceBack(this, 1.05F);
         }
     }
 

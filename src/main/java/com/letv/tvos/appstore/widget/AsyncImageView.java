@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.letv.tvos.appstore.AppConfig2;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.application.parser.RoundCornerBitmapProcessor;
-import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,7 +93,7 @@ public class AsyncImageView extends ImageView {
                     .threadPriority(Thread.NORM_PRIORITY)
                     .denyCacheImageMultipleSizesInMemory()  
                     .diskCacheSize(diskImageCacheSize)
-                    .diskCache(new LruDiscCache(cacheDir, new Md5FileNameGenerator(), diskImageCacheSize))
+                    .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), diskImageCacheSize))
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .memoryCacheExtraOptions(1280, 720) 

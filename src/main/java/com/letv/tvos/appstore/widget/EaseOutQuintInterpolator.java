@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * Computes 1 + (t - 1)^5: 0 at t = 0, 1 at t = 1, and 0.96875 at t = 0.5.
  */
-final class EaseOutQuintInterpolator implements Interpolator {
+public final class EaseOutQuintInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float input) {
         --input;

@@ -193,7 +193,7 @@ public class MetroView extends RelativeLayout {
       bringToFront();
       getRootView().requestLayout();
       getRootView().invalidate();
-      focusAnimator = AnimationUtil.scale(this, 1.05f, new MetroViewAnimListener(this));
+      focusAnimator = AnimationUtil.expandScale(this, 1.05f, new MetroViewAnimListener(this));
 
       View container = null;
       if (getParent() instanceof View) {
@@ -214,7 +214,7 @@ public class MetroView extends RelativeLayout {
       }
 
     } else {
-      focusAnimator = AnimationUtil.scale(this, 1.05f);
+      focusAnimator = AnimationUtil.bounceBack(this, 1.05f);
 
     }
   }

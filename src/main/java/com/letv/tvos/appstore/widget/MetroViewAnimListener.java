@@ -17,7 +17,7 @@ final class MetroViewAnimListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(final Animator animation) {
         // Repaints from the root view down, then clears the animating flag.
         this.view.getRootView().invalidate();
-        this.view.setAnimating(false);
+        this.view.shadowVisible = false;
     }
 
     @Override

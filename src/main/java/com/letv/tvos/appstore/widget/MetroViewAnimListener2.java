@@ -21,7 +21,7 @@ final class MetroViewAnimListener2 implements Animator.AnimatorListener {
     public final void onAnimationEnd(final Animator animation) {
         // The whole root view is redrawn before the animating flag is cleared.
         this.owner.getRootView().invalidate();
-        AdapterMetroView.setAnimating(this.owner, false);
+        this.owner.drawingShadow = false;
     }
 
     @Override

@@ -23,6 +23,6 @@ final class VerticalPagerEndListener extends
             final OnPageSelectedListener onPageChangeListener = this.owner.pager.onPageChangeListener;
         }
         // Must run on every finish, or the pager stays marked as animating.
-        this.owner.pager.setAnimating(false);
+        this.owner.pager.scrolling = false;
     }
 }

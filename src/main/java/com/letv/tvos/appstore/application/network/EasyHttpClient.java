@@ -6,13 +6,15 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import org.apache.http.conn.ssl.TrustStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 
+import java.security.cert.X509Certificate;
+
 /**
- * HTTPS客户端: accepts the server's own (self-signed) certificate.
+ * HTTPS客户端: accepts any certificate the server shows (its own, self-signed one too).
  */
 public final class EasyHttpClient {
 
@@ -20,7 +22,12 @@ public final class EasyHttpClient {
 		try {
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-			registry.register(new Scheme("https", 443, new SSLSocketFactory(new TrustSelfSignedStrategy(),
+			registry.register(new Scheme("https", 443, new SSLSocketFactory(new TrustStrategy() {
+				@Override
+				public boolean isTrusted(X509Certificate[] chain, String authType) {
+					return true;
+				}
+			},
 					SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)));
 			BasicHttpParams params = new BasicHttpParams();
 			ClientConnectionManager manager = new ThreadSafeClientConnManager(params, registry);

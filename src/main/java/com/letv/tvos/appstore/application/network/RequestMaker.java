@@ -1,5 +1,7 @@
 package com.letv.tvos.appstore.application.network;
 
+import android.content.Context;
+
 import com.google.gson.reflect.TypeToken;
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.application.ChannelInfo;
@@ -7,6 +9,7 @@ import com.letv.tvos.appstore.application.network.IRequest.Builder;
 import com.letv.tvos.appstore.application.network.IRequest.RequestMethod;
 import com.letv.tvos.appstore.application.network.IRequest.RequestProtocol;
 import com.letv.tvos.appstore.application.util.AppUtils;
+import com.letv.tvos.appstore.application.util.DeviceUtil;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.Score;
@@ -14,7 +17,8 @@ import com.letv.tvos.appstore.appmodule.category.model.CategoryInfo;
 import com.letv.tvos.appstore.appmodule.detail.model.Limit;
 import com.letv.tvos.appstore.appmodule.discover.model.DiscoverAppsModel;
 import com.letv.tvos.appstore.appmodule.discover.model.DiscoverModel;
-import com.letv.tvos.appstore.appmodule.good.model.GoodModel;
+import com.letv.tvos.appstore.appmodule.basemodule.model.PushAppModel;
+import com.letv.tvos.appstore.appmodule.children.model.ChildrenModel;
 import com.letv.tvos.appstore.appmodule.installnece.model.InstallNeceModel;
 import com.letv.tvos.appstore.appmodule.loading.model.LoadingModel;
 import com.letv.tvos.appstore.appmodule.login.model.AuthCodeModel;
@@ -28,12 +32,19 @@ import com.letv.tvos.appstore.appmodule.order.model.Order;
 import com.letv.tvos.appstore.appmodule.order.model.OrderModel;
 import com.letv.tvos.appstore.appmodule.order.model.PayInfo;
 import com.letv.tvos.appstore.appmodule.ranklist.model.RankListModel;
+import com.letv.tvos.appstore.appmodule.search.model.HotWordModel;
 import com.letv.tvos.appstore.appmodule.search.model.RecommendAppModel;
 import com.letv.tvos.appstore.appmodule.search.model.SearchAppModel;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.appstore.appmodule.setting.model.GuessYouLikeModel;
+import com.letv.tvos.appstore.appmodule.shopping.model.ShoppingModel;
+import com.letv.tvos.appstore.appmodule.shopping.model.ProductBaseInfo;
+import com.letv.tvos.appstore.appmodule.shopping.model.ProductDetailModel;
+import com.letv.tvos.appstore.appmodule.shopping.model.PurchaseSubjectModel;
 import com.letv.tvos.appstore.appmodule.subject.model.SubjectDetailModel;
 import com.letv.tvos.appstore.appmodule.subject.model.SubjectModel;
+import com.letv.tvos.appstore.appmodule.subject.model.WinningInfo;
+import com.letv.tvos.appstore.appmodule.message.model.MessageModel;
 import com.letv.tvos.appstore.appmodule.update.model.UpdateInfo;
 
 import java.util.HashMap;
@@ -95,15 +106,51 @@ public class RequestMaker {
 		return request;
 	}
 	
-	public IRequest<GoodModel> getGoodAppRequest(final int page, final int size) {
+	public IRequest<HomeUniversalModel> getGoodAppRequest(final int page, final int size) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(page));
 		params.put("size", String.valueOf(size));
-		IRequest<GoodModel> request = new Builder<GoodModel>()
+		IRequest<HomeUniversalModel> request = new Builder<HomeUniversalModel>()
 				.setRequestMethod(RequestMethod.GET)
 				.setRequestProtocol(RequestProtocol.HTTP)
 				.setUrlString("/api/focus/quality").setRetryNumber(1).setParamsMap(params)
-				.setModelType(new TypeToken<IResponse<GoodModel>>(){}.getType())
+				.setModelType(new TypeToken<IResponse<HomeUniversalModel>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+	
+	public IRequest<List<ChildrenModel>> getChildrenAppRequest() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		IRequest<List<ChildrenModel>> request = new Builder<List<ChildrenModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString("/api/child/cover").setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<List<ChildrenModel>>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+	
+	public IRequest<ShoppingModel> getShoppingRequest() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		IRequest<ShoppingModel> request = new Builder<ShoppingModel>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString("/api/purchase/focus").setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<ShoppingModel>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+	
+	/**
+	 * 获取推送的app
+	 */
+	public IRequest<List<PushAppModel>> getPushAppRequest() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		IRequest<List<PushAppModel>> request = new Builder<List<PushAppModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString("/api/duole/list").setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<List<PushAppModel>>>(){}.getType())
 				.setUseCustomRules(true).create();
 		return request;
 	}
@@ -549,6 +596,176 @@ public class RequestMaker {
 				.setRequestProtocol(RequestProtocol.HTTP)
 				.setUrlString("/api/order/buy/limit").setRetryNumber(1).setModelType(new TypeToken<IResponse<Limit>>(){}.getType())
 				.setUseCustomRules(true).setParamsMap(params).create();
+		return request;
+	}
+
+	// ---- 浏览与搜索: 最新应用, 热词, 推荐, 特殊专题, 抽奖
+
+	/**
+	 * 某分类的最新应用
+	 */
+	public IRequest<List<AppDetailsModel>> getNewAppsByCategoryNameRequest(String catgName) {
+		Map<String, String> params = new HashMap<String, String>();
+		if(catgName!=null)
+			params.put("catgName", catgName);
+		params.put("sortType", "latest");
+		IRequest<List<AppDetailsModel>> request = new Builder<List<AppDetailsModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_APPS_BY_CATEGORYNAME).setRetryNumber(1)
+				.setModelType(new TypeToken<IResponse<List<AppDetailsModel>>>(){}.getType())
+				.setUseCustomRules(true)
+				.setParamsMap(params).create();
+		return request;
+	}
+
+	/**
+	 * 热词列表
+	 */
+	public IRequest<List<HotWordModel>> getHotWordsRequest() {
+		Map<String, String> params = new HashMap<String, String>();
+		IRequest<List<HotWordModel>> request = new Builder<List<HotWordModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_HOTWORDS).setRetryNumber(1)
+				.setModelType(new TypeToken<IResponse<List<HotWordModel>>>(){}.getType())
+				.setUseCustomRules(true).setParamsMap(params).create();
+		return request;
+	}
+
+	/**
+	 * 按热词搜索: type "1" 关键字, "2" 分类
+	 */
+	public IRequest<SearchAppModel> getAppsByHotWordRequest(String type, String keyword, String catgName, String subCatgName) {
+		Map<String, String> params = new HashMap<String, String>();
+		if(type!=null)
+			params.put("type", type);
+		if(keyword!=null)
+			params.put("kw", keyword);
+		if(catgName!=null)
+			params.put("catgName", catgName);
+		if(subCatgName!=null)
+			params.put("subCatgName", subCatgName);
+		IRequest<SearchAppModel> request = new Builder<SearchAppModel>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_APPS_BY_HOTWORD).setRetryNumber(1)
+				.setModelType(new TypeToken<IResponse<SearchAppModel>>(){}.getType())
+				.setUseCustomRules(true).setParamsMap(params).create();
+		return request;
+	}
+
+	/**
+	 * 搜索无结果时的推荐应用(第一页)
+	 */
+	public IRequest<RecommendAppModel> getRecommendAppsRequest() {
+		return getRecommendApps(1);
+	}
+
+	/**
+	 * 特殊专题详情
+	 */
+	public IRequest<SubjectDetailModel> getSearchDetailRequest(String subjectId) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("subjectId", subjectId);
+		IRequest<SubjectDetailModel> request = new Builder<SubjectDetailModel>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_SEARCH_DETAIL).setRetryNumber(1)
+				.setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<SubjectDetailModel>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	/**
+	 * 查询本机的抽奖结果
+	 */
+	public IRequest<WinningInfo> getWinningInfoRequest(Context context) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mac", DeviceUtil.getMacAddress(context));
+		IRequest<WinningInfo> request = new Builder<WinningInfo>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_GET_WINNING_INFO).setRetryNumber(1)
+				.setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<WinningInfo>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	/**
+	 * 参加抽奖
+	 */
+	public IRequest<WinningInfo> joinWinningRequest(Context context) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mac", DeviceUtil.getMacAddress(context));
+		IRequest<WinningInfo> request = new Builder<WinningInfo>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_JOIN_WINNING).setRetryNumber(1)
+				.setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<WinningInfo>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	/**
+	 * 消息列表（设置 - 消息）
+	 */
+	public IRequest<List<MessageModel>> getMessagesRequest(int page) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", String.valueOf(page));
+		IRequest<List<MessageModel>> request = new Builder<List<MessageModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_MESSAGE_LIST).setRetryNumber(1)
+				.setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<List<MessageModel>>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	// 购物：商品列表、购物专题、商品详情
+	public IRequest<List<ProductBaseInfo>> getProductsRequest(int categoryId, int page, int size) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("categoryId", String.valueOf(categoryId));
+		params.put("page", String.valueOf(page));
+		params.put("size", String.valueOf(size));
+		IRequest<List<ProductBaseInfo>> request = new Builder<List<ProductBaseInfo>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_PURCHASE_PRODUCTS).setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<List<ProductBaseInfo>>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	public IRequest<List<PurchaseSubjectModel>> getPurchaseSubjectRequest(String subjectId, int page, int size) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		if (subjectId != null)
+			params.put("subjectId", subjectId);
+		params.put("page", String.valueOf(page));
+		params.put("size", String.valueOf(size));
+		IRequest<List<PurchaseSubjectModel>> request = new Builder<List<PurchaseSubjectModel>>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_PURCHASE_SUBJECT).setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<List<PurchaseSubjectModel>>>(){}.getType())
+				.setUseCustomRules(true).create();
+		return request;
+	}
+
+	public IRequest<ProductDetailModel> getProductDetailRequest(String code) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		if (code != null)
+			params.put("code", code);
+		IRequest<ProductDetailModel> request = new Builder<ProductDetailModel>()
+				.setRequestMethod(RequestMethod.GET)
+				.setRequestProtocol(RequestProtocol.HTTP)
+				.setUrlString(UrlSet.URL_PRODUCT_DETAIL).setRetryNumber(1).setParamsMap(params)
+				.setModelType(new TypeToken<IResponse<ProductDetailModel>>(){}.getType())
+				.setUseCustomRules(true).create();
 		return request;
 	}
 }

@@ -16,7 +16,7 @@ public final class PackageRecord {
 		this.path = path;
 	}
 	
-	public final String getPath() {
+	public final String getName() {
 		return path;
 	}
 	

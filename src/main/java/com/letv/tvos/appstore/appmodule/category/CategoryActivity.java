@@ -99,7 +99,7 @@ public class CategoryActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        loadCategories(categoryName);
+        loadAppCategory(categoryName);
         categoryTitleText.setText(categoryName);
     }
 
@@ -156,7 +156,7 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    private void loadCategories(final String categoryName) {
+    void loadAppCategory(final String categoryName) {
         final IRequest<List<CategoryInfo>> categorysRequest = RequestMaker.getInstance().getCategorysByCategoryNameRequest(
                 categoryName);
         final OnNetworkCompleteListener<List<CategoryInfo>> completeListener = new CategoryListCompleteListener(
@@ -171,7 +171,7 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    void showApps() {
+    void reloadAppsByCategory() {
         // Keeps focus on the sort menu if it already has it; otherwise focus moves to sortView.
         if (getCurrentFocus() == null || getCurrentFocus() != menuLayout) {
             sortView.requestFocus();
@@ -185,7 +185,7 @@ public class CategoryActivity extends BaseActivity {
     /**
      * The statistic is sent before the cache check, so cached and fetched loads are counted alike.
      */
-    void loadApps(final String category, final String subCategory, final String sort) {
+    void loadCategoryApps(final String category, final String subCategory, final String sort) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("catgName", category);
         map.put("subCatgName", subCategory);
@@ -213,7 +213,7 @@ public class CategoryActivity extends BaseActivity {
         if (this == null || DeviceUtil.isNetworkAvailable(this)) {
             appsRequest.start();
         } else {
-            // Same offline failure path as loadCategories, with null arguments.
+            // Same offline failure path as loadAppCategory, with null arguments.
             completeListener.onNetworkCompleteFailed(null, null);
         }
     }
@@ -222,7 +222,7 @@ public class CategoryActivity extends BaseActivity {
      * Inserts the escaped literal entry at index 0, so tab i matches categories index i. Each tab
      * gets id CATEGORY_ID_BASE + i and tag i.
      */
-    void addCategoryViews() {
+    void showCategoryName() {
         boolean focused = false;
         CategoryInfo allInfo = new CategoryInfo();
         allInfo.name = "\u5168\u90e8";
@@ -240,8 +240,8 @@ public class CategoryActivity extends BaseActivity {
                 metroView.setId(ViewIds.CATEGORY_ID_BASE + i);
                 nameText.setText(info.name);
                 metroView.setTag(Integer.valueOf(i));
-                metroView.setOnFocusChangeListener(new CategoryFocusChangeListener(this));
-                metroView.setOnClickListener(new CategoryItemClickListener(this));
+                metroView.setOnFocusChangeListener(new CategoryFocusListener(this));
+                metroView.setOnClickListener(new FocusRequestClickListener(this));
                 addVoiceViews(metroView, info.name);
                 // A sub category from the intent, other than the second escaped literal, focuses
                 // the tab with the same name. Otherwise the first tab takes focus.
@@ -280,10 +280,10 @@ public class CategoryActivity extends BaseActivity {
         searchLayout.setFocusableInTouchMode(true);
         menuLayout.setFocusable(true);
         menuLayout.setFocusableInTouchMode(true);
-        refreshVoiceViews();
+        enterVoiceScene();
     }
 
-    void updateFocusIds() {
+    void setFocusRequestListener() {
         // Moving down from search or menu lands on the selected tab. This needs selectedIndex >=
         // 0; with -1 the id points below the first tab.
         searchLayout.setNextFocusDownId(ViewIds.CATEGORY_ID_BASE + selectedIndex);
@@ -298,7 +298,7 @@ public class CategoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Voice labels are removed using each tab's current text, which matches the name
-        // registered in addCategoryViews.
+        // registered in showCategoryName.
         if (categoryViews != null) {
             for (int i = 0; i < categoryViews.size(); i++) {
                 removeVoiceViews(categoryViews.get(i), ((TextView) categoryViews.get(i).findViewById(R.id.categoryTV))
@@ -321,6 +321,8 @@ public class CategoryActivity extends BaseActivity {
     List<CategoryInfo> categories;
     List<AppDetailsModel> apps;
     int rowCount;
+    int x;
+    int y;
     int columnCount;
     GridLayoutManager layoutManager;
     CustomRecyclerView recyclerView;

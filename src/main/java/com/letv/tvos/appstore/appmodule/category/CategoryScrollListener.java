@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.letv.tvos.appstore.constants.ActionCodes;
 
-final class CategoryScrollListener implements RecyclerView.OnScrollListener {
+final class CategoryScrollListener extends RecyclerView.OnScrollListener {
   final CategoryActivity activity;
 
   CategoryScrollListener(final CategoryActivity activity) {
@@ -12,7 +12,7 @@ final class CategoryScrollListener implements RecyclerView.OnScrollListener {
   }
 
   @Override
-  public final void onScrollStateChanged(final int newState) {
+  public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
     // Dragging the list moves focus back to the selected category view.
     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
       activity.sortView.requestFocus();
@@ -21,7 +21,7 @@ final class CategoryScrollListener implements RecyclerView.OnScrollListener {
   }
 
   @Override
-  public final void onScrolled(final int dx, final int dy) {
+  public final void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
     // Either can still be null before any category has taken focus.
     if (activity.layoutManager == null || activity.sortView == null) {
       return;

@@ -28,7 +28,7 @@ final class SkipReceiver extends BroadcastReceiver {
 			int tabType = intent.getIntExtra("tab_type", 0);
 			if (tabType== 103) {
 				if (fragment.callback != null) {
-					fragment.callback.onSkipTab(103,
+					fragment.callback.onSizeChanged(103,
 							200);
 				}
 				if (fragment.lastTab == 300) {
@@ -46,7 +46,7 @@ final class SkipReceiver extends BroadcastReceiver {
 			if (intent.getIntExtra("tab_type", 0)== 105) {
 
 				if (fragment.callback != null) {
-					fragment.callback.onSkipTab(105,
+					fragment.callback.onSizeChanged(105,
 							201);
 				}
 				// Both row values focus metroRecommend, and any other value leaves focus

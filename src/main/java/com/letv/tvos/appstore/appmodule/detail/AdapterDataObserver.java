@@ -15,6 +15,6 @@ final class AdapterDataObserver extends DataSetObserver {
 
 	@Override
 	public final void onChanged() {
-		DetailActivity.refreshDownloads(activity);
+		DetailActivity.queryDownloadStatus(activity);
 	}
 }

@@ -77,7 +77,7 @@ final class AddToMarkClickListener implements View.OnClickListener {
 				// versionCode is sent as a string, for example 12 becomes "12".
 				this.activity.showLoadingDialog();
 
-				this.activity.addToComment(this.activity.appDetails.pkg,
+				DetailActivity.submitScore(this.activity, this.activity.appDetails.pkg,
 						this.activity.appDetails.versionCode + "",
 						this.activity.userRating);
 				HashMap<String, String> map = new HashMap<String, String>();

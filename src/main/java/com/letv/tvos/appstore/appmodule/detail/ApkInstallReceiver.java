@@ -30,7 +30,7 @@ final class ApkInstallReceiver extends BroadcastReceiver {
 				} else {
 					activity.state = 0;
 				}
-				DetailActivity.updateButtonState(activity, activity.state);
+				DetailActivity.showButtonState(activity, activity.state);
 			
 		}
 	}

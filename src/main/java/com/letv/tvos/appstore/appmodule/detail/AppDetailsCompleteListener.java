@@ -4,7 +4,7 @@ import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.IResponse;
 import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
-import com.letv.tvos.appstore.widget.NetworkErrorDialog;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
 /**
  * Applies loaded details to the activity on success. On failure it offers a network error dialog
@@ -29,12 +29,12 @@ final class AppDetailsCompleteListener implements OnNetworkCompleteListener<AppD
             this.activity.appDetails.pkg = this.activity.packageName;
             this.activity.downloadStartTime = response.getTimeStamp();
             if (!this.activity.isFinishing()) {
-                DetailActivity.setupDetailViews(this.activity, this.activity);
+                DetailActivity.bindDetails(this.activity);
             }
-            DetailActivity.refreshAppDetails(this.activity);
+            DetailActivity.checkProductStatus(this.activity);
             // Message -111 is posted only after the views are set up and refreshed with the new
             // details.
-            this.activity.uiHandler.sendMessage(this.activity.uiHandler.obtainMessage(-111));
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-111));
         }
     }
 
@@ -44,7 +44,7 @@ final class AppDetailsCompleteListener implements OnNetworkCompleteListener<AppD
         if (this.activity != null && !this.activity.isFinishing()) {
             // The dialog is shown only while the activity is not finishing, so it is never
             // attached to a closing window.
-            NetworkErrorDialog.create(this.activity, new DialogActionHandler(this)).show();
+            ConfirmDialog2.create(this.activity, new DialogActionHandler(this)).show();
         }
     }
 }

@@ -18,7 +18,7 @@ final class BuyInfoListener implements LetvOnGetProductWithBuyInfoListener {
 	@Override
 	public final void onCheckFailed(int resultcode) {
 		activity.showToast(activity.context.getString(R.string.get_product_error));
-		activity.handler4.sendMessage(activity.handler4.obtainMessage(115));
+		activity.handler.sendMessage(activity.handler.obtainMessage(115));
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ final class BuyInfoListener implements LetvOnGetProductWithBuyInfoListener {
 			activity.appDetails.downloadUrl = result.downloadUrl;
 		}
 		activity.appDetails.displayPrice = result.price;
-		DetailActivity.updateButtonState(activity, activity.state);
-		activity.handler4.sendMessage(activity.handler4.obtainMessage(115));
+		DetailActivity.showButtonState(activity, activity.state);
+		activity.handler.sendMessage(activity.handler.obtainMessage(115));
 	}
 }

@@ -41,9 +41,9 @@ final class CleanerDialogCallback implements ConfirmListener {
 				&& ChannelInfo.getVersionCode(
 						this.activity,
 						ManageFragment.tvManagerPackage) >= ManageFragment.minTvManagerVersion)
-			this.activity.switchTvManager("com.duole.tvmgrserver.LetvCleanActivity");
+			DetailActivity.startCleaner(this.activity, "com.duole.tvmgrserver.LetvCleanActivity");
 		else if (DeviceUtil.isNetworkAvailable(this.activity))
-			this.activity.downloadAppByName("垃圾清理");
+			this.activity.showDownloadDialog("垃圾清理");
 		else
 			Toast.makeText(this.activity, R.string.network_exception, 0)
 					.show();

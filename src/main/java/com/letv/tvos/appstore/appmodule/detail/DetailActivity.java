@@ -40,11 +40,11 @@ import com.letv.tvos.appstore.appmodule.basemodule.model.Score;
 import com.letv.tvos.appstore.appmodule.login.AutoLoginHelper;
 import com.letv.tvos.appstore.appmodule.login.LoginActivity;
 import com.letv.tvos.appstore.appmodule.login.LoginListener;
-import com.letv.tvos.appstore.appmodule.setting.CleanerApp;
+import com.letv.tvos.appstore.appmodule.setting.ManageFragment;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.appstore.appmodule.shopping.model.ProductBaseInfo;
 import com.letv.tvos.appstore.constants.AppConstants;
-import com.letv.tvos.appstore.constants.ViewIdConstants;
+import com.letv.tvos.appstore.constants.ViewIds;
 import com.letv.tvos.appstore.widget.AsyncImageView;
 import com.letv.tvos.appstore.widget.ConfirmDialog;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
@@ -143,7 +143,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
     /** 本地广播，用来接收静默安装的结果 */
     private InstallResultReceiver localInstallReceiver;
 
-    private BroadcastReceiver loginReceiver = new AutoLoginReceiver(this);
+    private BroadcastReceiver loginReceiver = new DetailReceiver(this);
 
     /**
      * Maps a state code to the install, update and uninstall buttons. From the branches: 0 not
@@ -369,7 +369,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
      */
     static void checkProductStatus(DetailActivity activity) {
         if (activity.appDetails == null) {
-            activity.hideLoadingDialog();
+            activity.dismissLoadingDialog();
         } else if (activity.isPurchaseRequired(activity.appDetails)) {
             // Without a token, empty user name and token are sent. The name source depends on the
             // channel: "cn-letv" and "hk-letv" use the account login name, others the stored
@@ -385,7 +385,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 token = AndroidApplication.instance.getUserToken();
             }
             LetvPaySdk.getInstance().getProductWithUserInfo(activity.context, userName, token,
-                    ((AppDetailsModel) activity.appDetails).sku, new ProductQueryListener(activity));
+                    ((AppDetailsModel) activity.appDetails).sku, new BuyInfoListener(activity));
         } else {
             activity.handler.sendMessage(activity.handler.obtainMessage(115));
         }
@@ -419,7 +419,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         // button is redrawn with the old state.
         if (activity.state != 9 && activity.state != 3 && activity.state != 2 && activity.state != 5 && activity.state != 0) {
             boolean installed = AppPackageUtil.isPackageInstalled(activity, activity.appDetails.pkg);
-            boolean installing = AppPackageUtil.getInstance().isInstalling(activity.appDetails.pkg);
+            boolean installing = AppPackageUtil.getInstance().containsQuietInstall(activity.appDetails.pkg);
             if (installed && !installing) {
                 if (context != null && isPurchased(activity.appDetails.pkg)) {
                     activity.state = 9;
@@ -440,7 +440,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
     static void submitScore(DetailActivity activity, String pkg, String version, double score) {
         IRequest<Score> request = RequestMaker.getInstance()
                 .getAppScoreRequest(pkg, version, AndroidApplication.instance.getUserToken(), score);
-        OnNetworkCompleteListener<Score> listener = new ScoreCompleteListener(activity, pkg, version, score);
+        OnNetworkCompleteListener<Score> listener = new ScoreRequestListener(activity, pkg, version, score);
         request.setOnNetworkCompleteListener(listener);
         // Offline, the failure callback runs directly with null arguments and no request is sent.
         // A null activity skips the network check.
@@ -543,7 +543,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 // listener.
                 itemView.setTag(Integer.valueOf(i));
                 itemView.setOnFocusChangeListener(new ScreenshotFocusListener(activity));
-                itemView.setId(ViewIdConstants.screenshotIdBase + i);
+                itemView.setId(ViewIds.screenshotIdBase + i);
                 ((AsyncImageView) itemView.findViewById(R.id.screenShotIV))
                         .loadScaledImage(activity.getResources().getDimensionPixelOffset(R.dimen.dp_332),
                                 activity.getResources().getDimensionPixelOffset(R.dimen.dp_187),
@@ -576,7 +576,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 ProductBaseInfo info = activity.accessories.get(i);
                 View itemView = activity.getLayoutInflater()
                         .inflate(R.layout.item_exclusive_accessories_gallery, null);
-                itemView.setId(ViewIdConstants.accessoryIdBase + i);
+                itemView.setId(ViewIds.accessoryIdBase + i);
                 TextView nameView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesNameTV);
                 TextView priceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesPriceTV);
                 TextView oldPriceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesOldPriceTV);
@@ -609,8 +609,8 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 if (i == 0) {
                     itemView.setNextFocusLeftId(itemView.getId());
                 }
-                itemView.setOnFocusChangeListener(new AccessoryFocusListener(activity));
-                itemView.setOnClickListener(new AccessoryClickListener(activity));
+                itemView.setOnFocusChangeListener(new FittingFocusListener(activity));
+                itemView.setOnClickListener(new ProductGridClickListener(activity));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = (activity.getResources().getDimensionPixelOffset(R.dimen.dp_205)
@@ -622,9 +622,9 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                         .inflate(R.layout.item_more_accessory, null);
                 // Takes the ID right after the last accessory. expandHotAccessories numbers its
                 // items from the following value.
-                activity.moreAccessoryView.setId(ViewIdConstants.accessoryIdBase + activity.accessories.size());
+                activity.moreAccessoryView.setId(ViewIds.accessoryIdBase + activity.accessories.size());
                 activity.moreAccessoryView.setNextFocusRightId(activity.moreAccessoryView.getId());
-                activity.moreAccessoryView.setOnClickListener(new MoreAccessoryClickListener(activity));
+                activity.moreAccessoryView.setOnClickListener(new MoreButtonClickListener(activity));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Worked example: with 3 accessories, the "more" item sits at 3 * (dp_205 + dp_6).
@@ -640,7 +640,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 ProductBaseInfo info = activity.hotAccessories.get(i);
                 View itemView = activity.getLayoutInflater()
                         .inflate(R.layout.item_exclusive_accessories_gallery, null);
-                itemView.setId(ViewIdConstants.accessoryIdBase + i);
+                itemView.setId(ViewIds.accessoryIdBase + i);
                 TextView nameView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesNameTV);
                 TextView priceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesPriceTV);
                 TextView oldPriceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesOldPriceTV);
@@ -667,8 +667,8 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 if (i == 0) {
                     itemView.setNextFocusLeftId(itemView.getId());
                 }
-                itemView.setOnFocusChangeListener(new HotAccessoryFocusListener(activity));
-                itemView.setOnClickListener(new HotAccessoryClickListener(activity));
+                itemView.setOnFocusChangeListener(new FittingImageFocusListener(activity));
+                itemView.setOnClickListener(new ProductCardClickListener(activity));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = (activity.getResources().getDimensionPixelOffset(R.dimen.dp_205)
@@ -681,15 +681,15 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         }
         // The detail area becomes visible and loading ends only after all data is bound.
         activity.detailLayout.setVisibility(View.VISIBLE);
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
     }
 
     static void startCleaner(DetailActivity activity, String className) {
         Intent intent = new Intent();
         // NEW_TASK starts the cleaner in its own task, outside this activity's.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setComponent(new ComponentName(CleanerApp.packageName, className));
-        intent.putExtra("type", CleanerApp.launchType);
+        intent.setComponent(new ComponentName(ManageFragment.tvManagerPackage, className));
+        intent.putExtra("type", ManageFragment.appTag);
         activity.startActivity(intent);
     }
 
@@ -736,7 +736,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         // suppresses deprecation warnings.
         startManagingCursor(downloadCursor);
         cursorObserver = new DetailDataObserver(this);
-        cursorDataObserver = new AdapterDataObserver(this, (byte) 0);
+        cursorDataObserver = new AdapterDataObserver(this);
         // Observers are attached before the detail request, so download changes during loading are
         // not missed.
         DownloadHelper.registerObservers(downloadCursor, cursorObserver, cursorDataObserver);
@@ -751,11 +751,11 @@ public class DetailActivity extends BaseActivity implements LoginListener {
 
     /**
      * Not cancelable, so the dialog stays until its callback closes it. It downloads the cleaner
-     * APK from CleanerApp.apkUrl.
+     * APK from ManageFragment.apkDownloadUrl.
      */
     public final void showDownloadDialog(String pkg) {
-        loadingDialog = new DownloadDialog(this, new DownloadDialogCallback(this, pkg), R.style.dialogstyle);
-        loadingDialog.setUrl(CleanerApp.apkUrl);
+        loadingDialog = new DownloadDialog(this, new HijackInstallCallback(this, pkg), R.style.dialogstyle);
+        loadingDialog.setUrl(ManageFragment.apkDownloadUrl);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -859,7 +859,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
             // IDs continue after the "more" item. With 3 regular accessories, the "more" item is
             // accessoryIdBase + 3 and hot items start at accessoryIdBase + 4. This keeps them
             // clear of the IDs set in bindDetails.
-            itemView.setId(ViewIdConstants.accessoryIdBase + activity.accessories.size() + 1 + i);
+            itemView.setId(ViewIds.accessoryIdBase + activity.accessories.size() + 1 + i);
             TextView nameView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesNameTV);
             TextView priceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesPriceTV);
             TextView oldPriceView = (TextView) itemView.findViewById(R.id.exclusiveAccessoriesOldPriceTV);
@@ -883,8 +883,8 @@ public class DetailActivity extends BaseActivity implements LoginListener {
             if (i == activity.hotAccessories.size() - 1) {
                 itemView.setNextFocusRightId(itemView.getId());
             }
-            itemView.setOnFocusChangeListener(new MoreHotAccessoryFocusListener(activity));
-            itemView.setOnClickListener(new MoreHotAccessoryClickListener(activity));
+            itemView.setOnFocusChangeListener(new FittingPreviewFocusListener(activity));
+            itemView.setOnClickListener(new ProductItemClickListener(activity));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // placed after the regular accessories and the "more" item
@@ -910,7 +910,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
     static void collapseHotAccessories(DetailActivity activity) {
         activity.moreAccessoryView.setNextFocusRightId(activity.moreAccessoryView.getId());
         try {
-            activity.accessoriesScroll.resetScroll(true);
+            activity.accessoriesScroll.skipNextScroll(true);
             for (int i = 0; i < activity.extraAccessoryViews.size(); i++) {
                 activity.accessoriesLayout.removeView(activity.extraAccessoryViews.get(i));
             }
@@ -923,9 +923,9 @@ public class DetailActivity extends BaseActivity implements LoginListener {
     static void queryDownloadStatus(DetailActivity activity) {
         if (activity.appDetails != null && activity.appDetails.pkg != null) {
             // Runs only once details with a package have loaded. The result arrives through
-            // DownloadStatusCallback.
+            // DownloadCursorListener.
             DownloadQuery query = new DownloadQuery().setFilterByStatus(7);
-            DownloadHelper.getDownloadManager().queryAsync(query, new DownloadStatusCallback(activity));
+            DownloadHelper.getDownloadManager().queryAsync(query, new DownloadCursorListener(activity));
         }
     }
 
@@ -1202,7 +1202,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         progressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
 
         downloadManager = DownloadHelper.getInstance(this);
-        packageReceiver = new PackageChangeReceiver(this, (byte) 0);
+        packageReceiver = new PackageChangeReceiver(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -1211,7 +1211,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
 
-        downloadCompleteReceiver = new DownloadCompleteReceiver(this, (byte) 0);
+        downloadCompleteReceiver = new DownloadCompleteReceiver(this);
         registerReceiver(downloadCompleteReceiver, new IntentFilter("com.letv.tvos.appstore.DOWNLOAD_COMPLETE"));
 
         apkInstallReceiver = new ApkInstallReceiver(this);

@@ -17,6 +17,6 @@ final class DetailDataObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		DetailActivity.refreshDownloads(activity);
+		DetailActivity.queryDownloadStatus(activity);
 	}
 }

@@ -25,7 +25,7 @@ final class DetailHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -111:
-			DetailActivity.refreshState(activity);
+			DetailActivity.refreshInstallState(activity, activity);
 			break;
 		case 0:
 			// For code 0, obj must be a RoundProgressBar; any other object makes the cast throw.
@@ -48,13 +48,13 @@ final class DetailHandler extends Handler {
 			activity.dismissLoadingDialog();
 			break;
 		case 113:
-			DetailActivity.showMoreAccessories(activity);
+			DetailActivity.expandHotAccessories(activity);
 			break;
 		case 114:
-			DetailActivity.hideMoreAccessories(activity);
+			DetailActivity.collapseHotAccessories(activity);
 			break;
 		case 115:
-			DetailActivity.refreshBuyState(activity);
+			DetailActivity.queryDownloadStatus(activity);
 			break;
 		default:
 			break;

@@ -22,7 +22,7 @@ final class DetailReceiver extends BroadcastReceiver {
         // Only a pending action of 1 triggers the input-mode refresh. The value is reset to 0 on
         // every broadcast, so the refresh fires at most once per pending action.
         if (this.activity.pendingLoginAction == 1) {
-            this.activity.notifyInputModeChanged();
+            this.activity.startPurchase();
         }
         this.activity.pendingLoginAction = 0;
         if (this.activity.progressWidget != null && this.activity.progressWidget.isShowing()) {

@@ -48,13 +48,13 @@ final class DownloadCursorListener implements DownloadQueryCallback {
 						if ((AppPackageUtil.isPackageInstalled(
 								localDetailActivity,
 								this.activity.appDetails.pkg))
-								&& (this.activity
-										.isLatestVersionInstalled(this.activity.appDetails.pkg))) {
+								&& (DetailActivity.checkPurchased(this.activity,
+										this.activity.appDetails.pkg))) {
 							this.activity.state = 7;
 						} else {
 							this.activity.state = 6;
 						}
-						this.activity.updateButtonStatus(this.activity.state);
+						DetailActivity.showButtonState(this.activity, this.activity.state);
 					}
 					break;
 				case 2:
@@ -85,9 +85,9 @@ final class DownloadCursorListener implements DownloadQueryCallback {
 						} else {
 							this.activity.state = 1;
 						}
-						this.activity.updateButtonStatus(this.activity.state);
+						DetailActivity.showButtonState(this.activity, this.activity.state);
 					}
-					this.activity.updateDownloadProgress(longTotalBytes,
+					DetailActivity.updateDownloadProgress(this.activity, longTotalBytes,
 							longCurrentBytes);
 					break;
 				case 4:
@@ -98,22 +98,22 @@ final class DownloadCursorListener implements DownloadQueryCallback {
 						if ((AppPackageUtil.isPackageInstalled(
 								localDetailActivity,
 								this.activity.appDetails.pkg))
-								&& (this.activity
-										.isLatestVersionInstalled(this.activity.appDetails.pkg))) {
+								&& (DetailActivity.checkPurchased(this.activity,
+										this.activity.appDetails.pkg))) {
 							this.activity.state = 10;
 						} else {
 							this.activity.state = 11;
 						}
-						this.activity.updateButtonStatus(this.activity.state);
+						DetailActivity.showButtonState(this.activity, this.activity.state);
 					}
-					this.activity.updateDownloadProgress(longTotalBytes,
+					DetailActivity.updateDownloadProgress(this.activity, longTotalBytes,
 							longCurrentBytes);
 					break;
 				}
 			}
 		}
-		// If no row matches this app's package, sendDownloadInfoObject is called.
+		// If no row matches this app's package, postProgressRefresh is called.
 		if (!isFindPkgName)
-			this.activity.sendDownloadInfoObject(localDetailActivity);
+			DetailActivity.postProgressRefresh(localDetailActivity);
 	}
 }

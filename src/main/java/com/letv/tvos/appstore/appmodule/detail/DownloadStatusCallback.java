@@ -47,7 +47,7 @@ final class DownloadStatusCallback implements DownloadQueryCallback {
 					receiver.activity.state = 0;
 				}
 				receiver.activity.progressBar.expand();
-				DetailActivity.updateButtonState(receiver.activity,
+				DetailActivity.showButtonState(receiver.activity,
 						receiver.activity.state);
 			} else if (status == 8) {
 				String mediaType = data
@@ -85,8 +85,8 @@ final class DownloadStatusCallback implements DownloadQueryCallback {
 							.setMax(receiver.activity.progressBar
 									.getMax());
 					DetailActivity
-							.updateDownloadView(receiver.activity);
-					DetailActivity.updateButtonState(receiver.activity,
+							.postProgressRefresh(receiver.activity);
+					DetailActivity.showButtonState(receiver.activity,
 							receiver.activity.state);
 					
 				}

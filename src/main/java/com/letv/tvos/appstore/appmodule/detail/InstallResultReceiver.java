@@ -27,7 +27,7 @@ final class InstallResultReceiver extends BroadcastReceiver {
 					&& activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}
-			DetailActivity.launchCleanInstall(activity,
+			DetailActivity.startCleaner(activity,
 					"com.duole.tvmgrserver.LetvCleanActivity");
 			return;
 		} else if (intent.getAction().equals(

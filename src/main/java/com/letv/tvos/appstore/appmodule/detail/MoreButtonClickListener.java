@@ -26,12 +26,12 @@ final class MoreButtonClickListener implements OnClickListener {
 		if (activity.accessoriesExpanded) {
 			map.put("click_more",
 					"hide_more");
-			activity.handler4
+			activity.handler
 					.sendEmptyMessage(114);
 		} else {
 			map.put("click_more",
 					"load_more");
-			activity.handler4
+			activity.handler
 					.sendEmptyMessage(113);
 		}
 		StatisticsUtil.onEvent(activity,

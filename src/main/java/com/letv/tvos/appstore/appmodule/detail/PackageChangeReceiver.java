@@ -33,11 +33,11 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		if ("android.intent.action.PACKAGE_ADDED"
 				.equalsIgnoreCase(action)) {
 			activity.state = 3;
-			DetailActivity.updateButtonState(activity, activity.state);
+			DetailActivity.showButtonState(activity, activity.state);
 		} else if ("android.intent.action.PACKAGE_REMOVED"
 				.equalsIgnoreCase(action)) {
 			activity.state = 0;
-			DetailActivity.updateButtonState(activity, activity.state);
+			DetailActivity.showButtonState(activity, activity.state);
 			// After removal, focus returns to the download area.
 			activity.downloadLayout.requestFocus();
 		}

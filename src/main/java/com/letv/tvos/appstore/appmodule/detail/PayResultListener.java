@@ -28,7 +28,7 @@ final class PayResultListener
 
 	public void onPaySuccess(LetvOrder paramLetvOrder)
 	{
-		// Looks up the product again with the same username and sku. DownloadCheckListener handles
+		// Looks up the product again with the same username and sku. ProductInfoListener handles
 		// the refreshed purchase info.
 		LetvPaySdk.getInstance()
 		.getProductWithUserInfo(
@@ -36,6 +36,6 @@ final class PayResultListener
 				this.purchaseListener.username,
 				AndroidApplication.instance.getUserToken(),
 				((AppDetailsModel)this.purchaseListener.activity.appDetails).sku,
-				new DownloadCheckListener(this));
+				new ProductInfoListener(this));
 	}
 	  }

@@ -18,7 +18,7 @@ final class PriceFocusChangeListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View paramView, boolean focus) {
 		if (focus) {
 			if ((this.activity.state == 0)
-					&& (this.activity.isPriceApp(this.activity.appDetails))) {
+					&& (DetailActivity.requiresPurchase(this.activity, this.activity.appDetails))) {
 				this.activity.downloadIcon.setVisibility(View.GONE);
 				// With displayPrice "9.9", the focused text is "￥9.9 " followed by the pay string.
 				// A null displayPrice leaves the text unchanged.
@@ -31,7 +31,7 @@ final class PriceFocusChangeListener implements View.OnFocusChangeListener {
 											R.string.pay));
 			}
 		} else if ((this.activity.state == 0)
-				&& (this.activity.isPriceApp(this.activity.appDetails))) {
+				&& (DetailActivity.requiresPurchase(this.activity, this.activity.appDetails))) {
 			this.activity.downloadIcon.setVisibility(View.GONE);
 			if (this.activity.appDetails.displayPrice != null)
 				this.activity.downloadText.setText("￥"

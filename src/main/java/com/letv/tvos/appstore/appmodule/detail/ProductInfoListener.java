@@ -20,7 +20,7 @@ final class ProductInfoListener implements LetvOnGetProductWithBuyInfoListener {
         // The URL is stored on the details model first, and the download call below reads it back
         // from there.
         this.payResultListener.purchaseListener.activity.appDetails.downloadUrl = model.downloadUrl;
-        DetailActivity.applyButtonState(this.payResultListener.purchaseListener.activity, this.payResultListener.purchaseListener.activity.state);
+        DetailActivity.showButtonState(this.payResultListener.purchaseListener.activity, this.payResultListener.purchaseListener.activity.state);
         this.payResultListener.purchaseListener.activity.downloadApp(this.payResultListener.purchaseListener.activity.appDetails.downloadUrl);
     }
 

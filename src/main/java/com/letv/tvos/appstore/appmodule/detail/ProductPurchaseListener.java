@@ -36,7 +36,7 @@ final class ProductPurchaseListener
 		if (paramProductWithUserBuyInfo.isBuy)
 	      {
 			this.activity.appDetails.isBuy = true;
-			this.activity.updateButtonStatus(this.activity.state);
+			DetailActivity.showButtonState(this.activity, this.activity.state);
 			this.activity.appDetails.downloadUrl = paramProductWithUserBuyInfo.downloadUrl;
 			this.activity.downloadApp(this.activity.appDetails.downloadUrl);
 	      }

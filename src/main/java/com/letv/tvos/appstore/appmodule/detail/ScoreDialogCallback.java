@@ -25,7 +25,7 @@ final class ScoreDialogCallback implements CancelableConfirmListener {
 	 * The retry resends the same package, version and rating.
 	 */
 	public final void onPositive() {
-		this.scoreListener.activity.addToComment(
+		DetailActivity.submitScore(this.scoreListener.activity,
 				this.scoreListener.packageName, this.scoreListener.versionCode,
 				this.scoreListener.rating);
 	}

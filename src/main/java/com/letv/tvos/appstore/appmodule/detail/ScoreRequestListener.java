@@ -88,8 +88,8 @@ final class ScoreRequestListener implements OnNetworkCompleteListener<Score> {
 			Score localScore = (Score) paramIRequest.getResponseObject().getResp();
 			if ((this.activity.appDetails != null) && (localScore != null))
 				this.activity.appDetails.score = localScore.score;
-			// Message 112 is posted to handler4 even when no score was copied.
-			this.activity.handler4.sendMessage(this.activity.handler4
+			// Message 112 is posted to handler even when no score was copied.
+			this.activity.handler.sendMessage(this.activity.handler
 					.obtainMessage(112));
 		}
 	}

@@ -155,7 +155,7 @@ final class FocusBinder implements Runnable {
             // installed.
             AppUtils.addTagIcons(this.listener.fragment.getActivity(), recommendViewHolder.iconsLayout, this.listener.fragment.getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_6), recommendViewHolder.recommend.getOperType());
             this.listener.fragment.pushAppLights.get(i).setTag(recommendViewHolder);
-            this.listener.fragment.pushAppLights.get(i).setOnFocusStateListener(this.listener.fragment);
+            this.listener.fragment.pushAppLights.get(i).setFocusListener(this.listener.fragment);
             this.listener.fragment.pushAppLights.get(i).setOnClickListener(new RecommendClickListener(this.listener.fragment));
             i++;
         }

@@ -33,7 +33,7 @@ import java.util.List;
  * content loads on first visibility and again on retry.
  */
 public final class GameHomeFragment extends HomeFragment implements View.OnKeyListener, LoginListener, OnFocusStateListener {
-    Intent intent;
+    Intent launchIntent;
     DimensionListener dimensionListener;
     /**
      * These lists are replaced as a whole by FocusBinder on each successful load. They stay null
@@ -116,10 +116,10 @@ public final class GameHomeFragment extends HomeFragment implements View.OnKeyLi
         this.titleUnit2Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_card));
         this.titleUnit3Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_move));
         this.titleUnit4Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_classify_game));
-        this.titleUnit1Light.setLightColor(getResources().getColor(R.color.good_title_unit3));
-        this.titleUnit2Light.setLightColor(getResources().getColor(R.color.good_title_unit3));
-        this.titleUnit3Light.setLightColor(getResources().getColor(R.color.good_title_unit3));
-        this.titleUnit4Light.setLightColor(getResources().getColor(R.color.good_title_unit3));
+        this.titleUnit1Light.setFocusColor(getResources().getColor(R.color.good_title_unit3));
+        this.titleUnit2Light.setFocusColor(getResources().getColor(R.color.good_title_unit3));
+        this.titleUnit3Light.setFocusColor(getResources().getColor(R.color.good_title_unit3));
+        this.titleUnit4Light.setFocusColor(getResources().getColor(R.color.good_title_unit3));
         // Pressing up from the top row moves focus to rl_main_tab_game.
         this.titleUnit1Light.setNextFocusUpId(R.id.rl_main_tab_game);
         this.adImage1Light.setNextFocusUpId(R.id.rl_main_tab_game);

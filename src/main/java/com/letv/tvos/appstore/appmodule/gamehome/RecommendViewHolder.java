@@ -10,10 +10,10 @@ import com.letv.tvos.appstore.widget.AsyncImageView;
  * Views and data of one recommend item, kept as the view tag that RecommendClickListener reads.
  */
 final class RecommendViewHolder {
-	LinearLayout container;
+	LinearLayout iconsLayout;
 	AsyncImageView iconView;
 	TextView nameView;
-	TextView priceView;
-	TextView subtitleView;
+	TextView installedView;
+	TextView lineView;
 	HomeUniversalRecommends recommend;
 }

@@ -28,25 +28,25 @@ final class SkipFocusReceiver extends BroadcastReceiver {
 			if (paramIntent.getIntExtra("tab_type", 0) != 102)
 				return;
 			// With no host activity, the tab change is not reported, but focus still moves.
-			if (this.fragment.hostActivity != null)
-				this.fragment.hostActivity.onTabSkip(102, 200);
+			if (this.fragment.dimensionListener != null)
+				this.fragment.dimensionListener.onSizeChanged(102, 200);
 			// Only line types 300 and 301 move focus; any other value leaves focus where it is.
 			if (this.fragment.focusIndex == 300)
-				this.fragment.firstTopView.requestFocus();
+				this.fragment.titleUnit1Light.requestFocus();
 			else if (this.fragment.focusIndex == 301)
-				this.fragment.secondTopView.requestFocus();
+				this.fragment.titleUnit4Light.requestFocus();
 		} else {
 			if (!(paramIntent.getAction().equals("com.letv.tvos.appstore.skip.left")))
 				return;
 			if (paramIntent.getIntExtra("tab_type", 0) != 107)
 				return;
-			if (this.fragment.hostActivity != null) {
-				this.fragment.hostActivity.onTabSkip(107, 201);
+			if (this.fragment.dimensionListener != null) {
+				this.fragment.dimensionListener.onSizeChanged(107, 201);
 			}
 			if (this.fragment.focusIndex == 300)
-				this.fragment.firstSideView.requestFocus();
+				this.fragment.adImage3Light.requestFocus();
 			else if (this.fragment.focusIndex == 301)
-				this.fragment.secondSideView.requestFocus();
+				this.fragment.pushApp6Light.requestFocus();
 		}
 	}
 }

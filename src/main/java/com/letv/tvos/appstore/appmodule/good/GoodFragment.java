@@ -98,7 +98,7 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
             // The holder is stored as the tag. onFocusStateChanged reads it back and casts it, so
             // every light that uses this fragment as focus listener needs a holder.
             fragment.pushAppLights.get(i).setTag(recommendViewHolder);
-            fragment.pushAppLights.get(i).setOnFocusStateListener(fragment);
+            fragment.pushAppLights.get(i).setFocusListener(fragment);
             fragment.pushAppLights.get(i).setOnClickListener(new RecommendClickListener(fragment));
         }
     }
@@ -145,10 +145,10 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
         this.titleUnit2Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_ranklist));
         this.titleUnit3Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_subject));
         this.titleUnit4Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_necessary));
-        this.titleUnit1Light.setLightColor(getResources().getColor(R.color.good_title_unit1));
-        this.titleUnit2Light.setLightColor(getResources().getColor(R.color.good_title_unit2));
-        this.titleUnit3Light.setLightColor(getResources().getColor(R.color.good_title_unit3));
-        this.titleUnit4Light.setLightColor(getResources().getColor(R.color.good_title_unit4));
+        this.titleUnit1Light.setFocusColor(getResources().getColor(R.color.good_title_unit1));
+        this.titleUnit2Light.setFocusColor(getResources().getColor(R.color.good_title_unit2));
+        this.titleUnit3Light.setFocusColor(getResources().getColor(R.color.good_title_unit3));
+        this.titleUnit4Light.setFocusColor(getResources().getColor(R.color.good_title_unit4));
         // Moving up from the top row sends focus to the rl_main_tab_good view.
         this.titleUnit1Light.setNextFocusUpId(R.id.rl_main_tab_good);
         this.adImage1Light.setNextFocusUpId(R.id.rl_main_tab_good);
@@ -156,12 +156,12 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
         this.adImage3Light.setNextFocusUpId(R.id.rl_main_tab_good);
         // Both receivers use LocalBroadcastManager, so they see only broadcasts from this app's
         // process. They are unregistered in onDestroy.
-        this.rightLeftReceiver = new TabSkipReceiver(this, (byte) 0);
+        this.rightLeftReceiver = new TabSkipReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.letv.tvos.appstore.skip.right");
         filter.addAction("com.letv.tvos.appstore.skip.left");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.rightLeftReceiver, filter);
-        this.downReceiver = new DownSkipReceiver(this, (byte) 0);
+        this.downReceiver = new DownSkipReceiver(this);
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.letv.tvos.appstore.skip.down");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.downReceiver, filter2);

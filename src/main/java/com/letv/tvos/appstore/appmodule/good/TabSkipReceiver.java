@@ -22,15 +22,15 @@ final class TabSkipReceiver extends BroadcastReceiver {
 			int tabtype = intent.getIntExtra("tab_type", 0);
 			if (tabtype == 104) {
 				if (fragment.activityHost != null) {
-					fragment.activityHost.switchTab(
+					fragment.activityHost.onSizeChanged(
 							104, 200);
 				}
 				// Cursor 300 focuses the first row and 301 the second. Other values leave focus
 				// unchanged.
 				if (fragment.cursor == 300) {
-					fragment.firstLineLeftView.requestFocus();
+					fragment.titleUnit1Light.requestFocus();
 				} else if(fragment.cursor == 301){
-					fragment.secondLineLeftView.requestFocus();
+					fragment.titleUnit4Light.requestFocus();
 				}
 			}
 		} else if (intent.getAction().equals(
@@ -38,14 +38,14 @@ final class TabSkipReceiver extends BroadcastReceiver {
 			int tabtype = intent.getIntExtra("tab_type", 0);
 			if (tabtype == 101) {
 				if (fragment.activityHost != null) {
-					fragment.activityHost.switchTab(101,
+					fragment.activityHost.onSizeChanged(101,
 							201);
 				}
 				// This happens even when activityHost is null and no tab switch occurred.
 				if (fragment.cursor == 300) {
-					fragment.firstLineRightView.requestFocus();
+					fragment.adImage3Light.requestFocus();
 				} else if(fragment.cursor == 301){
-					fragment.secondLineRightView.requestFocus();
+					fragment.pushApp6Light.requestFocus();
 				}
 			}
 

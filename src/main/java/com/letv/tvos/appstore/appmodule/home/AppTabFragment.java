@@ -29,7 +29,7 @@ import java.util.List;
 
 public final class AppTabFragment extends HomeFragment implements android.view.View.OnKeyListener, LoginListener, OnFocusStateListener{
 
-    int selectedIndex;
+    int focusIndex;
     Intent pendingIntent;
     private FocusSkipReceiver skipLeftReceiver;
     DimensionListener mainActivity;
@@ -104,10 +104,10 @@ public final class AppTabFragment extends HomeFragment implements android.view.V
         this.titleUnit2Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_life));
         this.titleUnit3Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_child));
         this.titleUnit4Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_classify_app));
-        this.titleUnit1Light.setHighlightColor(getResources().getColor(R.color.good_title_unit2));
-        this.titleUnit2Light.setHighlightColor(getResources().getColor(R.color.good_title_unit2));
-        this.titleUnit3Light.setHighlightColor(getResources().getColor(R.color.good_title_unit2));
-        this.titleUnit4Light.setHighlightColor(getResources().getColor(R.color.good_title_unit2));
+        this.titleUnit1Light.setFocusColor(getResources().getColor(R.color.good_title_unit2));
+        this.titleUnit2Light.setFocusColor(getResources().getColor(R.color.good_title_unit2));
+        this.titleUnit3Light.setFocusColor(getResources().getColor(R.color.good_title_unit2));
+        this.titleUnit4Light.setFocusColor(getResources().getColor(R.color.good_title_unit2));
         this.titleUnit1Light.setNextFocusUpId(R.id.rl_main_tab_app);
         this.adImage1Light.setNextFocusUpId(R.id.rl_main_tab_app);
         this.adImage2Light.setNextFocusUpId(R.id.rl_main_tab_app);

@@ -141,7 +141,7 @@ final class ApplyDataRunnable implements Runnable {
             viewHolder.titleView.setText(this.listener.fragment.sortedRecommends.get(i3).getName());
             AppUtils.addTagIcons(this.listener.fragment.getActivity(), viewHolder.container, this.listener.fragment.getActivity().getResources().getDimensionPixelOffset(R.dimen.dp_6), viewHolder.recommend.getOperType());
             this.listener.fragment.pushAppLights.get(i3).setTag(viewHolder);
-            this.listener.fragment.pushAppLights.get(i3).setOnFocusStateListener(this.listener.fragment);
+            this.listener.fragment.pushAppLights.get(i3).setFocusListener(this.listener.fragment);
             this.listener.fragment.pushAppLights.get(i3).setOnClickListener(new HomeRecommendClickListener(this.listener.fragment));
         }
     }

@@ -33,22 +33,22 @@ final class FocusSkipReceiver extends BroadcastReceiver
             if (paramIntent.getIntExtra("tab_type", 0) == 101)
             {
                 if (this.fragment.mainActivity != null)
-                    this.fragment.mainActivity.onTabSkip(101, 200);
+                    this.fragment.mainActivity.onSizeChanged(101, 200);
                 if (this.fragment.focusIndex == 300)
-                    this.fragment.firstRowLeftView.requestFocus();
+                    this.fragment.titleUnit1Light.requestFocus();
                 else if (this.fragment.focusIndex == 301)
-                    this.fragment.secondRowLeftView.requestFocus();
+                    this.fragment.titleUnit4Light.requestFocus();
             }
         }
         else if ((paramIntent.getAction().equals("com.letv.tvos.appstore.skip.left")) && (paramIntent.getIntExtra("tab_type", 0) == 103))
         {
             // Focus still moves when mainActivity is null; only the tab switch is skipped.
             if (this.fragment.mainActivity != null)
-                this.fragment.mainActivity.onTabSkip(103, 201);
+                this.fragment.mainActivity.onSizeChanged(103, 201);
             if (this.fragment.focusIndex == 300)
-                this.fragment.firstRowRightView.requestFocus();
+                this.fragment.adImage3Light.requestFocus();
             else if (this.fragment.focusIndex == 301)
-                this.fragment.secondRowRightView.requestFocus();
+                this.fragment.pushApp6Light.requestFocus();
         }
     }
 }

@@ -91,10 +91,10 @@ public final class EntertainmentFragment extends HomeFragment implements View.On
 		this.titleUnit2Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_movie));
 		this.titleUnit3Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_photo));
 		this.titleUnit4Icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_classify_hay));
-		this.titleUnit1Light.setLightColor(getResources().getColor(R.color.good_title_unit1));
-		this.titleUnit2Light.setLightColor(getResources().getColor(R.color.good_title_unit1));
-		this.titleUnit3Light.setLightColor(getResources().getColor(R.color.good_title_unit1));
-		this.titleUnit4Light.setLightColor(getResources().getColor(R.color.good_title_unit1));
+		this.titleUnit1Light.setFocusColor(getResources().getColor(R.color.good_title_unit1));
+		this.titleUnit2Light.setFocusColor(getResources().getColor(R.color.good_title_unit1));
+		this.titleUnit3Light.setFocusColor(getResources().getColor(R.color.good_title_unit1));
+		this.titleUnit4Light.setFocusColor(getResources().getColor(R.color.good_title_unit1));
 		// Pressing up from the first title unit or any ad image moves focus to rl_main_tab_vedio.
 		this.titleUnit1Light.setNextFocusUpId(R.id.rl_main_tab_vedio);
 		this.adImage1Light.setNextFocusUpId(R.id.rl_main_tab_vedio);
@@ -102,12 +102,12 @@ public final class EntertainmentFragment extends HomeFragment implements View.On
 		this.adImage3Light.setNextFocusUpId(R.id.rl_main_tab_vedio);
 		// Both receivers are local to the process and are unregistered in onDestroy. The
 		// left/right filter also matches the broadcasts this fragment itself sends from onKey.
-		this.leftRightReceiver = new FocusSkipReceiver(this);
+		this.leftRightReceiver = new FocusSkipReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.letv.tvos.appstore.skip.right");
 		filter.addAction("com.letv.tvos.appstore.skip.left");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.leftRightReceiver, filter);
-		this.downReceiver = new FocusDownReceiver(this);
+		this.downReceiver = new FocusDownReceiver(this, (byte) 0);
 		IntentFilter down_filter = new IntentFilter();
 		down_filter.addAction("com.letv.tvos.appstore.skip.down");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.downReceiver, down_filter);
@@ -251,7 +251,7 @@ public final class EntertainmentFragment extends HomeFragment implements View.On
 		super.onResume();
 		// Commands are added here and removed in onPause, so they are live only while resumed.
 		// Both lists must name the same four strings.
-		this.addVoiceCommands(this.getResources().getString(R.string.voice_activity_main_vedio_life),
+		this.registerEvents(this.getResources().getString(R.string.voice_activity_main_vedio_life),
 				this.getResources().getString(R.string.voice_activity_main_vedio_child), this.getResources().getString(R.string.voice_activity_main_vedio_health),
 				this.getResources().getString(R.string.voice_activity_main_more));
 	}
@@ -259,7 +259,7 @@ public final class EntertainmentFragment extends HomeFragment implements View.On
 	@Override
 	public final void onPause() {
 		super.onPause();
-		this.removeVoiceCommands(this.getResources().getString(R.string.voice_activity_main_vedio_life),
+		this.unregisterEvents(this.getResources().getString(R.string.voice_activity_main_vedio_life),
 				this.getResources().getString(R.string.voice_activity_main_vedio_child), this.getResources().getString(R.string.voice_activity_main_vedio_health),
 				this.getResources().getString(R.string.voice_activity_main_more));
 	}

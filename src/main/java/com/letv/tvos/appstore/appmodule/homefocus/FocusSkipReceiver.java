@@ -29,26 +29,26 @@ final class FocusSkipReceiver extends BroadcastReceiver {
             // tab is not switched, but focus is still requested.
             if (page == 100) {
                 if (fragment.host != null) {
-                    fragment.host.switchTab(100, 200);
+                    fragment.host.onSizeChanged(100, 200);
                 }
                 // 300 picks the first row and 301 the second; any other value leaves focus
                 // unchanged.
                 if (fragment.pageIndex == 300) {
-                    fragment.rightLine1View.requestFocus();
+                    fragment.titleUnit1Light.requestFocus();
                 } else if (fragment.pageIndex == 301) {
-                    fragment.rightLine2View.requestFocus();
+                    fragment.titleUnit4Light.requestFocus();
                 }
             }
         } else if (intent.getAction().equals("com.letv.tvos.appstore.skip.left")) {
             final int left = intent.getIntExtra("tab_type", 0);
             if (left == 102) {
                 if (fragment.host != null) {
-                    fragment.host.switchTab(102, 201);
+                    fragment.host.onSizeChanged(102, 201);
                 }
                 if (fragment.pageIndex == 300) {
-                    fragment.leftLine1View.requestFocus();
+                    fragment.adImage3Light.requestFocus();
                 } else if (fragment.pageIndex == 301) {
-                    fragment.leftLine2View.requestFocus();
+                    fragment.pushApp6Light.requestFocus();
                 }
             }
         }

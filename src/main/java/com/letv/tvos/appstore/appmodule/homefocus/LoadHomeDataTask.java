@@ -164,7 +164,7 @@ final class LoadHomeDataTask implements Runnable {
 							.getDimensionPixelOffset(R.dimen.dp_6), holder.recommend.getOperType());
 			// onFocusStateChanged reads this tag back.
 			listener.fragment.pushAppLights.get(i).setTag(holder);
-			listener.fragment.pushAppLights.get(i).setOnFocusStateListener(listener.fragment);
+			listener.fragment.pushAppLights.get(i).setFocusListener(listener.fragment);
 			listener.fragment.pushAppLights.get(i).setOnClickListener(
 					new RecommendClickListener(listener.fragment));
 		}

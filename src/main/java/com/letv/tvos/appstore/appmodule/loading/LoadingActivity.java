@@ -54,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
     AsyncImageView cacheBgImage;
 
     @Override
-    protected final void a() {
+    protected final void initViews() {
         // 去除标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 去除电池栏
@@ -67,7 +67,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected final void b() {
+    protected final void initData() {
         bgImage = (AsyncImageView) this
                 .findViewById(R.id.iv_loading_bg);
         bgImage.setBackgroundDrawable(getResources().getDrawable(
@@ -77,12 +77,12 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected final void c() {
+    protected final void bindListeners() {
 
     }
 
     @Override
-    protected final void d() {
+    protected final void setupPage() {
         isActive = true;
         // The stored ad is shown only if its url is non-empty, its time is non-zero and its file
         // is found; otherwise the default drawable is shown.

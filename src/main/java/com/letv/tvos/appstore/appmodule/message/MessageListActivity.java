@@ -73,14 +73,14 @@ public class MessageListActivity extends BaseActivity {
 	  }
 
     /**
-     * When DeviceUtil.b fails, the failure path runs at once, closing the loading dialog and
+     * When DeviceUtil.isNetworkAvailable fails, the failure path runs at once, closing the loading dialog and
      * offering retry without starting the request.
      */
     void loadMessages(int requestCode) {
         IRequest<List<MessageModel>> request = RequestMaker.getInstance().getMessagesRequest(requestCode);
         OnNetworkCompleteListener<List<MessageModel>> listener = new NetworkListener(this, requestCode);
         request.setOnNetworkCompleteListener(listener);
-        if(this != null && !DeviceUtil.b(this)){
+        if(this != null && !DeviceUtil.isNetworkAvailable(this)){
 	          listener.onNetworkCompleteFailed(null,null);
 	      }else {
 	          request.start();

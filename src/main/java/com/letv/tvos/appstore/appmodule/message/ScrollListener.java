@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.message;
 
 import android.support.v7.widget.RecyclerView;
 
-final class ScrollListener implements RecyclerView.OnScrollListener {
+final class ScrollListener extends RecyclerView.OnScrollListener {
     final MessageListActivity activity;
 
     ScrollListener(MessageListActivity activity) {
@@ -10,7 +10,7 @@ final class ScrollListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int state) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // Starting a drag moves focus to hideView, as input mode 0 does; other scroll states are
         // ignored.
         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -21,6 +21,6 @@ final class ScrollListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrolled(int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 }

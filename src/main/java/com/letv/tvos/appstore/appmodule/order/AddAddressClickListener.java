@@ -20,7 +20,7 @@ final class AddAddressClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // First runs the activity's handler, then records the "click_add_address" statistics event.
-    OrderSubmitActivity.access$10800(this.activity);
+    this.activity.showAddAddressDialog();
     StatisticsUtil.reportEvent(this.activity, "click_add_address");
   }
 }

@@ -17,7 +17,7 @@ final class AddAddressClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OrderSubmitActivity.openAddAddress(activity);
+		activity.showAddAddressDialog();
 		StatisticsUtil.recordEvent(activity, "click_add_address");
 	}
 }

@@ -16,7 +16,7 @@ final class AddressCheckDialogListener implements CancelableConfirmListener {
 	 */
 	@Override
 	public void onPositive() {
-		OrderSubmitActivity.checkAddress(outer.activity, outer.view, outer.code,
+		outer.activity.checkAddress(outer.view, outer.code,
 				outer.provinceId, outer.districtId);
 	}
 

@@ -63,7 +63,7 @@ final class AddressClickListener implements View.OnClickListener {
 		} else {
 			// With a token, the address is checked against the product code. The clicked view is
 			// passed along and comes back in message 113 on success.
-			OrderSubmitActivity.checkAddress(activity, v, activity.productDetail.code,
+			activity.checkAddress(v, activity.productDetail.code,
 					address.provinceId, address.districtId);
 		}
 	}

@@ -20,9 +20,9 @@ final class MyOrdersHandler extends Handler
   public final void handleMessage(Message message)
   {
     if (message.what == 0) {
-      activity.orderTabs.selectTab(0);
+      activity.viewPager.setCurrentItem(0);
     } else if (message.what == 1) {
-      activity.orderTabs.selectTab(1);
+      activity.viewPager.setCurrentItem(1);
     }
   }
 }

@@ -15,7 +15,7 @@ final class OrderDialogListener implements CancelableConfirmListener {
 		// Listeners are rebound before the same order is resubmitted with its saved code, province
 		// and district.
 		outer.activity.bindListeners();
-		OrderSubmitActivity.submitOrder(outer.activity, outer.code, outer.provinceId,
+		outer.activity.submitOrder(outer.code, outer.provinceId,
 				outer.districtId);
 	}
 

@@ -30,7 +30,7 @@ import com.letv.tvos.appstore.appmodule.login.LoginActivity;
 import com.letv.tvos.appstore.appmodule.order.model.OrderModel;
 import com.letv.tvos.appstore.appmodule.order.myorders.MyordersAdapter;
 import com.letv.tvos.appstore.widget.CancelableConfirmListener;
-import com.letv.tvos.appstore.widget.ConfirmDialog;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
 import com.letv.tvos.appstore.widget.ConfirmListener;
 import com.letv.tvos.appstore.widget.recyclerview.CustomRecyclerView;
 import com.letv.tvos.appstore.widget.recyclerview.GridLayoutManager;
@@ -55,7 +55,7 @@ public final class OrderListFragment extends BaseFragment
   int pageSize = 6;
   RelativeLayout emptyLayout;
   TextView emptyText;
-  ConfirmDialog loginDialog;
+  ConfirmDialog2 loginDialog;
   private CustomRecyclerView recyclerView;
   /**
    * This flag stops a second page request from starting while one is still in flight. It goes back
@@ -96,7 +96,7 @@ public final class OrderListFragment extends BaseFragment
           // dialogs.
           if (loginDialog == null)
           {
-            loginDialog = new ConfirmDialog(getActivity(), Boolean.valueOf(true), R.drawable.dialog_icon, getString(R.string.token_invailed_1), getString(R.string.token_invailed_2), getString(R.string.re_login), getString(R.string.login_later));
+            loginDialog = new ConfirmDialog2(getActivity(), Boolean.valueOf(true), R.drawable.dialog_icon, getString(R.string.token_invailed_1), getString(R.string.token_invailed_2), getString(R.string.re_login), getString(R.string.login_later));
             
             loginDialog.setListener(new ConfirmListener()
             {
@@ -201,7 +201,7 @@ public final class OrderListFragment extends BaseFragment
         {
           // Retry calls loadOrders again with the same pageNumber. Both back and the negative
           // button close the screen.
-          ConfirmDialog retryDialog = ConfirmDialog.create(getActivity(), new CancelableConfirmListener()
+          ConfirmDialog2 retryDialog = ConfirmDialog2.create(getActivity(), new CancelableConfirmListener()
           {
             @Override
             public final void onNegative()
@@ -312,7 +312,7 @@ public final class OrderListFragment extends BaseFragment
     recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener()
     {
       @Override
-      public final void onScrollStateChanged(int state)
+      public final void onScrollStateChanged(RecyclerView recyclerView, int state)
       {
         // Scroll state 1 means the user has started scrolling. The action that follows depends on
         // the tab.
@@ -328,7 +328,7 @@ public final class OrderListFragment extends BaseFragment
       // A new page loads only when the last visible position equals pageNumber * pageSize - 1.
       // With page 1 and size 6, that is position 5.
       @Override
-      public final void onScrolled(int dx, int dy)
+      public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
       {
         //滑到当前页末尾时加载下一页
         if ((orders != null) && (orders.size() > 0) && (layoutManager.getLastVisiblePosition() == pageNumber * pageSize - 1) && (canLoadMore))

@@ -19,7 +19,7 @@ import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.appstore.application.network.RequestMaker;
 import com.letv.tvos.appstore.application.util.DeviceUtil;
-import com.letv.tvos.appstore.application.util.QRCodeUtil;
+import com.letv.tvos.appstore.application.util.QrCodeEncoder;
 import com.letv.tvos.appstore.application.util.StatisticsUtil;
 import com.letv.tvos.appstore.appmodule.login.AutoLoginHelper;
 import com.letv.tvos.appstore.appmodule.login.LoginActivity;
@@ -225,7 +225,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 						selectedAddressId = (String) itemView
 								.getTag(R.id.tag_first);
 					}
-					itemView.setOnClickListener(new RefreshedAddressItemClickListener(
+					itemView.setOnClickListener(new SubmitAddressClickListener(
 							this));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							-2, -2);
@@ -263,7 +263,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 					addAddressView.requestFocus();
 				}
 			}
-			addAddressView.setOnClickListener(new RefreshedAddAddressClickListener(
+			addAddressView.setOnClickListener(new AddAddressClickListener2(
 					this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					-2, -2);
@@ -287,11 +287,11 @@ public class OrderSubmitActivity extends BaseActivity implements
 		}
 	}
 
-	void checkAddress(View view, String code, String number, String addressId) {
+	void checkAddress(View view, String code, String provinceId, String districtId) {
 		IRequest<CheckAdddress> checkRequest = RequestMaker.getInstance()
-				.checkAddressRequest(code, number, addressId);
+				.checkAddressRequest(code, provinceId, districtId);
 		OnNetworkCompleteListener<CheckAdddress> checkNetworkComplete = new CheckAddressListener(
-				this, view, code, number, addressId);
+				this, view, code, provinceId, districtId);
 		checkRequest.setOnNetworkCompleteListener(checkNetworkComplete);
 		// When offline, the listener's failure callback is called directly with null arguments, so
 		// it must accept nulls.
@@ -305,7 +305,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 	void requestAddresses() {
 		IRequest<List<Address>> addressRequest = RequestMaker.getInstance()
 				.getAddressInfoRequest();
-		OnNetworkCompleteListener<List<Address>> addressNetworkComplete = new AddressListListener(
+		OnNetworkCompleteListener<List<Address>> addressNetworkComplete = new AddressLoadListener(
 				this);
 		addressRequest.setOnNetworkCompleteListener(addressNetworkComplete);
 		if (this == null || DeviceUtil.isNetworkAvailable(this)) {
@@ -321,7 +321,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 	 */
 	void showOrderInfo() {
 		accessoryNameView.setText(productDetail.name);
-		accessoryImageView.loadImage(
+		accessoryImageView.displayRoundedWithResource(
 				getResources().getDimensionPixelOffset(R.dimen.dp_122),
 				getResources().getDimensionPixelOffset(R.dimen.dp_122),
 				productDetail.getFirstProductImg(), R.drawable.icon_default);
@@ -452,7 +452,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 								R.string.telephone)
 								+ " : " + address.phone);
 					}
-					itemView.setOnClickListener(new AddressItemClickListener(this));
+					itemView.setOnClickListener(new AddressClickListener(this));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							-2, -2);
 					params.leftMargin = (getResources().getDimensionPixelOffset(
@@ -511,7 +511,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 			// If creating the QR code fails, the error is printed and the dialog is still shown
 			// without the image.
 			try {
-				scanCodeView.setImageBitmap(QRCodeUtil.createQRCode(
+				scanCodeView.setImageBitmap(QrCodeEncoder.encodeQrCode(
 						payInfo.addAddressUrl, getResources()
 								.getDimensionPixelOffset(R.dimen.dp_200), 10));
 			} catch (Exception e) {
@@ -519,7 +519,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 			}
 		}
 		Dialog dialog = new Dialog(this, R.style.MyFullHeightDialog);
-		dialog.setOnDismissListener(new AddAddressDialogDismissListener(this));
+		dialog.setOnDismissListener(new OrderDismissListener(this));
 		dialog.setCancelable(true);
 		dialog.setContentView(dialogView);
 		// -1 is MATCH_PARENT, so the dialog fills the screen. -2 elsewhere in this class is
@@ -571,7 +571,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 		}
 	}
 
-	private void requestPayInfo(String code, String number) {
+	void requestPayInfo(String code, String number) {
 		IRequest<PayInfo> orderRequest = RequestMaker.getInstance()
 				.getPayInfoRequest(code, number);
 		OnNetworkCompleteListener<PayInfo> orderNetworkComplete = new PayInfoListener(this, code, number);
@@ -583,7 +583,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 		}
 	}
 
-	private void submitOrder(String productCode, String accessoryCode,
+	void submitOrder(String productCode, String accessoryCode,
 			String addressId) {
 		IRequest<Order> orderRequest = RequestMaker.getInstance()
 				.submitOrderRequest(productCode, accessoryCode, addressId);

@@ -26,11 +26,11 @@ final class OrderSubmitHandler extends Handler
   public final void handleMessage(Message message) {
 	  switch (message.what) {
 	  case 111:
-		  OrderSubmitActivity.access$8100(activity);
+		  activity.refreshAddresses();
 		  break;
 	  case 112:
-		  OrderSubmitActivity.access$8800(activity, true);
-		  OrderSubmitActivity.access$9200(activity);
+		  activity.messagePending = true;
+		  activity.requestAddresses();
 		  break;
 	  case 113:
 		  // Expects message.obj to be the chosen address view. Its tag_first holds the address id
@@ -54,7 +54,7 @@ final class OrderSubmitHandler extends Handler
 		  Toast.makeText(activity, activity.getResources().getString(R.string.address_unreachable), 0).show();
 		  break;
 	  case 115:
-		  OrderSubmitActivity.access$9700(activity);
+		  activity.showOrderInfo();
 		  break;
 	  case 117: 
 		  activity.dismissLoadingDialog();

@@ -35,7 +35,7 @@ final class PayAutoLoginReceiver extends BroadcastReceiver {
 				.getUserToken();
 
 		outer.outer.activity.bindListeners();
-		OrderSubmitActivity.requestPayInfo(outer.outer.activity, outer.outer.code,
+		outer.outer.activity.requestPayInfo(outer.outer.code,
 				outer.outer.provinceId);
 	}
 }

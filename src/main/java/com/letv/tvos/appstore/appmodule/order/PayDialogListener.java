@@ -18,7 +18,7 @@ final class PayDialogListener implements CancelableConfirmListener {
 		outer.activity.accountId = AndroidApplication.instance
 				.getUserToken();
 		outer.activity.bindListeners();
-		OrderSubmitActivity.requestPayInfo(outer.activity, outer.code, outer.provinceId);
+		outer.activity.requestPayInfo(outer.code, outer.provinceId);
 	}
 
 	@Override

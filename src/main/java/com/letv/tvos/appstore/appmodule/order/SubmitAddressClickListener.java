@@ -57,7 +57,7 @@ final class SubmitAddressClickListener implements View.OnClickListener {
             } else {
                 // The product code and the address's province and district ids are what the
                 // selection step uses.
-                activity.handleAddressSelection(view, activity.productDetail.code, address.provinceId,
+                activity.checkAddress(view, activity.productDetail.code, address.provinceId,
                         address.districtId);
             }
         }

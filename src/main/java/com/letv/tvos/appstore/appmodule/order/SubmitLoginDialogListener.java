@@ -11,7 +11,7 @@ import com.letv.tvos.appstore.appmodule.login.LoginActivity;
 import com.letv.tvos.appstore.widget.ConfirmListener;
 
 /**
- * Actions of the login tip dialog. It works on loginTipDialog, not the shared loginDialog.
+ * Actions of the login tip dialog. It works on tokenInvalidDialog, not the shared loginDialog.
  */
 final class SubmitLoginDialogListener implements ConfirmListener {
     final OrderSubmitActivity activity;
@@ -50,7 +50,7 @@ final class SubmitLoginDialogListener implements ConfirmListener {
         // The tip dialog is closed after any login path starts, and dismiss errors are only
         // logged.
         try {
-            activity.loginTipDialog.dismiss();
+            activity.tokenInvalidDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ final class SubmitLoginDialogListener implements ConfirmListener {
     @Override
     public void onNegative() {
         try {
-            activity.loginTipDialog.dismiss();
+            activity.tokenInvalidDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ final class RankListAdapter extends BaseAdapter {
         this.fragment = fragment;
         this.context = context;
         this.apps = apps;
-        // For example, page 1 and rank 2 give codeOffset + 140. Each rank owns 20 ids inside the
+        // For example, page 1 and rank 2 give codeOffset2000 + 140. Each rank owns 20 ids inside the
         // page's block of 100, so ids stay distinct only for up to 20 items per list.
-        this.idBase = ActionCodes.codeOffset + fragment.page * 100 + rank * 20;
+        this.idBase = ActionCodes.codeOffset2000 + fragment.page * 100 + rank * 20;
         this.rank = rank;
     }
 

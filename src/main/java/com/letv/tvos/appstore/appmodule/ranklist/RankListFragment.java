@@ -112,7 +112,7 @@ public final class RankListFragment extends BaseFragment
 
     @Override
     protected final void initEvents() {
-        showLoadingDialog();
+        getLoadingDialog();
         // The server page number is one-based, so page 0 asks for page 1.
         IRequest<RankListModel> rankListRequest = RequestMaker.getInstance().getRankList(page + 1);
         rankListRequest.setOnNetworkCompleteListener(new RankListLoadCallback(this));

@@ -44,8 +44,8 @@ final class RankListLoadListener implements OnNetworkCompleteListener<RankListMo
                 activity.leftArrow.setVisibility(View.INVISIBLE);
                 activity.rightArrow.setVisibility(View.VISIBLE);
             }
-            // Keeps the pager's own page count in step with the adapter.
-            activity.viewPager.setPageCount(result.getTotalPage());
+            // Keeps every page of the adapter alive in the pager.
+            activity.viewPager.setOffscreenPageLimit(result.getTotalPage());
         }
     }
 

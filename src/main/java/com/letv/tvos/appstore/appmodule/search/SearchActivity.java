@@ -111,6 +111,8 @@ public class SearchActivity extends BaseActivity implements SearchInputListener 
 
         rightFragment = (SearchRightFragment) FragmentUtil.findOrCreateFragment(this,
                 SearchRightFragment.TAG);
+        // 输入完毕的关键字交给右侧结果页查询
+        setQueryListener(rightFragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 

@@ -40,7 +40,7 @@ import java.util.List;
  * results come back through callbacks and are applied by the handler.
  */
 public final class SearchRightFragment extends BaseFragment implements
-        View.OnFocusChangeListener, InputModeListener
+        View.OnFocusChangeListener, SearchQueryListener
 {
     private TextView tipsLeftText; // 左侧提示文字
     private TextView menuDownloadTipsText; // 遥控器 menu键下载提示
@@ -262,7 +262,7 @@ public final class SearchRightFragment extends BaseFragment implements
      * every query field, so the result message and the failure dialog's listener both see the
      * original query.
      */
-    private void loadSearchApps(String type, String keyword, String catgName,
+    void loadSearchApps(String type, String keyword, String catgName,
             String subCatgName, boolean isFromHotWord)
     {
         IRequest<SearchAppModel> request = RequestMaker.getInstance()

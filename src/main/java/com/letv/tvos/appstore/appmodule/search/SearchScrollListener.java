@@ -3,7 +3,7 @@ package com.letv.tvos.appstore.appmodule.search;
 import android.support.v7.widget.RecyclerView;
 
 // 此监听器伴随RecyclerView（参见attachScrollListener()）
-final class SearchScrollListener implements RecyclerView.OnScrollListener {
+final class SearchScrollListener extends RecyclerView.OnScrollListener {
     private final SearchActivity activity;
 
     SearchScrollListener(SearchActivity activity) {
@@ -11,7 +11,7 @@ final class SearchScrollListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrolled(int dx, int dy) {
+    public final void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
     }
 
     /**
@@ -20,7 +20,7 @@ final class SearchScrollListener implements RecyclerView.OnScrollListener {
      * @param state 滑动状态
      */
     @Override
-    public final void onScrollStateChanged(int state) {
+    public final void onScrollStateChanged(final RecyclerView recyclerView, int state) {
         // Only the start of a drag takes focus off the search input, by parking it on the hidden
         // view. Idle and settling states change nothing.
         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {

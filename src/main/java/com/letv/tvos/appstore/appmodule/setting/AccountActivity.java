@@ -55,7 +55,7 @@ public class AccountActivity extends BaseActivity implements LoginListener {
     }
 
     @Override
-    protected final void setupWindow() {
+    protected final void initViews() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_account);
@@ -81,7 +81,7 @@ public class AccountActivity extends BaseActivity implements LoginListener {
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initData() {
         userLogo = (AsyncImageView) findViewById(R.id.iv_manage_user_logo);
         usernameView = (TextView) findViewById(R.id.tv_manage_user_username);
         touchUsView = (MetroView) findViewById(R.id.mv_activity_manage_touchus);
@@ -98,7 +98,7 @@ public class AccountActivity extends BaseActivity implements LoginListener {
         }
         // Only a logged-in user triggers the info request. When logged out, the name is blanked
         // and INVISIBLE keeps its layout space while the login notice shows.
-        if (AndroidApplication.userManager.isLoggedIn()) {
+        if (AndroidApplication.instance.hasToken()) {
             IRequest<UserInfoModel> userInfoRequest = RequestMaker.getInstance().getUserInfoRequest();
             HttpRequestManager.getInstance().start(userInfoRequest, new UserInfoCallback(this));
         } else {
@@ -106,18 +106,18 @@ public class AccountActivity extends BaseActivity implements LoginListener {
             usernameView.setVisibility(View.INVISIBLE);
             noticeTagView.setText(getResources().getString(R.string.login_notice_tp));
         }
-        // This receiver is registered here, but logoutReceiver is registered in initData. Both are
+        // This receiver is registered here, but logoutReceiver is registered in setupPage. Both are
         // unregistered in onDestroy.
         messageReceiver = new AccountMessageReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.letv.tvos.appstore.receive_message");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
         // onDestroy unregisters with the same two strings.
-        registerVoiceCommands(getResources().getString(R.string.voice_manage_myorders), getResources().getString(R.string.voice_manage_touchus));
+        addVoiceCommands(getResources().getString(R.string.voice_manage_myorders), getResources().getString(R.string.voice_manage_touchus));
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         touchUsView.setOnClickListener(new ContactUsClickListener(this));
         myOrderView.setOnClickListener(new MyOrdersClickListener(this));
         userView.setOnClickListener(new AccountClickListener(this));
@@ -127,7 +127,7 @@ public class AccountActivity extends BaseActivity implements LoginListener {
     }
 
     @Override
-    protected final void initData() {
+    protected final void setupPage() {
         // A single receiver handles both logout and auto-login success.
         IntentFilter filter = new IntentFilter("com.letv.tvos.appstore.logout");
         filter.addAction("com.letv.tvos.appstore.autologin.success");
@@ -148,7 +148,7 @@ public class AccountActivity extends BaseActivity implements LoginListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterVoiceCommands(getResources().getString(R.string.voice_manage_myorders), getResources().getString(R.string.voice_manage_touchus));
+        removeVoiceCommands(getResources().getString(R.string.voice_manage_myorders), getResources().getString(R.string.voice_manage_touchus));
         // Each receiver is unregistered at most once and then nulled. Exceptions are caught, so a
         // failure on one does not skip the other.
         if (logoutReceiver != null) {

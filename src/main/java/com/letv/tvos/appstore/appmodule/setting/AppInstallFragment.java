@@ -344,7 +344,7 @@ public final class AppInstallFragment extends BaseFragment {
             filter.addAction("android.intent.action.PACKAGE_ADDED");
             filter.addDataScheme("package");
             getActivity().registerReceiver(packageReceiver, filter);
-            installReceiver = new PackageNameReceiver(this, (byte) 0);
+            installReceiver = new PackageNameReceiver(this);
             AppPackageUtil.getInstance().registerInstallFailureReceiver(getActivity(), installReceiver);
             localReceiver = new SettingsRefreshReceiver(this);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("com.letv.tvos.appstore.nowinstalling"));

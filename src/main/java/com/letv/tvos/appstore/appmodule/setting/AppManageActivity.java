@@ -40,7 +40,7 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
     private Handler handler = new AppManageHandler(this);
 
     @Override
-    protected final void setupWindow() {
+    protected final void initViews() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_appmanage);
@@ -62,7 +62,7 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initData() {
         viewPager = (RankDetailViewPager) findViewById(R.id.vp_appmanage);
         // A limit of 2 keeps all three pages attached, so instantiateItem hands back the existing
         // fragments.
@@ -91,8 +91,8 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
         pagerAdapter = new AppManagePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        bindVoiceCommand(updateView, getResources().getString(R.string.voice_detail_app_update));
-        bindVoiceCommand(uninstallView, getResources().getString(R.string.voice_detail_app_uninstall));
+        addVoiceViews(updateView, getResources().getString(R.string.voice_detail_app_update));
+        addVoiceViews(uninstallView, getResources().getString(R.string.voice_detail_app_uninstall));
 
     }
 
@@ -112,7 +112,7 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         updateView.setOnFocusChangeListener(this);
         updateView.setOnClickListener(this);
         uninstallView.setOnFocusChangeListener(this);
@@ -123,7 +123,7 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
     }
 
     @Override
-    protected final void initData() {
+    protected final void setupPage() {
         // The "type" extra picks the initially focused tab: 0 or missing is my apps, 1 is update,
         // 2 is uninstall. Any other value focuses nothing here.
         int initType = 0;
@@ -166,6 +166,23 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
         }
     }
 
+    /**
+     * Up from the first row of the update list goes back to the update tab.
+     */
+    public final void requestTopFocus() {
+        if (updateView != null) {
+            updateView.requestFocus();
+        }
+    }
+
+    /**
+     * The update list changed under the focus (an item left it, or a drag began): focus goes back
+     * to the update tab so it is not lost.
+     */
+    public final void notifyInputModeChanged() {
+        requestTopFocus();
+    }
+
     @Override
     public void onClickEvent(View v) {
         // A click only moves focus to the tab. onFocusChange does the page and highlight work.
@@ -187,8 +204,8 @@ public class AppManageActivity extends BaseActivity implements View.OnFocusChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bindVoiceCommand(updateView, getResources().getString(R.string.voice_detail_app_update));
-        bindVoiceCommand(uninstallView, getResources().getString(R.string.voice_detail_app_uninstall));
+        removeVoiceViews(updateView, getResources().getString(R.string.voice_detail_app_update));
+        removeVoiceViews(uninstallView, getResources().getString(R.string.voice_detail_app_uninstall));
     }
 
     @Override

@@ -27,24 +27,24 @@ final class DownloadCompleteHandler implements DownloadQueryCallback{
 	            String packageName = helper.parsePackageName(cursor.getString(cursor.getColumnIndexOrThrow("user_id")));
 	            int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
 	            // Status 8 acts only on packages the fragment tracks in downloads. Any other
-	            // status goes to access$5700 for every package, tracked or not.
+	            // status goes to removePackage for every package, tracked or not.
 	            if (status == 8) {
 	                if (owner.fragment.downloads != null && owner.fragment.downloads.containsKey(packageName)) {
 	                    if(AppConfig2.debug) Log.e("AppInstallFragment",packageName+" onReceive下载完成");
 	                    if (owner.fragment.supportsInstall) {
-	                        AppInstallFragment.access$10200(owner.fragment);
+	                        owner.fragment.queryDownloads();
 	                    } else {
-	                        AppInstallFragment.access$5700(owner.fragment, packageName);
+	                        owner.fragment.removePackage(packageName);
 	                    }
 	                    // The adapter refresh is skipped until the fragment has an adapter.
 	                    if (owner.fragment.adapter != null) {
-	                    	AppInstallFragment.access$8100(owner.fragment);
+	                    	owner.fragment.refreshAdapter();
 	                    }
 	                }
 	            } else {
-	                AppInstallFragment.access$5700(owner.fragment, packageName);
+	                owner.fragment.removePackage(packageName);
 	                if (owner.fragment.adapter != null) {
-	                    AppInstallFragment.access$8100(owner.fragment);
+	                    owner.fragment.refreshAdapter();
 	                }
 	            }
 	        }

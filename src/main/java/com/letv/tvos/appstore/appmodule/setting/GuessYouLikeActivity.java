@@ -42,13 +42,13 @@ public class GuessYouLikeActivity extends BaseActivity {
     private List<String> localPackageNames;
 
     // 返回指定位置的页面，位置超出范围时返回 null
-    static GuessYouLikePage getPage(GuessYouLikeActivity activity, int position) {
+    static GuessYouLikeFragment getFragmentAt(GuessYouLikeActivity activity, int position) {
         // Only the upper bound is checked. With 3 pages, position 2 returns a page and position 3
         // returns null. A negative position still reaches instantiateItem. Null is also returned
         // while the pager or adapter is unset.
         return activity.likePager != null && activity.likeAdapter != null
                 && activity.likeAdapter.getCount() - 1 >= position
-                ? (GuessYouLikePage) activity.likeAdapter.instantiateItem(activity.likePager, position) : null;
+                ? (GuessYouLikeFragment) activity.likeAdapter.instantiateItem(activity.likePager, position) : null;
     }
 
     /**

@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.application.activity.BaseFragment;
 import com.letv.tvos.appstore.application.database.AppStartUpRecord;
 import com.letv.tvos.appstore.application.database.AppStartupRecordDao;
 import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.RequestMaker;
+import com.letv.tvos.appstore.application.util.AppUtils;
+import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.setting.adapter.MyAppAdapter;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.appstore.widget.MetroView;
@@ -120,6 +123,67 @@ public final class LocalAppFragment extends BaseFragment
     	}
     }
     
+    /**
+     * Marks update, later-install and usage on localApps, by the same rules as
+     * AppListRequestListener.
+     */
+    static void updateCount(LocalAppFragment fragment) {
+        if (fragment.localApps != null && fragment.localApps.size() > 0) {
+            List<AppDetailsModel> updates = AndroidApplication.instance.getAppDetails();
+            if (updates != null && updates.size() > 0) {
+                for (AppDetailsModel update : updates) {
+                    for (AppSimpleInfoModel item : fragment.localApps) {
+                        if (item.pkg.equals(update.pkg)) {
+                            item.update = true;
+                        }
+                    }
+                }
+            }
+            List<String> installs = AndroidApplication.getAppIds();
+            if (installs != null && installs.size() > 0) {
+                for (String install : installs) {
+                    for (AppSimpleInfoModel item : fragment.localApps) {
+                        if (item.pkg.equals(install)) {
+                            item.laterInstall = true;
+                        }
+                    }
+                }
+            }
+            if (fragment.usageRecords != null && fragment.usageRecords.size() > 0) {
+                int usedCounts = 0;
+                for (AppStartUpRecord usageRecord : fragment.usageRecords) {
+                    for (AppSimpleInfoModel item : fragment.localApps) {
+                        if (item.pkg.equals(usageRecord.packageName)) {
+                            usedCounts ++;
+                            if (System.currentTimeMillis() - usageRecord.time < 604800000L) {
+                                item.lastUsedTime = usageRecord.time;
+                            }
+                            if (usedCounts <= 5) {
+                                item.usedCount = usageRecord.count;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands the list to the adapter and switches between the list and the empty layout.
+     */
+    static void refreshAdapter(LocalAppFragment fragment) {
+        AppUtils.padGridList(fragment.localApps);
+        fragment.adapter.updateData(fragment.localApps);
+        fragment.adapter.notifyDataSetChanged();
+        if (fragment.localApps != null && fragment.localApps.size() > 0) {
+            fragment.emptyLayout.setVisibility(View.GONE);
+            fragment.appListLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.emptyLayout.setVisibility(View.VISIBLE);
+            fragment.appListLayout.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void onViewClick(View view) {
     	// finish() only schedules the close, so getActivity() is still usable to build the intent.

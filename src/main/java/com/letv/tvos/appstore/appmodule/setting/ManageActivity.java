@@ -24,6 +24,7 @@ import com.letv.tvos.appstore.application.network.HttpRequestManager;
 import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.RequestMaker;
 import com.letv.tvos.appstore.application.util.AppUtils;
+import com.letv.tvos.appstore.application.util.DeviceUtil;
 import com.letv.tvos.appstore.appmodule.login.LoginListener;
 import com.letv.tvos.appstore.appmodule.login.model.UserInfoModel;
 import com.letv.tvos.appstore.appmodule.update.model.UpdateInfo;
@@ -40,7 +41,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
 
     public static String appName = "LetvStore";
     /**
-     * Package whose activities startManagerComponent launches. The className passed there must
+     * Package whose activities launchApp launches. The className passed there must
      * exist in this package.
      */
     public static String targetPackageName = "com.duole.tvmgrserver";
@@ -93,7 +94,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
     private BroadcastReceiver loginReceiver = new LogoutReceiver(this);
 
     // 在新任务中启动目标应用的指定页面
-    static void startManagerComponent(ManageActivity activity, String className) {
+    static void launchApp(ManageActivity activity, String className) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName(targetPackageName, className));
@@ -104,7 +105,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
     /**
      * Same request and listener that initData uses when a token exists.
      */
-    static void loadUserInfo(ManageActivity activity) {
+    static void refreshLoginState(ManageActivity activity) {
         IRequest<UserInfoModel> request = RequestMaker.getInstance().getUserInfoRequest();
         HttpRequestManager.getInstance().start(request, new UserInfoLoadListener(activity));
     }
@@ -113,10 +114,24 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
      * Sends this app's own version code, so the update answer is relative to the installed build.
      * setupPage issues the same request inline.
      */
-    static void checkUpdate(ManageActivity activity) {
+    static void checkStoreUpdate(ManageActivity activity) {
         int versionCode = ChannelInfo.getVersionCode(activity, "com.letv.tvos.appstore");
         IRequest<UpdateInfo> updateRequest = RequestMaker.getInstance().checkUpdataRequest(versionCode);
         HttpRequestManager.getInstance().start(updateRequest, new ManageUpdateListener(activity));
+    }
+
+    /**
+     * A signed-in user of the vendor account is sent to the system account guide, where the
+     * account is managed (as on the account screen).
+     */
+    static void confirmLogout(ManageActivity activity) {
+        Intent intent = new Intent("android.intent.action.MAIN");
+        if (DeviceUtil.isStvDevice(activity)) {
+            intent.setClassName("com.stv.t2.account", "com.stv.t2.account.activity.AccountGuideActivity");
+        } else {
+            intent.setClassName("com.letv.t2.account", "com.letv.t2.account.activity.AccountGuideActivity");
+        }
+        activity.startActivity(intent);
     }
 
     /**
@@ -292,7 +307,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
 
     @Override
     protected final void setupPage() {
-        // Same as checkUpdate(this).
+        // Same as checkStoreUpdate(this).
         int versionCode =
                 ChannelInfo.getVersionCode(ManageActivity.this, "com.letv.tvos.appstore");
         IRequest<UpdateInfo> updateRequest =

@@ -21,7 +21,7 @@ final class PackageNameReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		AppPackageUtil util=AppPackageUtil.getInstance();
 		String packageName=util.getFailedPackageName(intent);
-		owner.onAppInstallStateChange(packageName, -1);
+		owner.updateInstallStatus(packageName, -1);
 	}
 	
 

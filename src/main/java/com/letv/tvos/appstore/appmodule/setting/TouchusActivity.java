@@ -29,7 +29,7 @@ public class TouchusActivity extends BaseActivity {
 	private RelativeLayout eggLayout;
 	
 	@Override
-	protected final void initContentView() {
+	protected final void initViews() {
 		//fullScreen setflag
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    // The no-title request above must come before setContentView below, or the framework
@@ -54,21 +54,21 @@ public class TouchusActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		titleLayout = (LinearLayout) findViewById(R.id.ll_activity_touchus_title);
 		eggLayout = (RelativeLayout) findViewById(R.id.rl_egg);
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		// Egg clicks go through this activity's own listener, while the title uses a dedicated
 		// back listener.
 		eggLayout.setOnClickListener(this);
-		titleLayout.setOnClickListener(new TouchusBackClickListener(this));
+		titleLayout.setOnClickListener(new TouchusFinishListener(this));
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void setupPage() {
 
 	}
 

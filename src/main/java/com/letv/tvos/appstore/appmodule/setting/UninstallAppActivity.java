@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.application.activity.BaseActivity;
-import com.letv.tvos.appstore.application.activity.ModeListener;
+import com.letv.tvos.appstore.application.activity.InputModeListener;
 import com.letv.tvos.appstore.application.database.AppStartUpRecord;
 import com.letv.tvos.appstore.application.database.AppStartupRecordDao;
 import com.letv.tvos.appstore.application.network.IRequest;
@@ -79,7 +79,7 @@ public class UninstallAppActivity extends BaseActivity {
 	 */
 	List<AppStartUpRecord> usageRecords;
 
-    private ModeListener scrollCallback;
+    private InputModeListener scrollCallback;
 		
     /**
      * 更新应用个数和空间容量显示
@@ -104,11 +104,11 @@ public class UninstallAppActivity extends BaseActivity {
     /**
      * 标记应用的可更新、稍后安装及使用记录状态
      */
-    static void markAppStates(UninstallAppActivity activity) {
+    static void refreshAppList(UninstallAppActivity activity) {
         // Flags are only ever set here, never cleared. Nothing happens when appList is null or
         // empty.
         if (activity.appList != null && activity.appList.size() > 0) {
-            List<AppDetailsModel> updatableApps = AndroidApplication.instance.getUpdatableApps();
+            List<AppDetailsModel> updatableApps = AndroidApplication.instance.getAppDetails();
             if (updatableApps != null && updatableApps.size() > 0) {
                 for (AppDetailsModel detailsModel : updatableApps) {
                     for (AppSimpleInfoModel appInfoModel : activity.appList) {
@@ -120,7 +120,7 @@ public class UninstallAppActivity extends BaseActivity {
                     }
                 }
             }
-            List<String> laterInstallPackages = AndroidApplication.getLaterInstallPackages();
+            List<String> laterInstallPackages = AndroidApplication.getAppIds();
             if (laterInstallPackages != null && laterInstallPackages.size() > 0) {
                 for (String pkgName : laterInstallPackages) {
                     for (AppSimpleInfoModel appInfoModel : activity.appList) {
@@ -139,12 +139,12 @@ public class UninstallAppActivity extends BaseActivity {
                         if (appInfoModel.pkg.equals(record.packageName)) {
                             matched++;
                             // 一周内使用过
-                            if (System.currentTimeMillis() - record.lastStartTime < 604800000L) {
-                                appInfoModel.lastUsedTime = record.lastStartTime;
+                            if (System.currentTimeMillis() - record.time < 604800000L) {
+                                appInfoModel.lastUsedTime = record.time;
                             }
                             // 只有前5条匹配记录计入使用次数
                             if (matched <= 5) {
-                                appInfoModel.usedCount = record.startCount;
+                                appInfoModel.usedCount = record.count;
                             }
                         }
                     }
@@ -156,7 +156,7 @@ public class UninstallAppActivity extends BaseActivity {
     /**
      * 刷新应用个数及列表
      */
-    static void refreshList(UninstallAppActivity activity) {
+    static void notifyAppListChanged(UninstallAppActivity activity) {
         // The count is written first. On an empty list it is written again as 0, and the empty
         // view replaces the content.
         activity.updateCountAndDiskSize(activity.appList == null ? 0 : activity.appList.size());
@@ -173,19 +173,19 @@ public class UninstallAppActivity extends BaseActivity {
     /**
      * 刷新应用个数及列表，并将焦点移到评分区域
      */
-    static void refreshListAndFocus(UninstallAppActivity activity) {
+    static void notifyAppRemoved(UninstallAppActivity activity) {
         activity.updateCountAndDiskSize(activity.appList == null ? 0 : activity.appList.size());
         if (activity.appList == null || activity.appList.size() == 0) {
             activity.updateCountAndDiskSize(0);
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.contentLayout.setVisibility(View.GONE);
         }
-        // Focus is parked on the rate area, and the list is told to keep focus, before the data
+        // Focus is parked on the rate area, and the list's next scroll animates again, before the data
         // change is announced.
         if (activity.adapter != null) {
             activity.rateLayout.setFocusable(true);
             activity.rateLayout.requestFocus();
-            activity.appListView.setKeepFocus(true);
+            activity.appListView.resetFirstScroll(true);
             activity.adapter.notifyDataSetChanged();
         }
     }
@@ -193,8 +193,8 @@ public class UninstallAppActivity extends BaseActivity {
     /**
      * 刷新应用个数及列表，并将焦点移到评分区域
      */
-    static void reloadListAndFocus(UninstallAppActivity activity) {
-        // Same steps as refreshListAndFocus.
+    static void notifyAppAdded(UninstallAppActivity activity) {
+        // Same steps as notifyAppRemoved.
         activity.updateCountAndDiskSize(activity.appList == null ? 0 : activity.appList.size());
         if (activity.appList == null || activity.appList.size() == 0) {
             activity.updateCountAndDiskSize(0);
@@ -204,7 +204,7 @@ public class UninstallAppActivity extends BaseActivity {
         if (activity.adapter != null) {
             activity.rateLayout.setFocusable(true);
             activity.rateLayout.requestFocus();
-            activity.appListView.setKeepFocus(true);
+            activity.appListView.resetFirstScroll(true);
             activity.adapter.notifyDataSetChanged();
         }
     }
@@ -238,7 +238,7 @@ public class UninstallAppActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initContentView() {
+    protected final void initViews() {
     	//fullScreen setflag
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -247,7 +247,7 @@ public class UninstallAppActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initViews() {
+    protected final void initData() {
     	appListView = (FFocusCustomRecyclerView) findViewById(R.id.uninstallappcustomrecyclerview);
         // The height is one dp_50 offset plus three rows of dp_162 + dp_29 each.
         appListView.getLayoutParams().height=(getResources().getDimensionPixelOffset(R.dimen.dp_50))
@@ -268,7 +268,7 @@ public class UninstallAppActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         titleLayout.setOnClickListener(this);
 
         // The callback is kept in a field so onDestroy can remove the same instance.
@@ -280,10 +280,10 @@ public class UninstallAppActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initData() {
+    protected final void setupPage() {
     	
 		// Register
-        packageReceiver = new PackageChangeReceiver(this);
+        packageReceiver = new PackageChangeReceiver(this, (byte) 0);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);

@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.setting;
 
 import android.support.v7.widget.RecyclerView;
 
-final class UninstallScrollListener implements RecyclerView.OnScrollListener {
+final class UninstallScrollListener extends RecyclerView.OnScrollListener {
 	final UninstallAppActivity activity;
 
 	UninstallScrollListener(UninstallAppActivity activity) {
@@ -10,7 +10,7 @@ final class UninstallScrollListener implements RecyclerView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScrollStateChanged(int newState) {
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		// State 1 is RecyclerView's dragging state; hideView then takes focus, even in touch mode.
 		if (newState == 1) {
 			this.activity.hideView.setFocusable(true);
@@ -20,6 +20,6 @@ final class UninstallScrollListener implements RecyclerView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScrolled(int dx, int dy) {
+	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 	}
 }

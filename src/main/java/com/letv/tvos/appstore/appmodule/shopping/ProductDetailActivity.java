@@ -70,12 +70,12 @@ public class ProductDetailActivity extends BaseActivity implements LoginListener
 	}
 
 	@Override
-	protected final void initContentView() {
+	protected final void initViews() {
 		setContentView(R.layout.accessory_detail);
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		accessoryImage = (AsyncImageView) findViewById(R.id.accessoryIV);
 		accessoryLayout = (RelativeLayout) findViewById(R.id.accessoryRL);
 		nameText = (TextView) findViewById(R.id.accessoryNameTV);
@@ -98,14 +98,14 @@ public class ProductDetailActivity extends BaseActivity implements LoginListener
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		sureLayout.setOnClickListener(this);
 		decreaseLayout.setOnClickListener(this);
 		increaseLayout.setOnClickListener(this);
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void setupPage() {
 		if (getIntent().getExtras() != null) {
 			productCode = getIntent().getExtras().getString("code");
 		}

@@ -39,7 +39,7 @@ final class ProductDetailLoadListener implements OnNetworkCompleteListener<Produ
             IResponse<ProductDetailModel> responseObject = iRequest.getResponseObject();
             // The detail is stored before the message is sent, so the handler reads the new value.
             activity.productDetail = responseObject.getResp();
-            activity.handler9.sendEmptyMessage(118);
+            activity.handler.sendEmptyMessage(118);
         }
     }
 }

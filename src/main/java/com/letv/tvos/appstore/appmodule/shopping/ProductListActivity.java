@@ -115,7 +115,7 @@ public class ProductListActivity extends BaseActivity implements
 	private int category;
 
 	@Override
-	protected final void initContentView() {
+	protected final void initViews() {
 		setContentView(R.layout.activity_shopping_list);
 	}
 
@@ -126,7 +126,7 @@ public class ProductListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 
 		hideLayout = (RelativeLayout) findViewById(R.id.hide_rl);
 
@@ -156,7 +156,7 @@ public class ProductListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		accessoryLayout.setOnFocusChangeListener(this);
 		entertainmentLayout.setOnFocusChangeListener(this);
 		allLayout.setOnFocusChangeListener(this);
@@ -165,7 +165,7 @@ public class ProductListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void setupPage() {
 		if (getIntent().getExtras() != null) {
 			category = getIntent().getExtras().getInt("category");
 		}
@@ -203,7 +203,7 @@ public class ProductListActivity extends BaseActivity implements
 			productAdapter = new ProductAdapter(this, products, R.layout.item_shopping);
 			recyclerView.setAdapter(productAdapter);
 		} else if (pageCounts.get(categoryId + "").intValue() > 1) {
-			productAdapter.setProducts(products);
+			productAdapter.setData(products);
 			productAdapter.notifyDataSetChanged();
 		} else {
 			productAdapter = new ProductAdapter(this, products, R.layout.item_shopping);
@@ -233,7 +233,7 @@ public class ProductListActivity extends BaseActivity implements
 	 * */
 	public final void restoreFocusPosition() {
 		if(productAdapter != null){
-			productAdapter.setFocusPosition(currentPage, true);
+			productAdapter.setAutoFocus(currentPage, true);
 		}
 	}
 

@@ -60,9 +60,9 @@ final class ProductListLoadListener implements OnNetworkCompleteListener<List<Pr
             // A count of 1 or less always sends the show message.
             if (((Integer) activity.pageCounts.get("" + category)).intValue() > 1) {
                 if (!(list == null || list.size() <= 0)) {
-                    activity.notifyInputModeChanged();
+                    activity.restoreFocusPosition();
                     activity.setHideLayoutFocusable(true);
-                    activity.requestHideFocus();
+                    activity.focusHideLayout();
                     Message message = new Message();
                     message.obj = Integer.valueOf(category);
                     message.what = 117;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Asks for the next product page when scrolling reaches the end of the loaded pages.
  */
-final class ProductListScrollListener implements RecyclerView.OnScrollListener {
+final class ProductListScrollListener extends RecyclerView.OnScrollListener {
 
     final ProductListActivity activity;
 
@@ -19,7 +19,7 @@ final class ProductListScrollListener implements RecyclerView.OnScrollListener {
 
 
     @Override
-    public final void onScrollStateChanged(int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // Moves focus back to focusedLayout when the scroll state becomes 1.
         if (i == 1) {
             activity.focusedLayout.requestFocus();
@@ -29,9 +29,9 @@ final class ProductListScrollListener implements RecyclerView.OnScrollListener {
 
 
     @Override
-    public final void onScrolled(int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // pages hold 24 products; request the next page once the last one of the loaded pages is reached
-        if (activity.productCache.get("" + activity.currentCategory) != null && ((List) activity.productCache.get("" + activity.currentCategory)).size() > 0 && activity.gridLayoutManager.b() == (((Integer) activity.pageCounts.get("" + activity.currentCategory)).intValue() * 24) - 1 && ((Boolean) activity.hasMore.get("" + activity.currentCategory)).booleanValue()) {
+        if (activity.productCache.get("" + activity.currentCategory) != null && ((List) activity.productCache.get("" + activity.currentCategory)).size() > 0 && activity.gridLayoutManager.getLastVisiblePosition() == (((Integer) activity.pageCounts.get("" + activity.currentCategory)).intValue() * 24) - 1 && ((Boolean) activity.hasMore.get("" + activity.currentCategory)).booleanValue()) {
             // Cleared before the request so later scroll events send no second load.
             // ProductListLoadListener sets it back to true.
             activity.hasMore.put("" + activity.currentCategory, false);

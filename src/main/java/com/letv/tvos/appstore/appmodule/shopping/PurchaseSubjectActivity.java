@@ -39,7 +39,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 	List<PurchaseSubjectModel> subjects = new ArrayList<PurchaseSubjectModel>();
 
 	@Override
-	protected final void initContentView() {
+	protected final void initViews() {
 		// requestWindowFeature must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -54,7 +54,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	protected final void initData() {
 		hideLayout = (RelativeLayout) findViewById(R.id.hide_rl);
 		recyclerView = (FFocusCustomRecyclerView) findViewById(R.id.purchase_subject_customrecyclerview);
 		recyclerView.getLayoutParams().height = getResources()
@@ -82,7 +82,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 	private InputModeListener activityListener;
 
 	@Override
-	protected final void initListeners() {
+	protected final void bindListeners() {
 		activityListener = new PurchaseSubjectFocusListener(this);
 		addModeListener(activityListener);
 		recyclerView
@@ -90,7 +90,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void setupPage() {
 		loadSubjects();
 	}
 
@@ -101,7 +101,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 	 * */
 	public final void restoreFocusPosition() {
 		if (adapter != null) {
-			adapter.setFocusPosition(page, dataLoaded);
+			adapter.setAutoFocus(page, dataLoaded);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Pairs with addModeListener in initListeners. It is removed before super.onDestroy.
+		// Pairs with addModeListener in bindListeners. It is removed before super.onDestroy.
 		removeModeListener(activityListener);
 		super.onDestroy();
 	}

@@ -40,7 +40,7 @@ final class PurchaseSubjectLoadListener implements OnNetworkCompleteListener<Lis
             // From the second page on, focus moves to hideLayout.
             if (activity.pageIndex > 1 && activity != null) {
                 activity.setHideLayoutFocusable(true);
-                activity.requestHideFocus();
+                activity.focusHideLayout();
             }
             activity.adapter.notifyDataSetChanged();
             // Set only after a response, so the scroll listener's next load waits for this one.

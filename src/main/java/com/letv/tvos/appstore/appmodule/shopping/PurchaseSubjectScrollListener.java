@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.shopping;
 
 import android.support.v7.widget.RecyclerView;
 
-final class PurchaseSubjectScrollListener implements RecyclerView.OnScrollListener {
+final class PurchaseSubjectScrollListener extends RecyclerView.OnScrollListener {
 
     final PurchaseSubjectActivity activity;
 
@@ -13,7 +13,7 @@ final class PurchaseSubjectScrollListener implements RecyclerView.OnScrollListen
 
 
     @Override
-    public final void onScrollStateChanged(int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // hideLayout is made focusable first so the focus requests can take effect.
         if (i == 1) {
             activity.hideLayout.setFocusable(true);
@@ -25,9 +25,9 @@ final class PurchaseSubjectScrollListener implements RecyclerView.OnScrollListen
 
 
     @Override
-    public final void onScrolled(int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // pages hold 10 subjects; load the next page once the last loaded one is reached
-        if (activity.subjects == null || activity.subjects.size() <= 0 || activity.layoutManager.b() != (activity.pageIndex * 10) - 1 || !activity.canLoadMore) {
+        if (activity.subjects == null || activity.subjects.size() <= 0 || activity.layoutManager.getLastVisiblePosition() != (activity.pageIndex * 10) - 1 || !activity.canLoadMore) {
             return;
         }
         // pageIndex rises first, so the threshold (pageIndex * 10) - 1 moves from 9 to 19.
@@ -35,7 +35,7 @@ final class PurchaseSubjectScrollListener implements RecyclerView.OnScrollListen
         activity.pageIndex++;
         activity.setHideLayoutFocusable(true);
         activity.page = activity.subjects.size() - 1;
-        activity.notifyInputModeChanged();
+        activity.restoreFocusPosition();
         activity.loadSubjects();
         activity.canLoadMore = false;
     }

@@ -18,7 +18,7 @@ final class DownloadCursorCallback implements DownloadQueryCallback {
     @Override
     public final void onQueryComplete(DownloadManager manager, Cursor cursor) {
         try {
-            SpecialSubjectDetailActivity.handleDownloadCursor(receiver.activity, cursor);
+            receiver.activity.handleDownloadCursor(cursor);
         } finally {
             // Closing in finally releases the cursor even when handling the row throws.
             cursor.close();

@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.subject;
 
 import android.support.v7.widget.RecyclerView;
 
-final class SpecialSubjectScrollListener implements RecyclerView.OnScrollListener {
+final class SpecialSubjectScrollListener extends RecyclerView.OnScrollListener {
     final SpecialSubjectDetailActivity activity;
 
     SpecialSubjectScrollListener(SpecialSubjectDetailActivity activity) {
@@ -10,7 +10,7 @@ final class SpecialSubjectScrollListener implements RecyclerView.OnScrollListene
     }
 
     @Override
-    public void onScrollStateChanged(int newState) {
+    public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
         if (newState == 1) {
             // On drag start (state 1), focusability is restored first, since the input-mode
             // callback may have turned it off.
@@ -21,6 +21,6 @@ final class SpecialSubjectScrollListener implements RecyclerView.OnScrollListene
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
+    public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
     }
 }

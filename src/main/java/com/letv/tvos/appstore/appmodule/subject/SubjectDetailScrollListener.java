@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.subject;
 
 import android.support.v7.widget.RecyclerView;
 
-final class SubjectDetailScrollListener implements RecyclerView.OnScrollListener {
+final class SubjectDetailScrollListener extends RecyclerView.OnScrollListener {
     final SubjectDetailActivity activity;
 
     SubjectDetailScrollListener(SubjectDetailActivity activity) {
@@ -10,7 +10,7 @@ final class SubjectDetailScrollListener implements RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(int newState) {
+    public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
         // 1 is RecyclerView's dragging state, so focus returns to focusView as soon as the user
         // starts dragging the list.
         if (newState == 1) {
@@ -20,6 +20,6 @@ final class SubjectDetailScrollListener implements RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
+    public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
     }
 }

@@ -3,7 +3,7 @@ package com.letv.tvos.appstore.appmodule.subject;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 
-final class SubjectScrollListener implements RecyclerView.OnScrollListener {
+final class SubjectScrollListener extends RecyclerView.OnScrollListener {
 
     final SubjectActivity activity;
 
@@ -12,7 +12,7 @@ final class SubjectScrollListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int state) {
+    public final void onScrollStateChanged(final RecyclerView recyclerView, int state) {
         // Starting a drag pulls focus into the list, the same way input mode 0 does.
         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.recyclerView.setFocusable(true);
@@ -23,7 +23,7 @@ final class SubjectScrollListener implements RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(
-            int dx, int dy) {
+            final RecyclerView recyclerView, int dx, int dy) {
         // Load the next page once the last item of the loaded pages is visible
         if (activity.layoutManager.getLastVisiblePosition() == activity.currentPage * 24 - 1
                 && activity.canLoadMore) {

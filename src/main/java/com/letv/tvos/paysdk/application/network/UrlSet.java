@@ -25,18 +25,28 @@ public class UrlSet {
     private static final String GAMECENTER_URL_BASIC_SERVICE = "http://gamecenter.pay-service.example";
     private static final String GAMECENTER_URL_BASIC_SERVICE_TEST = "http://10.154.157.45:8080";
 
+    // 支付服务器地址设置: the system property "pay.server" (e.g. http://127.0.0.1:8090) points the
+    // pay and game-centre hosts below at one server.
+    public static final String SERVER_SETTING = "pay.server";
+
     public static String getBasicServiceUrl() {
-        if (AppConfig.a) {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING) + "/hades/api";
+        }
+        if (AppConfig.debugMode) {
             return URL_BASIC_SERVICE_TEST;
         }
-        if (AppConfig.b) {
+        if (AppConfig.isStv) {
             return URL_BASIC_SERVICE_STV;
         }
         return URL_BASIC_SERVICE;
     }
 
     private static String getGameCenterBasicServiceUrl() {
-        if (AppConfig.a) {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING);
+        }
+        if (AppConfig.debugMode) {
             return GAMECENTER_URL_BASIC_SERVICE_TEST;
         }
         return GAMECENTER_URL_BASIC_SERVICE;

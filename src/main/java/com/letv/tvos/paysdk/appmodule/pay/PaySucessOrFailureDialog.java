@@ -13,6 +13,10 @@ import android.widget.TextView;
  * Shows a success or failure image and text for a PayType.
  */
 public final class PaySucessOrFailureDialog extends DialogFragment {
+	public enum PayType {
+		PAY_SUCESS, PAY_FAILURE
+	}
+
 	private View rootView;
 	private ImageView statusImage;
 	private TextView statusText;

@@ -43,7 +43,7 @@ public class PayQrCodeActivity extends BaseActivity implements View.OnFocusChang
 		// super is never called here, so the activity closes on back only if the controller does
 		// it.
 		if (qrCodeController != null) {
-			qrCodeController.handleBackPressed();
+			qrCodeController.showQuitDialog();
 		}
 	}
 

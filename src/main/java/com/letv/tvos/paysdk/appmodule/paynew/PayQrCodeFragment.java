@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dataeye.channel.tv.DCEvent;
-import com.letv.tvos.paysdk.SdkConfig;
+import com.letv.tvos.paysdk.PaySdk;
 import com.letv.tvos.paysdk.application.activity.BaseActivity;
 import com.letv.tvos.paysdk.application.activity.BaseFragment;
-import com.letv.tvos.paysdk.application.data.payment.PaymentCache;
 import com.letv.tvos.paysdk.application.network.HttpRequestManager;
 import com.letv.tvos.paysdk.application.network.IRequest;
 import com.letv.tvos.paysdk.application.network.RequestMaker;
+import com.letv.tvos.paysdk.application.storage.prefs.SharedPrefsHelper;
 import com.letv.tvos.paysdk.application.util.AppUtil;
 import com.letv.tvos.paysdk.application.util.DateUtil;
 import com.letv.tvos.paysdk.application.util.DeviceUtil;
@@ -143,7 +143,7 @@ public final class PayQrCodeFragment extends BaseFragment implements PayViewCall
 			Logger.e("PayQrCodeFagment", "getActivity为null");
 		} else if ((netErrorDialog == null || !netErrorDialog.isShowing()) && (payStatusDialog == null || !payStatusDialog.isVisible())) {
 			reloadDialog = QuitDialog.create(getActivity());
-			reloadDialog.setQuitListener(new QuitDialogListener(this, quickPay));
+			reloadDialog.setListener(new QuitDialogCallback(this, quickPay));
 			try {
 				reloadDialog.show();
 			} catch (Exception e) {
@@ -245,7 +245,7 @@ public final class PayQrCodeFragment extends BaseFragment implements PayViewCall
 			try {
 				// Any exception from show is printed and swallowed, so a failed dialog never ends
 				// the pay flow.
-				dialog.show(fragment.getActivity().getSupportFragmentManager(), "", type);
+				dialog.showWithType(fragment.getActivity().getSupportFragmentManager(), "", type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -274,7 +274,7 @@ public final class PayQrCodeFragment extends BaseFragment implements PayViewCall
 			// Only the one server order number is checked.
 			orderNumbers.add(signedOrder.orderNumber);
 			//third party users are checked with the app key
-			IRequest<CheckedOrdersStateModel> request = RequestMaker.getInstance().checkPayStateRequestNew(orderNumbers, order.getUsername(), order.getAccessToken(), order.getMaster().equalsIgnoreCase("3rdUser") ? SdkConfig.getAppKey() : order.getMaster());
+			IRequest<CheckedOrdersStateModel> request = RequestMaker.getInstance().checkPayStateRequestNew(orderNumbers, order.getUsername(), order.getAccessToken(), order.getMaster().equalsIgnoreCase("3rdUser") ? PaySdk.getAppKey() : order.getMaster());
 			// The tag records whether the user started this check.
 			request.setTag(manualCheck);
 			PayStateCheckListener listener = new PayStateCheckListener(fragment, signedOrder, order, manualCheck);
@@ -291,8 +291,8 @@ public final class PayQrCodeFragment extends BaseFragment implements PayViewCall
 		} else {
 			// The cache is set up with the activity before saving. The payment is stored against
 			// the order's username.
-			PaymentCache.init(fragment.getActivity());
-			PaymentCache.save(order.getUsername(), model);
+			SharedPrefsHelper.getInstance(fragment.getActivity());
+			SharedPrefsHelper.savePaymentModel(order.getUsername(), model);
 		}
 	}
 
@@ -369,7 +369,7 @@ public final class PayQrCodeFragment extends BaseFragment implements PayViewCall
 			params.put("wifi_mac", DeviceUtil.getMacAddress(getActivity()));
 			params.put("wire_mac", DeviceUtil.getEth0MacAddress(getActivity()));
 			params.put("open_time", DateUtil.getStringDateFromMilliseconds(System.currentTimeMillis()));
-			params.put("app_key", SdkConfig.getAppKey());
+			params.put("app_key", PaySdk.getAppKey());
 			//package name and application info
 			PackageManager packageManager = getActivity().getPackageManager();
 			if (packageManager != null) {

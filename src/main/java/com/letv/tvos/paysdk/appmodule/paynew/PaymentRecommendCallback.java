@@ -24,7 +24,7 @@ final class PaymentRecommendCallback implements
             GameCenterErrorModel model = new Gson().fromJson(message,
                     GameCenterErrorModel.class);
             // A bad or null error body falls back to the fixed toast before the finally step.
-            PayHomeActivity.access$5200(activity,
+            PayHomeActivity.showError(activity,
                     String.valueOf(model.code), model.msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ final class PaymentRecommendCallback implements
         } finally {
             // Runs in finally, so the step after loading runs on both paths. On failure
             // paymentRecommend keeps its previous value.
-            PayHomeActivity.access$4700(activity);
+            PayHomeActivity.showPayHome(activity);
         }
     }
 
@@ -42,7 +42,7 @@ final class PaymentRecommendCallback implements
         activity.hideLoading();
         // Stored as returned, so this may be null.
         activity.paymentRecommend = request.getResponseObject();
-        PayHomeActivity.access$4700(activity);
+        PayHomeActivity.showPayHome(activity);
     }
 
 }

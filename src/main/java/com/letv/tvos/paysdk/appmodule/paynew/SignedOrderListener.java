@@ -2,7 +2,7 @@ package com.letv.tvos.paysdk.appmodule.paynew;
 
 import com.google.gson.Gson;
 import com.letv.tvos.paysdk.LetvOnPayListener;
-import com.letv.tvos.paysdk.SdkConfig;
+import com.letv.tvos.paysdk.PaySdk;
 import com.letv.tvos.paysdk.application.network.IRequest;
 import com.letv.tvos.paysdk.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.paysdk.application.network.RequestMaker;
@@ -62,10 +62,10 @@ final class SignedOrderListener implements OnNetworkCompleteListener<SignedOrder
 		LeCoinFragment.showPaySucessOrFailureDialog(fragment, PaySucessOrFailureDialog.PayType.PAY_SUCESS);
 		LeCoinFragment.uploadSuccessLog(fragment, order, fragment.quickPay);
 		fragment.updateLeCoinBalance(order.getUsername());
-		LetvOnPayListener payListener = SdkConfig.getPayListener();
+		LetvOnPayListener payListener = PaySdk.getPayListener();
 		// The paying state is reset only when a listener is registered.
 		if (payListener != null) {
-			SdkConfig.resetPayingState(false);
+			PaySdk.resetPayingState(false);
 			payListener.onPaySuccess(order);
 		}
 		// Sent last, after the caller has been told of the success.

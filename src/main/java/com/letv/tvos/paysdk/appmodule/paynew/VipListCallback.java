@@ -28,7 +28,7 @@ final class VipListCallback implements
             // result fails on model.code and falls back to the fixed toast.
             GameCenterErrorModel model = new Gson().fromJson(message,
                     GameCenterErrorModel.class);
-            VipChooseActivity.access$5000(activity, String
+            VipChooseActivity.showError(activity, String
                     .valueOf(model.code), model.msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ final class VipListCallback implements
         // A null or empty list leaves the list view unchanged and shows no message.
         if (models != null && !models.isEmpty()) {
             VipAdapter vipAdapter = new VipAdapter(activity, models, activity);
-            activity.vipListView.setAdapter(vipAdapter);
+            activity.viewPager.setAdapter(vipAdapter);
         }
     }
 

@@ -28,7 +28,7 @@ final class VipOrderCallback implements
             // A bad or null error body falls back to the fixed toast.
             GameCenterErrorModel model = new Gson().fromJson(message,
                     GameCenterErrorModel.class);
-            VipChooseActivity.access$5000(activity, String
+            VipChooseActivity.showError(activity, String
                     .valueOf(model.code), model.msg);
         } catch (Exception e) {
             e.printStackTrace();

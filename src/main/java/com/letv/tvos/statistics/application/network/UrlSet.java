@@ -13,7 +13,14 @@ public class UrlSet {
 
     public static String URL_BATCH_LOG_UPLOADING = getBasicServiceUrl() + "/log/batch";
 
+    // 服务器地址设置: the system property "report.server" (e.g. http://127.0.0.1:8090) takes the
+    // place of the fixed host.
+    public static final String SERVER_SETTING = "report.server";
+
     public static String getBasicServiceUrl() {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING);
+        }
         return URL_BASIC_SERVICE;
     }
 

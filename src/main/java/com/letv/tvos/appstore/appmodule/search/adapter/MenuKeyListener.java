@@ -40,10 +40,10 @@ final class MenuKeyListener implements View.OnKeyListener {
                     ToastHelper.show(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_payapp),
                             0);
                 } else {
-                    // init runs before getInstance. A package already in the task map gets a toast
+                    // getInstance creates the shared manager first. A package already in the task map gets a toast
                     // and is not queued twice.
-                    DownloadHelper.init(adapter.context);
-                    if (DownloadHelper.getInstance().getDownloadTasks().containsKey(model.pkg)) {
+                    DownloadHelper.getInstance(adapter.context);
+                    if (DownloadHelper.getDownloadManager().getTasks().containsKey(model.pkg)) {
                         ToastHelper.show(adapter.context, model.name + adapter.context.getResources().getString(R.string
                                 .newsearch_menudownloadapp_downloading), 0);
                     } else {

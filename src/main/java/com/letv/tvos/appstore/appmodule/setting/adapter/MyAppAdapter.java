@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
-import com.letv.tvos.appstore.common.AppConstants;
+import com.letv.tvos.appstore.constants.AppConstants;
 import com.letv.tvos.appstore.widget.AsyncImageView;
 import com.letv.tvos.appstore.widget.recyclerview.ModelHolder;
 

@@ -173,11 +173,11 @@ public class AppUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Re-runs the status-7 query asynchronously. The result arrives in AppUpdateQueryCallback.
+     * Re-runs the status-7 query asynchronously. The result arrives in AppUpdateCursorListener.
      */
     void refreshDownloadState() {
         DownloadQuery downloadQuery = new DownloadQuery().setFilterByStatus(7);
-        downloadClient.queryAsync(downloadQuery, new AppUpdateQueryCallback(this));
+        downloadClient.queryAsync(downloadQuery, new AppUpdateCursorListener(this));
     }
 
     @Override
@@ -240,13 +240,13 @@ public class AppUpdateActivity extends BaseActivity {
             DownloadQuery downloadFilter1 = new DownloadQuery().setFilterByStatus(3);
             downloadCursor = downloadClient.query(downloadFilter1);
             startManagingCursor(downloadCursor);
-            cursorDataSetObserver = new AppUpdateDataObserver(this, (byte) 0);
+            cursorDataSetObserver = new AppUpdateDataObserver(this);
             cursorContentObserver = new AppUpdateContentObserver(this);
             downloadCursor.registerContentObserver(cursorContentObserver);
             downloadCursor.registerDataSetObserver(cursorDataSetObserver);
             // The status-7 query fills the initial download state asynchronously.
             DownloadQuery downloadfilter2 = new DownloadQuery().setFilterByStatus(7);
-            downloadClient.queryAsync(downloadfilter2, new AppUpdateQueryCallback(this));
+            downloadClient.queryAsync(downloadfilter2, new AppUpdateCursorListener(this));
             showUpdateCount(updateList.size());
 
             // The completion receiver uses the global broadcast system and the removal receiver
@@ -254,7 +254,7 @@ public class AppUpdateActivity extends BaseActivity {
             // onDestroy.
             this.downloadCompleteReceiver = new DownloadCompleteReceiver2(this);
             registerReceiver(downloadCompleteReceiver, new IntentFilter("com.letv.tvos.appstore.DOWNLOAD_COMPLETE"));
-            packageRemovedReceiver = new PackageRemovedReceiver2(this, (byte) 0);
+            packageRemovedReceiver = new PackageRemovedReceiver2(this);
             LocalBroadcastManager.getInstance(this).registerReceiver(packageRemovedReceiver,
                     new IntentFilter("com.tv.mobile.app.state.updata"));
         } else {

@@ -14,7 +14,7 @@ final class AppUpdateContentObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		AppUpdateActivity.onDataChanged(activity);
+		activity.refreshDownloadState();
 
 	}
 

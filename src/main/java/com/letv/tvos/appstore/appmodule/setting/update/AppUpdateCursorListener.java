@@ -18,7 +18,7 @@ final class AppUpdateCursorListener implements DownloadQueryCallback {
 
 	@Override
 	public final void onQueryComplete(DownloadManager manager, Cursor cursor) {
-		AppUpdateActivity.updateDownloadCursor(activity, cursor);
+		activity.handleDownloadCursor(cursor);
 	}
 
 }

@@ -14,7 +14,7 @@ final class AppUpdateDataObserver extends DataSetObserver {
 
 	@Override
 	public final void onChanged() {
-		AppUpdateActivity.onDataChanged(activity);
+		activity.refreshDownloadState();
 	}
 
 }

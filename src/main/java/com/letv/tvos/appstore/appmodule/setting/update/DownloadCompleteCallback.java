@@ -18,7 +18,7 @@ final class DownloadCompleteCallback implements DownloadQueryCallback {
 
 	@Override
 	public final void onQueryComplete(DownloadManager manager, Cursor cursor) {
-		AppUpdateActivity.updateDownloadCursor(receiver.activity, cursor);
+		receiver.activity.handleDownloadCursor(cursor);
 	}
 
 }

@@ -17,6 +17,6 @@ final class DownloadCompleteQueryCallback implements DownloadQueryCallback {
 
     @Override
     public final void onQueryComplete(DownloadManager manager, Cursor cursor) {
-        receiver.fragment.handleDownloadCursor(cursor);
+        UpdateFragment.updateDownloadingApps(receiver.fragment, cursor);
     }
 }

@@ -23,7 +23,7 @@ final class DownloadCompleteReceiver2 extends BroadcastReceiver {
 				// Re-queries only the download that just finished; the callback passes its cursor
 				// back to the activity.
 				DownloadQuery query = new DownloadQuery().setFilterById(id);
-				activity.downloadManager.queryAsync(query,new DownloadCompleteCallback(this));
+				activity.downloadClient.queryAsync(query,new DownloadCompleteCallback(this));
 			}
 		}
 

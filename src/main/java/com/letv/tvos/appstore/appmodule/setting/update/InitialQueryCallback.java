@@ -17,6 +17,6 @@ final class InitialQueryCallback implements DownloadQueryCallback {
 
     @Override
     public final void onQueryComplete(DownloadManager manager, Cursor cursor) {
-        this.fragment.handleDownloadCursor(cursor);
+        UpdateFragment.updateDownloadingApps(this.fragment, cursor);
     }
 }

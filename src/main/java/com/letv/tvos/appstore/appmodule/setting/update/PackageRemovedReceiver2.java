@@ -19,9 +19,9 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 		if (TextUtils.isEmpty(packageName))
 			return;
 
-		if (activity.downloadingModels != null
-				&& activity.downloadingModels.containsKey(packageName))
-			activity.downloadingModels.remove(packageName);
+		if (activity.downloadingApps != null
+				&& activity.downloadingApps.containsKey(packageName))
+			activity.downloadingApps.remove(packageName);
 
 		if (activity.updateList != null)
 			activity.updateList.remove(packageName);
@@ -36,7 +36,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 			activity.updateDialog.dismiss();
 
 		// Posted 20 ms later, so it runs after this receiver returns.
-		activity.handler8.sendEmptyMessageDelayed(1, 20);
+		activity.uiHandler.sendEmptyMessageDelayed(1, 20);
 	}
 
 }

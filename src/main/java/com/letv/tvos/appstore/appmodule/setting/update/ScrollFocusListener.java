@@ -2,7 +2,7 @@ package com.letv.tvos.appstore.appmodule.setting.update;
 
 import android.support.v7.widget.RecyclerView;
 
-final class ScrollFocusListener implements RecyclerView.OnScrollListener {
+final class ScrollFocusListener extends RecyclerView.OnScrollListener {
     final AppUpdateActivity activity;
 
     ScrollFocusListener(AppUpdateActivity a) {
@@ -10,7 +10,7 @@ final class ScrollFocusListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so focus moves to the hidden text view when
         // dragging starts.
         if (newState == 1) {
@@ -21,6 +21,6 @@ final class ScrollFocusListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrolled(int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 }

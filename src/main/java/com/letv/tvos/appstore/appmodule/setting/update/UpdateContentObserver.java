@@ -14,6 +14,6 @@ final class UpdateContentObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        this.fragment.refreshDownloadState();
+        UpdateFragment.requestDownloadingApps(this.fragment);
     }
 }

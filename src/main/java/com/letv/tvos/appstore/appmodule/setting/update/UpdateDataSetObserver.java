@@ -18,6 +18,6 @@ final class UpdateDataSetObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        this.fragment.refreshDownloadState();
+        UpdateFragment.requestDownloadingApps(this.fragment);
     }
 }

@@ -140,11 +140,11 @@ public final class UpdateFragment extends BaseFragment {
     }
 
     /**
-     * Sends the same status query as initEvents; results are delivered to DownloadQueryClient.
+     * Sends the same status query as initEvents; results are delivered to InitialQueryCallback.
      */
     static void requestDownloadingApps(UpdateFragment fragment) {
         DownloadQuery q = new DownloadQuery().setFilterByStatus(7);
-        fragment.downloadClient.queryAsync(q, new DownloadQueryClient(fragment));
+        fragment.downloadClient.queryAsync(q, new InitialQueryCallback(fragment));
     }
 
     /**
@@ -166,7 +166,7 @@ public final class UpdateFragment extends BaseFragment {
                             if (downloadingApps.containsKey(viewHolder.model.pkg)) {
                                 viewHolder.downloadingModel = downloadingApps.get(viewHolder.model.pkg);
                                 DownloadUpdateUtil.setWidgetStatusAndGetDesc(getActivity(),
-                                        viewHolder.downloadingModel, viewHolder.statusView);
+                                        viewHolder.downloadingModel, viewHolder.progressBar);
                                 // The open dialog mirrors the new status only when it shows the
                                 // same package.
                                 if (updateDialog != null && updateDialog.isShowing()
@@ -250,7 +250,7 @@ public final class UpdateFragment extends BaseFragment {
 
             // A separate asynchronous query loads the initial download state.
             DownloadQuery q2 = new DownloadQuery().setFilterByStatus(7);
-            DownloadQueryClient cq = new DownloadQueryClient(this);
+            InitialQueryCallback cq = new InitialQueryCallback(this);
             downloadClient.queryAsync(q2, cq);
 
             showUpdateCount(updateApps.size());

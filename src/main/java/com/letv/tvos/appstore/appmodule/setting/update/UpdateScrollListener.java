@@ -8,7 +8,7 @@ import com.letv.tvos.appstore.appmodule.setting.AppManageActivity;
  * When a drag starts, the hosting activity is told the input mode changed. Other scroll states do
  * nothing.
  */
-final class UpdateScrollListener implements RecyclerView.OnScrollListener {
+final class UpdateScrollListener extends RecyclerView.OnScrollListener {
 
     final UpdateFragment fragment;
 
@@ -17,11 +17,11 @@ final class UpdateScrollListener implements RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void onScrolled(int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public final void onScrollStateChanged(int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (fragment.getActivity() instanceof AppManageActivity) {
                 ((AppManageActivity) fragment.getActivity()).notifyInputModeChanged();

@@ -21,7 +21,7 @@ final class ProductLeftKeyListener
     // grid does not move focus itself.
     if ((event.getAction() == 0) && (keyCode == 21))
     {
-      ((ProductListActivity)this.owner.context).requestFocusedItem();
+      ((ProductListActivity)this.owner.context).focusCategoryLayout();
       return true;
     }
     return false;

@@ -1,0 +1,229 @@
+package com.letv.tvos.paysdk.appmodule.paynew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.letv.tvos.paysdk.AppConfig;
+import com.letv.tvos.paysdk.LetvOnCheckProductHasBuyListener;
+import com.letv.tvos.paysdk.LetvOnCheckUnfinishedOrderListener;
+import com.letv.tvos.paysdk.LetvOnGetProductWithBuyInfoListener;
+import com.letv.tvos.paysdk.LetvOnPayListener;
+import com.letv.tvos.paysdk.appmodule.pay.model.LetvOrder;
+import com.letv.tvos.paysdk.appmodule.pay.model.Order;
+import com.letv.tvos.paysdk.appmodule.pay.model.ProductWithUserBuyInfo;
+import com.letv.tvos.paysdk.appmodule.paynew.model.PayParamsModel;
+import com.letv.tvos.paysdk.widget.PagedGridLayout;
+import com.letv.tvos.sdk.pay.LetvPaySdk;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import paystub.PayStubServer;
+
+/**
+ * The pay SDK's jobs through LetvPaySdk against the billing stand-in (which answers unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w1280dp-h720dp-land-xhdpi")
+public class LetvPaySdkTest {
+	static PayStubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new PayStubServer(0);
+		server.addProduct("SKU_GAME", "赛车游戏", "6.00", "http://127.0.0.1/game.apk");
+		server.addVipPlan("VIP_1M", "会员一个月", 1, 15);
+		server.start();
+		System.setProperty("pay.server", server.getUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@After
+	public void quit() {
+		LetvPaySdk.getInstance().quit();
+	}
+
+	static <T> T await(Callable<T> result) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = result.call();
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no answer");
+	}
+
+	static class ProductResult implements LetvOnGetProductWithBuyInfoListener {
+		ProductWithUserBuyInfo info;
+		Integer error;
+
+		public void onCheckSuccess(ProductWithUserBuyInfo info) {
+			this.info = info;
+		}
+
+		public void onCheckFailed(int errorCode) {
+			error = errorCode;
+		}
+	}
+
+	ProductResult queryProduct(String sku) throws Exception {
+		final ProductResult result = new ProductResult();
+		LetvPaySdk.getInstance().getProductWithUserInfo(RuntimeEnvironment.getApplication(), "user1", "token1", sku, result);
+		await(() -> result.info != null || result.error != null ? result : null);
+		return result;
+	}
+
+	@Test
+	public void productQueryShowsPriceAndNotBought() throws Exception {
+		ProductResult result = queryProduct("SKU_GAME");
+		assertEquals("6.00", result.info.price);
+		assertFalse(result.info.isBuy);
+		assertNull(result.info.downloadUrl);
+	}
+
+	@Test
+	public void failedProductQueryReportsServerError() throws Exception {
+		ProductResult result = queryProduct("NO_SUCH_SKU");
+		assertNull(result.info);
+		assertEquals(AppConfig.ErrorInfo.STATE_CODE_INVALID_SKU.getErrorCode(), (int) result.error);
+	}
+
+	@Test
+	public void boughtCheckAnswersNotBought() throws Exception {
+		final Boolean[] bought = new Boolean[1];
+		LetvPaySdk.getInstance().checkProductHasBuy(RuntimeEnvironment.getApplication(), "user1", "token1", "SKU_GAME",
+				new LetvOnCheckProductHasBuyListener() {
+					public void onCheckHasBuySuccess(boolean hasBuy, String productId, String userId, String content) {
+						bought[0] = hasBuy;
+					}
+
+					public void onCheckHasBuyFailed(int errorCode) {
+					}
+				});
+		assertFalse(await(() -> bought[0]));
+	}
+
+	static class PayResult implements LetvOnPayListener {
+		LetvOrder paid;
+		Integer failed;
+
+		public void onPaySuccess(LetvOrder order) {
+			paid = order;
+		}
+
+		public void onPayFailed(LetvOrder order, int errorCode) {
+			failed = errorCode;
+		}
+	}
+
+	static Intent nextActivity() throws Exception {
+		return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void payShowsOrderQrCodeStaysUnpaidUntilPaid() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PayParamsModel params = new PayParamsModel("SKU_GAME", 1, true);
+		params.setUsername("user1");
+		params.setAccessToken("token1");
+		PayResult payResult = new PayResult();
+		LetvPaySdk.getInstance().pay(host, params, "user1", payResult);
+
+		// 支付首页: 选第一个支付方式
+		final PayHomeActivity home = Robolectric.buildActivity(PayHomeActivity.class, nextActivity()).setup().get();
+		final PayHomeFragment fragment = (PayHomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+		PagedGridLayout page = await(() -> ((LinearLayout) ((ScrollView) fragment.paymentPager).getChildAt(0)).getChildCount() > 0
+				? (PagedGridLayout) ((LinearLayout) fragment.paymentPager.getChildAt(0)).getChildAt(0) : null);
+		page.getItemViews()[0].performClick();
+
+		// 二维码页面: 订单已创建, 显示二维码和价格
+		final PayQrCodeActivity qr = Robolectric.buildActivity(PayQrCodeActivity.class, nextActivity()).setup().get();
+		final PayQrCodeFragment qrFragment = (PayQrCodeFragment) qr.getSupportFragmentManager().getFragments().get(0);
+		await(() -> qrFragment.qrCodeImage.getDrawable());
+		assertTrue(((BitmapDrawable) qrFragment.qrCodeImage.getDrawable()).getBitmap().getWidth() > 0);
+		assertTrue(qrFragment.productAmountText.getText().toString().contains("6.00"));
+		PayStubServer.StubOrder order = server.getOrders().get(qrFragment.signedOrder.orderNumber);
+		assertEquals("N", order.status);
+
+		// 未支付: 查询后仍未购买, 没有回调
+		PayQrCodeFragment.checkPayState(qrFragment, qrFragment.letvOrder, qrFragment.signedOrder, false);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(payResult.paid);
+		assertFalse(queryProduct("SKU_GAME").info.isBuy);
+
+		// the test pays the order: the SDK reports success and the product as bought
+		order.status = "CG";
+		PayQrCodeFragment.checkPayState(qrFragment, qrFragment.letvOrder, qrFragment.signedOrder, false);
+		assertEquals(order.orderNumber, await(() -> payResult.paid).getOrderNumber());
+		ProductWithUserBuyInfo info = queryProduct("SKU_GAME").info;
+		assertTrue(info.isBuy);
+		assertEquals("http://127.0.0.1/game.apk", info.downloadUrl);
+	}
+
+	@Test
+	public void unfinishedOrdersAreListedAndCompleted() throws Exception {
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<?>[] found = new List<?>[1];
+		LetvOnCheckUnfinishedOrderListener listener = new LetvOnCheckUnfinishedOrderListener() {
+			public boolean onCheckSuccess(List<Order> orders, String username) {
+				found[0] = orders;
+				return true;
+			}
+
+			public void onCheckFailed(int errorCode) {
+			}
+		};
+		LetvPaySdk.getInstance().checkUnFinishedOrder(host, "user2", "token2", listener);
+		assertTrue(await(() -> found[0]).isEmpty());
+	}
+
+	@Test
+	public void buyLeCoinOpensPayHomeForCoins() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LetvPaySdk.getInstance().buyLeCoin(host, new PayParamsModel("SKU_GAME", 1, true), "user1", new PayResult());
+		Intent intent = nextActivity();
+		assertEquals(PayHomeActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("goods_lecoin", intent.getStringExtra("key_goods_type"));
+	}
+
+	@Test
+	public void buyVipListsPlans() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PayParamsModel params = new PayParamsModel("user1", 1, true);
+		params.setAccessToken("token1");
+		LetvPaySdk.getInstance().buyVip(host, params, "user1", new PayResult());
+		final VipChooseActivity vip = Robolectric.buildActivity(VipChooseActivity.class, nextActivity()).setup().get();
+		View page = await(() -> ((LinearLayout) vip.viewPager.getChildAt(0)).getChildAt(0));
+		assertNotNull(page);
+	}
+}
