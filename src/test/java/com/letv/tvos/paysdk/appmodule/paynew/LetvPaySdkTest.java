@@ -95,16 +95,16 @@ public class LetvPaySdkTest {
 		}
 	}
 
-	ProductResult queryProduct(String sku) throws Exception {
+	ProductResult queryProduct(String user, String sku) throws Exception {
 		final ProductResult result = new ProductResult();
-		LetvPaySdk.getInstance().getProductWithUserInfo(RuntimeEnvironment.getApplication(), "user1", "token1", sku, result);
+		LetvPaySdk.getInstance().getProductWithUserInfo(RuntimeEnvironment.getApplication(), user, "token1", sku, result);
 		await(() -> result.info != null || result.error != null ? result : null);
 		return result;
 	}
 
 	@Test
 	public void productQueryShowsPriceAndNotBought() throws Exception {
-		ProductResult result = queryProduct("SKU_GAME");
+		ProductResult result = queryProduct("user1", "SKU_GAME");
 		assertEquals("6.00", result.info.price);
 		assertFalse(result.info.isBuy);
 		assertNull(result.info.downloadUrl);
@@ -112,7 +112,7 @@ public class LetvPaySdkTest {
 
 	@Test
 	public void failedProductQueryReportsServerError() throws Exception {
-		ProductResult result = queryProduct("NO_SUCH_SKU");
+		ProductResult result = queryProduct("user1", "NO_SUCH_SKU");
 		assertNull(result.info);
 		assertEquals(AppConfig.ErrorInfo.STATE_CODE_INVALID_SKU.getErrorCode(), (int) result.error);
 	}
@@ -153,21 +153,22 @@ public class LetvPaySdkTest {
 	public void payShowsOrderQrCodeStaysUnpaidUntilPaid() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		PayParamsModel params = new PayParamsModel("SKU_GAME", 1, true);
-		params.setUsername("user1");
+		params.setUsername("payer");
 		params.setAccessToken("token1");
 		PayResult payResult = new PayResult();
-		LetvPaySdk.getInstance().pay(host, params, "user1", payResult);
+		LetvPaySdk.getInstance().pay(host, params, "payer", payResult);
 
 		// 支付首页: 选第一个支付方式
 		final PayHomeActivity home = Robolectric.buildActivity(PayHomeActivity.class, nextActivity()).setup().get();
-		final PayHomeFragment fragment = (PayHomeFragment) home.getSupportFragmentManager().getFragments().get(0);
+		final PayHomeFragment fragment = await(() -> home.getSupportFragmentManager().getFragments() == null ? null
+				: (PayHomeFragment) home.getSupportFragmentManager().getFragments().get(0));
 		PagedGridLayout page = await(() -> ((LinearLayout) ((ScrollView) fragment.paymentPager).getChildAt(0)).getChildCount() > 0
 				? (PagedGridLayout) ((LinearLayout) fragment.paymentPager.getChildAt(0)).getChildAt(0) : null);
 		page.getItemViews()[0].performClick();
 
 		// 二维码页面: 订单已创建, 显示二维码和价格
 		final PayQrCodeActivity qr = Robolectric.buildActivity(PayQrCodeActivity.class, nextActivity()).setup().get();
-		final PayQrCodeFragment qrFragment = (PayQrCodeFragment) qr.getSupportFragmentManager().getFragments().get(0);
+		final PayQrCodeFragment qrFragment = await(() -> (PayQrCodeFragment) qr.getSupportFragmentManager().getFragments().get(0));
 		await(() -> qrFragment.qrCodeImage.getDrawable());
 		assertTrue(((BitmapDrawable) qrFragment.qrCodeImage.getDrawable()).getBitmap().getWidth() > 0);
 		assertTrue(qrFragment.productAmountText.getText().toString().contains("6.00"));
@@ -179,13 +180,13 @@ public class LetvPaySdkTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(payResult.paid);
-		assertFalse(queryProduct("SKU_GAME").info.isBuy);
+		assertFalse(queryProduct("payer", "SKU_GAME").info.isBuy);
 
 		// the test pays the order: the SDK reports success and the product as bought
 		order.status = "CG";
 		PayQrCodeFragment.checkPayState(qrFragment, qrFragment.letvOrder, qrFragment.signedOrder, false);
 		assertEquals(order.orderNumber, await(() -> payResult.paid).getOrderNumber());
-		ProductWithUserBuyInfo info = queryProduct("SKU_GAME").info;
+		ProductWithUserBuyInfo info = queryProduct("payer", "SKU_GAME").info;
 		assertTrue(info.isBuy);
 		assertEquals("http://127.0.0.1/game.apk", info.downloadUrl);
 	}
@@ -219,7 +220,8 @@ public class LetvPaySdkTest {
 	@Test
 	public void buyVipListsPlans() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		PayParamsModel params = new PayParamsModel("user1", 1, true);
+		PayParamsModel params = new PayParamsModel("VIP_1M", 1, true);
+		params.setUsername("user1");
 		params.setAccessToken("token1");
 		LetvPaySdk.getInstance().buyVip(host, params, "user1", new PayResult());
 		final VipChooseActivity vip = Robolectric.buildActivity(VipChooseActivity.class, nextActivity()).setup().get();
