@@ -33,18 +33,18 @@ final class MenuKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (AppPackageUtil.isPackageInstalled(adapter.context, model.pkg)) {
-                    ToastHelper.show(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_installed),
+                    ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_installed),
                             0);
                 } else if (model != null && model.costType != null
                         && (model.costType.equals("DL") || model.costType.equals("DLIN"))) {
-                    ToastHelper.show(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_payapp),
+                    ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_payapp),
                             0);
                 } else {
                     // getInstance creates the shared manager first. A package already in the task map gets a toast
                     // and is not queued twice.
                     DownloadHelper.getInstance(adapter.context);
                     if (DownloadHelper.getDownloadManager().getTasks().containsKey(model.pkg)) {
-                        ToastHelper.show(adapter.context, model.name + adapter.context.getResources().getString(R.string
+                        ToastHelper.showToast(adapter.context, model.name + adapter.context.getResources().getString(R.string
                                 .newsearch_menudownloadapp_downloading), 0);
                     } else {
                         // model.size is checked against free data space before queueing.
@@ -52,7 +52,7 @@ final class MenuKeyListener implements View.OnKeyListener {
                         if (AppUtils.hasEnoughDataSpace(model.size)) {
                             adapter.downloadManager.enqueueDownload(adapter.context, model.pkg, model.name, model.downloadUrl,
                                     model.versionCode + "", AppConstants.typeOne, "from_search_menu_key_download");
-                            ToastHelper.show(adapter.context, adapter.context.getResources().getString(R.string
+                            ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string
                                     .newsearch_menudownloadapp_startdownload) + model.name, 0);
                         } else {
                             // Without enough space, a dialog offers going to slimming or ignoring.
