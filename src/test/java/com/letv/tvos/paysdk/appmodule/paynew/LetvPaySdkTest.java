@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import com.letv.tvos.paysdk.AppConfig;
 import com.letv.tvos.paysdk.LetvOnCheckProductHasBuyListener;
 import com.letv.tvos.paysdk.LetvOnCheckUnfinishedOrderListener;
+import com.letv.tvos.paysdk.LetvOnGetHistoryOrderByOrderStatusListener;
 import com.letv.tvos.paysdk.LetvOnGetProductWithBuyInfoListener;
 import com.letv.tvos.paysdk.LetvOnPayListener;
 import com.letv.tvos.paysdk.appmodule.pay.model.LetvOrder;
@@ -172,7 +173,7 @@ public class LetvPaySdkTest {
 		await(() -> qrFragment.qrCodeImage.getDrawable());
 		assertTrue(((BitmapDrawable) qrFragment.qrCodeImage.getDrawable()).getBitmap().getWidth() > 0);
 		assertTrue(qrFragment.productAmountText.getText().toString().contains("6.00"));
-		PayStubServer.StubOrder order = server.getOrders().get(qrFragment.signedOrder.orderNumber);
+		final PayStubServer.StubOrder order = server.getOrders().get(qrFragment.signedOrder.orderNumber);
 		assertEquals("N", order.status);
 
 		// 未支付: 查询后仍未购买, 没有回调
@@ -189,6 +190,28 @@ public class LetvPaySdkTest {
 		ProductWithUserBuyInfo info = queryProduct("payer", "SKU_GAME").info;
 		assertTrue(info.isBuy);
 		assertEquals("http://127.0.0.1/game.apk", info.downloadUrl);
+
+		// order history by status lists the paid order; the unfinished-order check completes it
+		final List<?>[] history = new List<?>[1];
+		LetvPaySdk.getInstance().getHistoryOrderByOrderStatus(RuntimeEnvironment.getApplication(), "payer", "CG", "token1",
+				new LetvOnGetHistoryOrderByOrderStatusListener() {
+					public void onCheckSuccess(List<Order> orders, String username) {
+						history[0] = orders;
+					}
+
+					public void onCheckFailed(int errorCode) {
+					}
+				});
+		assertEquals(order.orderNumber, ((Order) await(() -> history[0]).get(0)).orderNumber);
+		LetvPaySdk.getInstance().checkUnFinishedOrder(host, "payer", "token1", new LetvOnCheckUnfinishedOrderListener() {
+			public boolean onCheckSuccess(List<Order> orders, String username) {
+				return true;
+			}
+
+			public void onCheckFailed(int errorCode) {
+			}
+		});
+		await(() -> "OC".equals(order.status) ? order : null);
 	}
 
 	@Test
