@@ -164,7 +164,7 @@ public final class StatisticsUtil {
      * three reporters receive it.
      */
     public static void trackEvent(Context context, String eventName,
-                                  HashMap<String, String> params) {
+                                  Map<String, String> params) {
         LetvEventAgent.onEvent(context, eventName, params);
         MobclickAgent.onEvent(context, eventName, params);
         //agnes
@@ -266,7 +266,7 @@ public final class StatisticsUtil {
      * Only MobclickAgent receives value events; nothing is sent to Agnes or LetvEventAgent.
      */
     public static void trackEventValue(Context context, String eventName,
-                                       HashMap<String, String> params, int value) {
+                                       Map<String, String> params, int value) {
         MobclickAgent.onEventValue(context, eventName, params, value);
     }
 
