@@ -26,6 +26,11 @@ public final class AppConstants {
 	public static String appLabel;
 
 	/**
+	 * winFlag of a device that has won the draw.
+	 */
+	public static String winFlagWon = "1";
+
+	/**
 	 * View id given to the first item of the my-apps grid (not a resource id).
 	 */
 	public static int MY_APP_FIRST_ITEM_ID = 10001;

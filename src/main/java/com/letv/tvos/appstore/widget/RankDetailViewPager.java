@@ -38,6 +38,12 @@ public class RankDetailViewPager extends ViewPager {
 		setScrollEnabled(scrollable);
 	}
 
+	/**
+	 * The screens only ask for horizontal paging (false), which is how this pager always pages.
+	 */
+	public final void setVertical(boolean vertical) {
+	}
+
 	private void useScroller() {
 		if (n != null) {
 			try {

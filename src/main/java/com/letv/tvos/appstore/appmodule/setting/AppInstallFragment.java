@@ -269,7 +269,7 @@ public final class AppInstallFragment extends BaseFragment {
                                 holder.nameView.setTag(holder.model.pkg);
                                 switch (holder.downloaded.status) {
                                     case -1:
-                                        holder.progressBar.reset();
+                                        holder.progressBar.collapseImmediately();
                                         holder.nameView.setText(getActivity().getString(R.string.mine_app_install_failed));
                                         break;
                                     case 1:
@@ -287,7 +287,7 @@ public final class AppInstallFragment extends BaseFragment {
                                         holder.nameView.setText(getActivity().getString(R.string.mine_app_downloading));
                                         break;
                                     case 4:
-                                        holder.progressBar.reset();
+                                        holder.progressBar.collapseImmediately();
                                         holder.nameView.setText(getActivity().getString(R.string.mine_app_installing));
                                         break;
                                     case 5:

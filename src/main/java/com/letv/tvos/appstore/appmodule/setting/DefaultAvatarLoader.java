@@ -26,6 +26,6 @@ final class DefaultAvatarLoader implements Runnable {
 
 		Message message = new Message();
 		message.what = 11;
-		this.activity.handler.sendMessage(message);
+		this.activity.handler7.sendMessage(message);
 	}
 }

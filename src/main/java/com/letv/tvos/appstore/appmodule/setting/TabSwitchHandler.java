@@ -14,9 +14,9 @@ final class TabSwitchHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// what values 0 and 1 select the matching pager tab; other values are ignored.
 		if (msg.what == 0) {
-			this.activity.appPager.setTab(0);
+			this.activity.appPager.setCurrentItem(0);
 		} else if (msg.what == 1) {
-			this.activity.appPager.setTab(1);
+			this.activity.appPager.setCurrentItem(1);
 		}
 	}
 }

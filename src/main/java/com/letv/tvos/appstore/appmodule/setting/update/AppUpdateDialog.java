@@ -73,7 +73,7 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 			versionView.setText(model.versionName);
 			RoundCornerBitmapProcessor processor = new RoundCornerBitmapProcessor(
 					width, height, round);
-			iconView.setBitmapProcessor(processor);
+			iconView.setDisplayer(processor);
 			iconView.setDisplayerOverride(true);
 			iconView.loadImageWithPlaceholder(model.iconUrl,
 					R.drawable.icon_default);

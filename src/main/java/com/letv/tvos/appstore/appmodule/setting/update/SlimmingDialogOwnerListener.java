@@ -10,13 +10,13 @@ import com.letv.tvos.appstore.widget.ConfirmDialog;
 import com.letv.tvos.appstore.widget.ConfirmListener;
 
 /**
- * Handles the low-space dialog buttons for a fragment reached through UpdateFragmentOwner.
+ * Handles the low-space dialog buttons for a fragment reached through its UpdateDialogCallback2.
  */
 final class SlimmingDialogOwnerListener implements ConfirmListener {
-    final UpdateFragmentOwner owner;
+    final UpdateDialogCallback2 owner;
     final ConfirmDialog dialog;
 
-    SlimmingDialogOwnerListener(UpdateFragmentOwner owner, ConfirmDialog dialog) {
+    SlimmingDialogOwnerListener(UpdateDialogCallback2 owner, ConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
