@@ -30,7 +30,6 @@ import com.letv.tvos.paysdk.widget.PagedGridLayout;
 import com.letv.tvos.sdk.pay.LetvPaySdk;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +53,9 @@ public class LetvPaySdkTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new PayStubServer(0);
+		server = PayStubServer.shared();
 		server.addProduct("SKU_GAME", "赛车游戏", "6.00", "http://127.0.0.1/game.apk");
 		server.addVipPlan("VIP_1M", "会员一个月", 1, 15);
-		server.start();
-		System.setProperty("pay.server", server.getUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@After
