@@ -22,6 +22,7 @@ import com.letv.tvos.appstore.application.util.StatisticsUtil;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AdvertiseModel$Advertisement;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.SubjectProgressModel;
+import com.letv.tvos.appstore.broadcast.LetvStoreQuietInstallReceiver;
 import com.letv.tvos.appstore.httpservice.HttpWebService;
 import com.letv.tvos.appstore.service.AppMonitoringService;
 import com.letv.tvos.appstore.service.ListenNetStateService;
@@ -131,7 +132,7 @@ public class AndroidApplication extends Application {
 	 * removed except quiet-install packages. Uses the static instance, so onCreate must have run.
 	 */
 	public final void exitAll() {
-		StatisticsUtil.onExit();
+		StatisticsUtil.exitApp();
 
 		loaded = false;
 		pending = false;
@@ -192,7 +193,7 @@ public class AndroidApplication extends Application {
 		} catch (Exception ex) {
 		}
 
-		StatisticsUtil.getTracker().getConfig().enableLog();
+		StatisticsUtil.getAgnes().getConfig().enableLog();
 		loaded = false;
 		pending = false;
 		AppPackageUtil.getInstance();
@@ -212,6 +213,7 @@ public class AndroidApplication extends Application {
 		AndroidApplication app = instance;
 		IntentFilter filter = new IntentFilter("android.accounts.LOGIN_ACCOUNTS_CHANGED");
 		registerReceiver(new LoginReceiver(this), filter);
+		AppPackageUtil.registerInstallFailureReceiver(this, new LetvStoreQuietInstallReceiver());
 		online = AppPackageUtil.hasQuietInstallReceiver(this);
 
 		// Only cn-letv and hk-letv channels fetch a token through the account service; other

@@ -15,7 +15,7 @@ final class GuideFirstPageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        adapter.activity.viewPager.setCurrentPage(1);
+        adapter.activity.viewPager.setCurrentItem(1);
     }
     
 }

@@ -17,11 +17,11 @@ final class GuideNextButtonListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (activity.viewPager.getCurrentPage() == 0) {
-            activity.viewPager.setCurrentPage(1);
-        } else if (activity.viewPager.getCurrentPage() == 1) {
-            activity.viewPager.setCurrentPage(2);
-        } else if (activity.viewPager.getCurrentPage() == 2) {
+        if (activity.viewPager.getCurrentItem() == 0) {
+            activity.viewPager.setCurrentItem(1);
+        } else if (activity.viewPager.getCurrentItem() == 1) {
+            activity.viewPager.setCurrentItem(2);
+        } else if (activity.viewPager.getCurrentItem() == 2) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         }

@@ -15,7 +15,7 @@ final class GuideSecondPageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        adapter.activity.viewPager.setCurrentPage(2);
+        adapter.activity.viewPager.setCurrentItem(2);
     }
 
 }

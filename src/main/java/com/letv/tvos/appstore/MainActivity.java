@@ -611,8 +611,8 @@ public class MainActivity extends BaseActivity implements
 		service.putExtras(bundle);
 		startService(service);
 
-		StatisticsUtil.init();
-		StatisticsUtil.onEvent(this, "enterApp");
+		StatisticsUtil.startApp();
+		StatisticsUtil.trackEvent(this, "enterApp");
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class BootCompletedAndNetWorkChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_BOOT_COMPLETED == intent.getAction()) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             InstallingAppDao.clearInstallingApps(context);
             NotQuietAppDao.deleteAllNotQuietApps(context);
 
@@ -32,7 +32,7 @@ public class BootCompletedAndNetWorkChangedReceiver extends BroadcastReceiver {
 
             Intent netWork = new Intent(context, ListenNetStateService.class);
             context.startService(netWork);
-        } else if (ConnectivityManager.CONNECTIVITY_ACTION == intent.getAction()) {
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -111,7 +111,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("packageName", packageName);
                 map.put("name", installingApp.getName());
-                StatisticsUtil.sendEvent(context, "letv_appstore_app_quiet_install_success", map);
+                StatisticsUtil.trackEvent(context, "letv_appstore_app_quiet_install_success", map);
                 AppPackageUtil.getInstance().removeQuietInstall(packageName);
             } else if (installingApp1 != null) {
                 Log.i("Statistics", "installingApp1.getName():" + installingApp1.getName());
@@ -119,7 +119,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("packageName", packageName);
                 map.put("name", installingApp1.getName());
-                StatisticsUtil.sendEvent(context, "letv_appstore_app_not_quiet_install_success_from_store", map);
+                StatisticsUtil.trackEvent(context, "letv_appstore_app_not_quiet_install_success_from_store", map);
                 AppPackageUtil.getInstance().removeNotQuietInstall(packageName);
             } else {
                 Log.i("Statistics", "packageName:" + packageName);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.letv.tvos.appstore.application.data.cache.AppCacheUtil;
+import com.letv.tvos.appstore.application.preferences.AppPreferences;
 import com.letv.tvos.appstore.service.PackageUpdateInfoService;
 
 /**
@@ -36,8 +36,8 @@ public class NetWorkChangedReceiver extends BroadcastReceiver {
 					// The flag is set even when update checks are disabled. Later broadcasts then
 					// skip the start as well while it stays true.
 					PackageUpdateInfoService.isStarted = true;
-					AppCacheUtil.getInstance();
-					boolean canUpdate = AppCacheUtil.isUpdateCheckEnabled();
+					AppPreferences.getInstance();
+					boolean canUpdate = AppPreferences.isAppUpdateIo();
 					if (canUpdate) {
 						context.startService(new Intent(context, PackageUpdateInfoService.class));
 					}

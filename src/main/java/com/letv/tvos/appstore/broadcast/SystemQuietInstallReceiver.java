@@ -97,7 +97,7 @@ public class SystemQuietInstallReceiver extends BroadcastReceiver {
                 if (failReason != null) {
                     map.put("reason", failReason);
                 }
-                StatisticsUtil.sendEvent(context, "letv_appstore_app_quiet_install_failed", map);
+                StatisticsUtil.trackEvent(context, "letv_appstore_app_quiet_install_failed", map);
             }
         }
     }

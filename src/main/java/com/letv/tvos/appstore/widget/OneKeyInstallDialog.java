@@ -137,7 +137,7 @@ public final class OneKeyInstallDialog extends Dialog implements View.OnClickLis
                             DownloadHelper.getInstance(context);
                             // Download tasks are keyed by package name, so repeated taps do not
                             // queue the same package twice.
-                            if (!DownloadHelper.getInstance().getDownloadTasks().containsKey(model.getPkg())) {
+                            if (!DownloadHelper.getDownloadManager().getTasks().containsKey(model.getPkg())) {
                                 DownloadHelper.getInstance(context).enqueueDownload(context, model.getPkg(),
                                         model.getName(), model.getDownloadUrl(), "", AppConstants.typeOne,
                                         "from_general_one_key_install");
@@ -151,7 +151,7 @@ public final class OneKeyInstallDialog extends Dialog implements View.OnClickLis
                 // The dialog closes and the event is logged whether or not a network was
                 // available.
                 this.dismiss();
-                StatisticsUtil.onEvent(context, "click_a_key_to_install");
+                StatisticsUtil.trackEvent(context, "click_a_key_to_install");
                 break;
             default:
                 // Every other clicked view is an item whose tag holds the ItemViewHolder set in
@@ -167,7 +167,7 @@ public final class OneKeyInstallDialog extends Dialog implements View.OnClickLis
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("name", currentHolder.model.getName());
                     params.put("packageName", currentHolder.model.getPkg());
-                    StatisticsUtil.onEvent(context, "cancel_choice", params);
+                    StatisticsUtil.trackEvent(context, "cancel_choice", params);
                 } else {
                     if (selectedModels != null) {
                         selectedModels.add(currentHolder.model);
@@ -178,7 +178,7 @@ public final class OneKeyInstallDialog extends Dialog implements View.OnClickLis
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("name", currentHolder.model.getName());
                     params.put("packageName", currentHolder.model.getPkg());
-                    StatisticsUtil.onEvent(context, "click_choice", params);
+                    StatisticsUtil.trackEvent(context, "click_choice", params);
                 }
                 // With nothing selected the button is disabled and unfocusable, so downloading
                 // cannot start on an empty selection.

@@ -166,7 +166,7 @@ public final class PushDialog extends Dialog implements View.OnClickListener {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("name", holder.model.getName());
                     map.put("packageName", holder.model.getPkg());
-                    StatisticsUtil.trackEventWithParams(context, "cancel_choice", map);
+                    StatisticsUtil.trackEvent(context, "cancel_choice", map);
                 } else {
                     if (selectedModels != null) {
                         selectedModels.add(holder.model);
@@ -178,7 +178,7 @@ public final class PushDialog extends Dialog implements View.OnClickListener {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("name", holder.model.getName());
                     map.put("packageName", holder.model.getPkg());
-                    StatisticsUtil.trackEventWithParams(context, "click_choice", map);
+                    StatisticsUtil.trackEvent(context, "click_choice", map);
                 }
 
                 // With nothing selected, the button is also made unfocusable, so D-pad focus

@@ -232,10 +232,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		AndroidApplication.isSupported();
 		// Leaves the voice scene on pause; onResume enters it again.
 		voiceManager.exitScene();
-		StatisticsUtil.recordPause(this);
-		StatisticsUtil.recordPageEnd(getClass().getSimpleName());
-		StatisticsUtil.trackPageEnd(getClass().getSimpleName());
-		StatisticsUtil.trackPause(this);
+		StatisticsUtil.onPause(this);
+		StatisticsUtil.onPageEnd(getClass().getSimpleName());
+		StatisticsUtil.onPageEndMobclick(getClass().getSimpleName());
+		StatisticsUtil.reportAcEnd(this);
 	}
 
 	@Override
@@ -243,10 +243,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onResume();
 		AndroidApplication.isSupported();
 		voiceManager.enterScene();
-		StatisticsUtil.recordResume(this);
-		StatisticsUtil.recordPageStart(getClass().getSimpleName());
-		StatisticsUtil.trackPageStart(getClass().getSimpleName());
-		StatisticsUtil.trackResume(this);
+		StatisticsUtil.onResume(this);
+		StatisticsUtil.onPageStart(getClass().getSimpleName());
+		StatisticsUtil.onPageStartMobclick(getClass().getSimpleName());
+		StatisticsUtil.reportAcStart(this);
 	}
 
 	/**

@@ -309,7 +309,7 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
                 if (pageName != null && methodName != null) {
                     HashMap<String, String> customEvents = new HashMap<String, String>();
                     customEvents.put("methodName", methodName);
-                    StatisticsUtil.reportPage(AndroidApplication.instance, pageName,
+                    StatisticsUtil.trackEventValue(AndroidApplication.instance, pageName,
                             customEvents, (int) (System.currentTimeMillis() - startRequest));
                 }
             }

@@ -266,7 +266,7 @@ public class HttpsRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("methodName", methodName);
 
-                    StatisticsUtil.record(AndroidApplication.instance, pageName, map,
+                    StatisticsUtil.trackEventValue(AndroidApplication.instance, pageName, map,
                             (int) (System.currentTimeMillis() - startRequest));
                 }
 

@@ -127,7 +127,7 @@ public final class AppPackageUtil {
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("packageName", packageName);
 		data.put("name", appName);
-		StatisticsUtil.reportEvent(context, "letv_appstore_quiet_install_app", data);
+		StatisticsUtil.trackEvent(context, "letv_appstore_quiet_install_app", data);
 
 		return res;
 	}
@@ -144,7 +144,7 @@ public final class AppPackageUtil {
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("packageName", packageName);
 		data.put("name", appName);
-		StatisticsUtil.reportEvent(context, "letv_appstore_not_quiet_install_app_from_store", data);
+		StatisticsUtil.trackEvent(context, "letv_appstore_not_quiet_install_app_from_store", data);
 	}
 
 	/**

@@ -232,19 +232,19 @@ public final class DownloadHelper
                 // records nothing.
                 if (AppConstants.typeOne.equals(downloadType))
                 {
-                    StatisticsUtil.recordEvent(context, "letv_appstore_download_app", hashmap);
+                    StatisticsUtil.trackEvent(context, "letv_appstore_download_app", hashmap);
                 } else
                 if (AppConstants.typeFour.equals(downloadType))
                 {
-                    StatisticsUtil.recordEvent(context, "letv_appstore_auto_download_app", hashmap);
+                    StatisticsUtil.trackEvent(context, "letv_appstore_auto_download_app", hashmap);
                 } else
                 if (AppConstants.typeTwo.equals(downloadType))
                 {
-                    StatisticsUtil.recordEvent(context, "letv_appstore_manual_update_app", hashmap);
+                    StatisticsUtil.trackEvent(context, "letv_appstore_manual_update_app", hashmap);
                 } else
                 if (AppConstants.typeThree.equals(downloadType))
                 {
-                    StatisticsUtil.recordEvent(context, "letv_appstore_auto_update_app", hashmap);
+                    StatisticsUtil.trackEvent(context, "letv_appstore_auto_update_app", hashmap);
                 }
             } else
             {

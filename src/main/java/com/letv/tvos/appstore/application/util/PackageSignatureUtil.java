@@ -39,7 +39,7 @@ public final class PackageSignatureUtil {
 			HashMap<String, String> data = new HashMap<String, String>();
 			data.put("packageName", packageName);
 			data.put("name", label);
-			StatisticsUtil.reportEvent(context, "signatures_not_same", data);
+			StatisticsUtil.trackEvent(context, "signatures_not_same", data);
 		}
 		return isPass;
 	}

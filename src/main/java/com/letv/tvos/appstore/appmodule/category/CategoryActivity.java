@@ -189,7 +189,7 @@ public class CategoryActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("catgName", category);
         map.put("subCatgName", subCategory);
-        StatisticsUtil.onEvent(this, "select_class", map);
+        StatisticsUtil.trackEvent(this, "select_class", map);
         // Updated before loading, even if the request later fails.
         subCategoryName = subCategory;
         // cached lists are keyed by sub category (or "all") plus sort type

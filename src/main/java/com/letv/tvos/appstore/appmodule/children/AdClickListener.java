@@ -62,7 +62,7 @@ final class AdClickListener implements OnClickListener {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", "ad");
 				map.put("position", position + "");
-				StatisticsUtil.onEvent(fragment.getActivity(),
+				StatisticsUtil.trackEvent(fragment.getActivity(),
 						"click_children_focus", map);
 			} else {
 
@@ -125,7 +125,7 @@ final class AdClickListener implements OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("type", "ad");
 			map.put("position", position + "");
-			StatisticsUtil.onEvent(fragment.getActivity(), "click_children_focus", map);
+			StatisticsUtil.trackEvent(fragment.getActivity(), "click_children_focus", map);
 
 		}
 

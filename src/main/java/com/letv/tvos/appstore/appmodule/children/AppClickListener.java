@@ -39,6 +39,6 @@ final class AppClickListener implements OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "app");
 		map.put("position", position + "");
-		StatisticsUtil.onEvent(fragment.getActivity(), "click_children_focus", map);
+		StatisticsUtil.trackEvent(fragment.getActivity(), "click_children_focus", map);
 	}
 }

@@ -101,14 +101,14 @@ public final class ChildrenFragment extends BaseFragment implements View.OnFocus
             // The tag holds the bird's message TextView, set in initView.
             TextView birdMsg = (TextView) currentBird.getTag();
             birdMsg.setText(msg);
-            AnimationUtil.translateX(currentBird, 0, -slideDistance, 500);
+            AnimationUtil.slideX(currentBird, 0, -slideDistance, 500);
         } else {
             // Later messages: the next bird slides in while the current one moves out to -2 *
             // slideDistance. Then the two swap roles, so the banners alternate.
             TextView birdMsg = (TextView) nextBird.getTag();
             birdMsg.setText(msg);
-            AnimationUtil.translateX(nextBird, 0, -slideDistance, 500);
-            AnimationUtil.translateX(currentBird, -slideDistance, -slideDistance * 2, 500);
+            AnimationUtil.slideX(nextBird, 0, -slideDistance, 500);
+            AnimationUtil.slideX(currentBird, -slideDistance, -slideDistance * 2, 500);
             RelativeLayout temp = currentBird;
             currentBird = nextBird;
             nextBird = temp;
@@ -317,7 +317,7 @@ public final class ChildrenFragment extends BaseFragment implements View.OnFocus
                     // The recommend tile sends the visible bird out and clears both references, so
                     // the next message starts again from bird1.
                     if (currentBird != null) {
-                        AnimationUtil.translateX(currentBird, -slideDistance, -slideDistance * 2, 500);
+                        AnimationUtil.slideX(currentBird, -slideDistance, -slideDistance * 2, 500);
                         currentBird = null;
                         nextBird = null;
                     }

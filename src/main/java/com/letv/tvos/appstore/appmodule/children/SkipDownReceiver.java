@@ -22,7 +22,7 @@ final class SkipDownReceiver extends BroadcastReceiver {
 				"com.letv.tvos.appstore.skip.down")) {
 			int tabType = intent.getIntExtra("tab_type", 0);
 			if (tabType == 107) {
-				fragment.skipToDown();
+				fragment.focusFirstItem();
 			}
 		}
 	}

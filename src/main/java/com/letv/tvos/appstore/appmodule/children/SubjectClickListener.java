@@ -42,6 +42,6 @@ final class SubjectClickListener implements OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "sub");
 		map.put("position", position + "");
-		StatisticsUtil.onEvent(fragment.getActivity(), "click_children_focus", map);	
+		StatisticsUtil.trackEvent(fragment.getActivity(), "click_children_focus", map);	
 	}
 }

@@ -49,6 +49,6 @@ final class CleanerDialogCallback implements ConfirmListener {
 					.show();
 
 		// The click is reported on every branch, even when nothing could be opened.
-		StatisticsUtil.onEvent(this.activity, "click_system_cleaner");
+		StatisticsUtil.trackEvent(this.activity, "click_system_cleaner");
 	}
 }

@@ -474,9 +474,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         activity.accessories = activity.appDetails.parts;
         activity.hotAccessories = activity.appDetails.hotParts;
         activity.operTypes = activity.appDetails.operType;
-        activity.iconImage.loadScaledImage(activity.getResources().getDimensionPixelOffset(R.dimen.dp_148),
-                activity.getResources().getDimensionPixelOffset(R.dimen.dp_148),
-                activity.appDetails.iconUrl, R.drawable.icon_default);
+        activity.iconImage.loadImageWithPlaceholder(activity.appDetails.iconUrl, R.drawable.icon_default);
         activity.downloadCountText.setText(activity.appDetails.downloadCountString);
         activity.nameText.setText(activity.appDetails.name);
         activity.sizeText.setText(AppSimpleInfoModel.getPackageSize(activity.appDetails.size));
@@ -545,9 +543,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 itemView.setOnFocusChangeListener(new ScreenshotFocusListener(activity));
                 itemView.setId(ViewIds.screenshotIdBase + i);
                 ((AsyncImageView) itemView.findViewById(R.id.screenShotIV))
-                        .loadScaledImage(activity.getResources().getDimensionPixelOffset(R.dimen.dp_332),
-                                activity.getResources().getDimensionPixelOffset(R.dimen.dp_187),
-                                activity.screenshots.get(i), R.drawable.detail_screen);
+                        .loadImageWithPlaceholder(activity.screenshots.get(i), R.drawable.detail_screen);
                 // The first and last items point left and right focus at themselves, so the D-pad
                 // cannot leave the row sideways.
                 if (i == activity.screenshots.size() - 1) {
@@ -599,7 +595,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 }
                 itemView.setTag(Integer.valueOf(i));
                 ((AsyncImageView) itemView.findViewById(R.id.exclusiveAccessoriesIV))
-                        .loadImage(info.getFirstImgUrl(), R.drawable.icon_default);
+                        .loadImageWithPlaceholder(info.getFirstImgUrl(), R.drawable.icon_default);
                 // The last accessory traps right focus only when there is no "more" item to move
                 // to.
                 if (i == activity.accessories.size() - 1
@@ -660,7 +656,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 }
                 itemView.setTag(Integer.valueOf(i));
                 ((AsyncImageView) itemView.findViewById(R.id.exclusiveAccessoriesIV))
-                        .loadImage(info.getFirstImgUrl(), R.drawable.icon_default);
+                        .loadImageWithPlaceholder(info.getFirstImgUrl(), R.drawable.icon_default);
                 if (i == activity.hotAccessories.size() - 1) {
                     itemView.setNextFocusRightId(itemView.getId());
                 }
@@ -728,7 +724,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         map.put("packageName", packageName);
         map.put("from", fromSource);
         // Logged even when no package name was supplied, in which case the value is null.
-        StatisticsUtil.onEvent(this, "letv_appstore_enter_app_detail", map);
+        StatisticsUtil.trackEvent(this, "letv_appstore_enter_app_detail", map);
 
         DownloadQuery query = new DownloadQuery();
         downloadCursor = DownloadHelper.getDownloadManager().query(query);
@@ -879,7 +875,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
             }
             itemView.setTag(Integer.valueOf(i));
             ((AsyncImageView) itemView.findViewById(R.id.exclusiveAccessoriesIV))
-                    .loadImage(info.getFirstImgUrl(), R.drawable.icon_default);
+                    .loadImageWithPlaceholder(info.getFirstImgUrl(), R.drawable.icon_default);
             if (i == activity.hotAccessories.size() - 1) {
                 itemView.setNextFocusRightId(itemView.getId());
             }
@@ -950,7 +946,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("packageName", packageName);
                         map.put("name", appDetails.name);
-                        StatisticsUtil.onEvent(this, "letv_appstore_open_app_from_detail", map);
+                        StatisticsUtil.trackEvent(this, "letv_appstore_open_app_from_detail", map);
                     } else {
                         // Paid, not-yet-bought apps never reach downloadApp from this click.
                         // Without a token, the user is sent to log in and the method returns.
@@ -1037,7 +1033,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("packageName", appDetails.pkg);
                     map.put("name", appDetails.name);
-                    StatisticsUtil.onEvent(this, "letv_appstore_uninstall_app", map);
+                    StatisticsUtil.trackEvent(this, "letv_appstore_uninstall_app", map);
                 }
                 break;
             case R.id.despRL:
@@ -1157,10 +1153,10 @@ public class DetailActivity extends BaseActivity implements LoginListener {
 
         // The strings must match those passed to addVoiceViews and addVoiceView in initData.
         removeVoiceViews(downloadLayout, getResources().getString(R.string.voice_detail_app_open), getResources().getString(R.string.voice_detail_app_install));
-        removeVoiceView(updateLayout, getResources().getString(R.string.voice_detail_app_update));
-        removeVoiceView(uninstallLayout, getResources().getString(R.string.voice_detail_app_uninstall));
-        removeVoiceView(despLayout, getResources().getString(R.string.voice_detail_introduct));
-        removeVoiceView(rateLayout, getResources().getString(R.string.voice_detail_app_rate));
+        removeVoiceViews(updateLayout, getResources().getString(R.string.voice_detail_app_update));
+        removeVoiceViews(uninstallLayout, getResources().getString(R.string.voice_detail_app_uninstall));
+        removeVoiceViews(despLayout, getResources().getString(R.string.voice_detail_introduct));
+        removeVoiceViews(rateLayout, getResources().getString(R.string.voice_detail_app_rate));
     }
 
     @Override
@@ -1223,10 +1219,10 @@ public class DetailActivity extends BaseActivity implements LoginListener {
         downloadLayout.setNextFocusLeftId(downloadLayout.getId());
 
         addVoiceViews(downloadLayout, new String[]{getResources().getString(R.string.voice_detail_app_open), getResources().getString(R.string.voice_detail_app_install)});
-        addVoiceView(updateLayout, getResources().getString(R.string.voice_detail_app_update));
-        addVoiceView(uninstallLayout, getResources().getString(R.string.voice_detail_app_uninstall));
-        addVoiceView(despLayout, getResources().getString(R.string.voice_detail_introduct));
-        addVoiceView(rateLayout, getResources().getString(R.string.voice_detail_app_rate));
+        addVoiceViews(updateLayout, getResources().getString(R.string.voice_detail_app_update));
+        addVoiceViews(uninstallLayout, getResources().getString(R.string.voice_detail_app_uninstall));
+        addVoiceViews(despLayout, getResources().getString(R.string.voice_detail_introduct));
+        addVoiceViews(rateLayout, getResources().getString(R.string.voice_detail_app_rate));
 
         localInstallReceiver = new InstallResultReceiver(this);
         IntentFilter localFilter = new IntentFilter();

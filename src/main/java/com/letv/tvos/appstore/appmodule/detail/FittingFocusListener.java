@@ -27,7 +27,7 @@ final class FittingFocusListener implements OnFocusChangeListener{
 			map.put("packageName", activity.appDetails.pkg);
 			map.put("name", activity.appDetails.name);
 			map.put("position", position + "");
-			StatisticsUtil.onEvent(activity, "letv_appstore_app_fitting_focus", map);
+			StatisticsUtil.trackEvent(activity, "letv_appstore_app_fitting_focus", map);
 		}
 	}
 }

@@ -66,7 +66,7 @@ final class HijackInstallCallback implements StatusListener {
 				map.put("name", packageName);
 				map.put("hijackAppPkg", AppUtils.getArchivePackageName(
 						this.activity, "file://" + paramString));
-				StatisticsUtil.onEvent(this.activity, "hijack", map);
+				StatisticsUtil.trackEvent(this.activity, "hijack", map);
 				Toast.makeText(
 						this.activity,
 						AndroidApplication.instance.getResources().getString(
@@ -96,7 +96,7 @@ final class HijackInstallCallback implements StatusListener {
 				map.put("name", packageName);
 				map.put("hijackAppPkg", AppUtils.getArchivePackageName(
 						this.activity, "file://" + paramString));
-				StatisticsUtil.onEvent(this.activity, "hijack", map);
+				StatisticsUtil.trackEvent(this.activity, "hijack", map);
 				Toast.makeText(
 						this.activity,
 						AndroidApplication.instance.getResources().getString(

@@ -34,7 +34,7 @@ final class MoreButtonClickListener implements OnClickListener {
 			activity.handler
 					.sendEmptyMessage(113);
 		}
-		StatisticsUtil.onEvent(activity,
+		StatisticsUtil.trackEvent(activity,
 				"click_moreaccessories", map);
 	}
 

@@ -36,7 +36,7 @@ final class ProductCardClickListener implements OnClickListener{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("name", entity.name);
 		map.put("code", entity.code);
-		StatisticsUtil.onEvent(
+		StatisticsUtil.trackEvent(
 				activity, "chick_prductname",
 				map);
 	}

@@ -37,7 +37,7 @@ final class ProductGridClickListener implements OnClickListener{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("name", entity.name);
 		map.put("code", entity.code);
-		StatisticsUtil.onEvent(
+		StatisticsUtil.trackEvent(
 				activity, "chick_prductname",
 				map);
 	}

@@ -59,7 +59,7 @@ final class RatingStarKeyListener implements View.OnKeyListener {
 		else if (activity.userRating <= 10D)
 			ratingDescription.setText(activity
 					.getString(R.string.detail_rate_description_tv5));
-		AppUtils.setRatingStars(activity.userRating, R.drawable.star2_big,
+		AppUtils.setRatingImages(activity.userRating, R.drawable.star2_big,
 				R.drawable.star_half_big, R.drawable.star1_big, star1, star2,
 				star3, star4, star5);
 		// Returning false lets the key go on to normal handling, such as moving focus.

@@ -27,7 +27,7 @@ final class ScreenshotFocusListener implements OnFocusChangeListener {
 			map.put("packageName", activity.appDetails.pkg);
 			map.put("name", activity.appDetails.name);
 			map.put("position", position + "");
-			StatisticsUtil.onEvent(activity, "letv_appstore_app_screenshot_focus", map);
+			StatisticsUtil.trackEvent(activity, "letv_appstore_app_screenshot_focus", map);
 		}
 	}
 

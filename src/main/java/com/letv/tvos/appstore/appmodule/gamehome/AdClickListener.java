@@ -42,7 +42,7 @@ final class AdClickListener implements View.OnClickListener {
             HashMap map = new HashMap<>();
             map.put("type", "ad");
             map.put("position", "" + this.position);
-            StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", map);
+            StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", map);
         } else if (AndroidApplication.instance.hasToken()) {
             StringBuilder adUrl = new StringBuilder(this.focus.getDetail().getAdUrl());
             // The token joins an existing query with "&" or starts one with "?". Example: "p?a=1"
@@ -59,7 +59,7 @@ final class AdClickListener implements View.OnClickListener {
             HashMap map2 = new HashMap<>();
             map2.put("type", "ad");
             map2.put("position", "" + this.position);
-            StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", map2);
+            StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", map2);
         } else {
             // Server time within 2015-09-19 (UTC+8) selects the 919 toast
             boolean show919Toast = this.fragment.timeStamp >= 1442592000000L && this.fragment.timeStamp < 1442678400000L;

@@ -36,6 +36,6 @@ final class GameFocusClickListener implements View.OnClickListener {
 		localHashMap.put("type", "app");
 		// The position is sent as text, so 2 is logged as "2".
 		localHashMap.put("position", "" + this.position);
-		StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
+		StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
 	}
 }

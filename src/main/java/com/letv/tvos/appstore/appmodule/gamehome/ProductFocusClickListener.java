@@ -39,6 +39,6 @@ final class ProductFocusClickListener implements View.OnClickListener {
 		HashMap localHashMap = new HashMap();
 		localHashMap.put("type", "shoppingInfo");
 		localHashMap.put("position", "" + this.position);
-		StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
+		StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
 	}
 }

@@ -36,6 +36,6 @@ final class PurchaseSubjectFocusClickListener implements View.OnClickListener {
 		// Uses the same event name as the other focus tiles; "shoppingSubject" tells them apart.
 		localHashMap.put("type", "shoppingSubject");
 		localHashMap.put("position", "" + this.position);
-		StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
+		StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", localHashMap);
 	}
 }

@@ -31,6 +31,6 @@ final class RecommendClickListener implements View.OnClickListener {
 		// Logs name and package rather than a position.
 		localHashMap.put("name", localRecommendViewHolder.recommend.getName());
 		localHashMap.put("pkg", localRecommendViewHolder.recommend.getPkg());
-		StatisticsUtil.onEvent(this.fragment.getActivity(), "click_main_recommands", localHashMap);
+		StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_main_recommands", localHashMap);
 	}
 }

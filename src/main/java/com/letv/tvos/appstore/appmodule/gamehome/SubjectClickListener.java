@@ -48,6 +48,6 @@ final class SubjectClickListener implements View.OnClickListener {
         map.put("position", this.position + "");
         map.put("subjectId", this.focus.getDetail().getSubjectId());
         map.put("subjectName", this.focus.getDetail().getName());
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_game_focus", map);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_game_focus", map);
     }
 }

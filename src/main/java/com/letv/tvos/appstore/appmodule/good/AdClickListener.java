@@ -62,7 +62,7 @@ final class AdClickListener implements View.OnClickListener {
 				hashMap.put("type", "ad");
 				hashMap.put("position", position + "");
 				// The click is logged only after the page has been started.
-				StatisticsUtil.sendEvent(fragment.getActivity(),
+				StatisticsUtil.trackEvent(fragment.getActivity(),
 						"click_good_focus", hashMap);
 			} else {
 				// A serverTime from 1442592000000 inclusive to 1442678400000 exclusive selects the
@@ -116,7 +116,7 @@ final class AdClickListener implements View.OnClickListener {
 			fragment.startActivity(intent);
 			hashMap.put("type", "ad");
 			hashMap.put("position", position + "");
-			StatisticsUtil.sendEvent(fragment.getActivity(),
+			StatisticsUtil.trackEvent(fragment.getActivity(),
 					"click_good_focus", hashMap);
 		}
 	

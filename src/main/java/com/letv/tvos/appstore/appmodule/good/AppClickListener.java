@@ -35,7 +35,7 @@ final class AppClickListener implements View.OnClickListener {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		hashMap.put("type", "app");
 		hashMap.put("position", position + "");
-		StatisticsUtil.sendEvent(fragment.getActivity(),
+		StatisticsUtil.trackEvent(fragment.getActivity(),
 				"click_good_focus", hashMap);
 	}
 }

@@ -10,7 +10,7 @@ import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalFocus;
 import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalRecommends;
 import com.letv.tvos.appstore.widget.AsyncImageView;
-import com.letv.tvos.appstore.widget.NetworkErrorDialog;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ final class GoodDataListener implements OnNetworkCompleteListener<HomeUniversalM
         Log.i("ooo", "加载数据失败>>>" + message);
         if (this.fragment.getActivity() != null) {
             // The dialog is shown only while attached, and a failing show() is logged and ignored.
-            NetworkErrorDialog dialog = NetworkErrorDialog.create(this.fragment.getActivity(), new RetryDialogListener(this));
+            ConfirmDialog2 dialog = ConfirmDialog2.create(this.fragment.getActivity(), new RetryDialogListener(this));
             try {
                 dialog.show();
             } catch (Exception e) {

@@ -172,20 +172,20 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
         switch (view.getId()) {
             case R.id.rl_title_unit1_light:
                 this.launchIntent = new Intent(getActivity(), NewListActivity.class);
-                StatisticsUtil.onEvent(getActivity(), "click_enter_newapp_list");
+                StatisticsUtil.trackEvent(getActivity(), "click_enter_newapp_list");
                 break;
             case R.id.rl_title_unit2_light:
                 this.launchIntent = new Intent(getActivity(), RankListActivity.class);
-                StatisticsUtil.onEvent(getActivity(), "click_enter_rank_list");
+                StatisticsUtil.trackEvent(getActivity(), "click_enter_rank_list");
                 break;
             case R.id.rl_title_unit3_light:
                 this.launchIntent = new Intent(getActivity(), SubjectActivity.class);
                 this.launchIntent.putExtra("serverTime", this.serverTime);
-                StatisticsUtil.onEvent(getActivity(), "click_enter_topic_list");
+                StatisticsUtil.trackEvent(getActivity(), "click_enter_topic_list");
                 break;
             case R.id.rl_title_unit4_light:
                 this.launchIntent = new Intent(getActivity(), InstallNecessaryActivity.class);
-                StatisticsUtil.onEvent(getActivity(), "enter_basic");
+                StatisticsUtil.trackEvent(getActivity(), "enter_basic");
                 break;
         }
         if (this.launchIntent != null) {

@@ -39,7 +39,7 @@ final class ProductClickListener implements View.OnClickListener {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		hashMap.put("type", "shoppingInfo");
 		hashMap.put("position", position + "");
-		StatisticsUtil.sendEvent(fragment.getActivity(),
+		StatisticsUtil.trackEvent(fragment.getActivity(),
 				"click_good_focus", hashMap);
 	}
 }

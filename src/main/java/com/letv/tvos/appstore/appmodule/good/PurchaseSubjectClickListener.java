@@ -34,7 +34,7 @@ final class PurchaseSubjectClickListener implements View.OnClickListener {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		hashMap.put("type", "shoppingSubject");
 		hashMap.put("position", position + "");
-		StatisticsUtil.sendEvent(fragment.getActivity(),
+		StatisticsUtil.trackEvent(fragment.getActivity(),
 				"click_good_focus", hashMap);
 	}
 }

@@ -32,7 +32,7 @@ final class RecommendClickListener implements View.OnClickListener {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		hashMap.put("name", holder.recommend.getName());
 		hashMap.put("pkg", holder.recommend.getPkg());
-		StatisticsUtil.sendEvent(fragment.getActivity(),
+		StatisticsUtil.trackEvent(fragment.getActivity(),
 				"click_main_recommands", hashMap);
 	}
 }

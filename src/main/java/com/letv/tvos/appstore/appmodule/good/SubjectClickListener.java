@@ -51,7 +51,7 @@ final class SubjectClickListener implements View.OnClickListener {
 		hashMap.put("position", position + "");
 		hashMap.put("subjectId", focus.getDetail().getSubjectId());
 		hashMap.put("subjectName", focus.getDetail().getName());
-		StatisticsUtil.sendEvent(fragment.getActivity(),
+		StatisticsUtil.trackEvent(fragment.getActivity(),
 				"click_good_focus", hashMap);
 	}
 }

@@ -38,7 +38,7 @@ final class AdClickListener implements View.OnClickListener {
             Map hashMap = new HashMap();
             hashMap.put("type", "ad");
             hashMap.put("position", new StringBuilder().append(this.position).toString());
-            StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", hashMap);
+            StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", hashMap);
             return;
         }
         StringBuilder stringBuilder;
@@ -56,7 +56,7 @@ final class AdClickListener implements View.OnClickListener {
             Map hashMap2 = new HashMap();
             hashMap2.put("type", "ad");
             hashMap2.put("position", new StringBuilder().append(this.position).toString());
-            StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", hashMap2);
+            StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", hashMap2);
             return;
         }
         // A separate login hint is shown while the server time lies in this one-day range

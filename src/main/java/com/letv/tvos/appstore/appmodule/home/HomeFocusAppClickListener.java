@@ -37,6 +37,6 @@ final class HomeFocusAppClickListener implements View.OnClickListener
         localHashMap.put("type", "app");
         // The event map carries strings, so the slot index is sent as text.
         localHashMap.put("position", this.position + "");
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
     }
 }

@@ -40,6 +40,6 @@ final class HomeFocusProductClickListener implements View.OnClickListener
         HashMap localHashMap = new HashMap();
         localHashMap.put("type", "shoppingInfo");
         localHashMap.put("position", this.position + "");
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
     }
 }

@@ -38,6 +38,6 @@ final class HomeFocusSubjectClickListener implements View.OnClickListener
         HashMap localHashMap = new HashMap();
         localHashMap.put("type", "shoppingSubject");
         localHashMap.put("position", this.position + "");
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", localHashMap);
     }
 }

@@ -33,6 +33,6 @@ final class HomeRecommendClickListener implements View.OnClickListener
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("name", localRecommendViewHolder.recommend.getName());
         localHashMap.put("pkg", localRecommendViewHolder.recommend.getPkg());
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_main_recommands", localHashMap);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_main_recommands", localHashMap);
     }
 }

@@ -42,6 +42,6 @@ final class SubjectClickListener implements View.OnClickListener {
         hashMap.put("position", new StringBuilder().append(this.position).toString());
         hashMap.put("subjectId", this.focus.getDetail().getSubjectId());
         hashMap.put("subjectName", this.focus.getDetail().getName());
-        StatisticsUtil.onEvent(this.fragment.getActivity(), "click_app_focus", hashMap);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_app_focus", hashMap);
     }
 }

@@ -52,7 +52,7 @@ final class AdFocusClickListener implements View.OnClickListener {
                 hashMap.put("type", "ad");
                 hashMap.put("position", index + "");
                 // Only an actual page open is counted; the not-logged-in path logs no click event.
-                StatisticsUtil.onEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
+                StatisticsUtil.trackEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
             } else {
                 // a different toast is shown inside a fixed time window
                 boolean isCounting = false;
@@ -108,7 +108,7 @@ final class AdFocusClickListener implements View.OnClickListener {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("type", "ad");
             hashMap.put("position", index + "");
-            StatisticsUtil.onEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
+            StatisticsUtil.trackEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
         }
     }
 

@@ -36,7 +36,7 @@ final class ProductClickListener implements View.OnClickListener {
         // the shared event.
         hashMap.put("type", "shoppingInfo");
         hashMap.put("position", index + "");
-        StatisticsUtil.onEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
+        StatisticsUtil.trackEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
     }
 
     final EntertainmentFragment fragment;

@@ -32,7 +32,7 @@ final class PurchaseSubjectClickListener implements View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("type", "shoppingSubject");
         hashMap.put("position", index + "");
-        StatisticsUtil.onEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
+        StatisticsUtil.trackEvent(fragment.getActivity(), "click_entertainment_focus", hashMap);
     }
 
     final EntertainmentFragment fragment;

@@ -29,7 +29,7 @@ final class RecommendClickListener implements View.OnClickListener {
         // Uses its own event, keyed by app name and package instead of position.
         map.put("name", holder.recommend.getName());
         map.put("pkg", holder.recommend.getPkg());
-        StatisticsUtil.onEvent(fragment.getActivity(), "click_main_recommands", map);
+        StatisticsUtil.trackEvent(fragment.getActivity(), "click_main_recommands", map);
     }
 
     final EntertainmentFragment fragment;

@@ -48,6 +48,6 @@ final class SubjectClickListener implements View.OnClickListener {
         map.put("position", position + "");
         map.put("subjectId", this.focus.getDetail().getSubjectId());
         map.put("subjectName", this.focus.getDetail().getName());
-        StatisticsUtil.onEvent(fragment.getActivity(), "click_entertainment_focus", map);
+        StatisticsUtil.trackEvent(fragment.getActivity(), "click_entertainment_focus", map);
 	}
 }

@@ -21,6 +21,6 @@ final class AddAddressClickListener implements View.OnClickListener
   {
     // First runs the activity's handler, then records the "click_add_address" statistics event.
     this.activity.showAddAddressDialog();
-    StatisticsUtil.reportEvent(this.activity, "click_add_address");
+    StatisticsUtil.trackEvent(this.activity, "click_add_address");
   }
 }

@@ -18,6 +18,6 @@ final class AddAddressClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.showAddAddressDialog();
-		StatisticsUtil.recordEvent(activity, "click_add_address");
+		StatisticsUtil.trackEvent(activity, "click_add_address");
 	}
 }

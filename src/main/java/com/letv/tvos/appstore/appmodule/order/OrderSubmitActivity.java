@@ -644,7 +644,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 					HashMap<String, String> hashMap = new HashMap<String, String>();
 					hashMap.put("name", productDetail.name);
 					hashMap.put("code", productDetail.code);
-					StatisticsUtil.onEvent(this, "click_confirm_order", hashMap);
+					StatisticsUtil.trackEvent(this, "click_confirm_order", hashMap);
 				} else {
 					Toast.makeText(
 							this,

@@ -36,7 +36,7 @@ final class RankListPageListener implements OnPageChangeListener {
             // position "4".
             envents.put("page", (currentPage + 1) + "");
             envents.put("position", currentPage + "");
-            StatisticsUtil.recordEvent(activity, "rank_list_max_page_reached", envents);
+            StatisticsUtil.trackEvent(activity, "rank_list_max_page_reached", envents);
         } else {
             activity.leftArrow.setVisibility(View.VISIBLE);
             activity.rightArrow.setVisibility(View.VISIBLE);

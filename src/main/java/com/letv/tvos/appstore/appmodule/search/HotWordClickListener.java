@@ -29,6 +29,6 @@ final class HotWordClickListener implements View.OnClickListener
         HashMap<String, String> map = new HashMap<>();
         map.put("hotword", this.hotWord.hotwords);
         map.put("type", this.hotWord.type);
-        StatisticsUtil.sendEvent(this.fragment.getActivity(), "click_hotword", map);
+        StatisticsUtil.trackEvent(this.fragment.getActivity(), "click_hotword", map);
     }
 }

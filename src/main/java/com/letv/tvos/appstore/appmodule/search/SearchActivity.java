@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements SearchInputListener 
 
     @Override
     protected final void setupPage() {
-        StatisticsUtil.onEvent(this, "start_search");
+        StatisticsUtil.trackEvent(this, "start_search");
     }
 
     /**

@@ -212,7 +212,7 @@ public final class SearchKeyboardFragment extends BaseFragment implements TextWa
                 if (temp.length() > 0) {
                     searchEditText.setText(temp.substring(0, temp.length() - 1));
                 }
-                StatisticsUtil.onEvent(getActivity(), "delete_input");
+                StatisticsUtil.trackEvent(getActivity(), "delete_input");
                 break;
 
             case R.id.fullKey_clearRL:
@@ -221,7 +221,7 @@ public final class SearchKeyboardFragment extends BaseFragment implements TextWa
                 // This empty text is reported to the listener, since suppressNextCallback is not
                 // set.
                 searchEditText.setText("");
-                StatisticsUtil.onEvent(getActivity(), "clear_input");
+                StatisticsUtil.trackEvent(getActivity(), "clear_input");
                 break;
 
             case R.id.t9_keyboard_tvRL:
@@ -236,7 +236,7 @@ public final class SearchKeyboardFragment extends BaseFragment implements TextWa
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 inputMethodManager.showSoftInput(searchEditText, 0);
-                StatisticsUtil.onEvent(getActivity(), "click_system_keyboard");
+                StatisticsUtil.trackEvent(getActivity(), "click_system_keyboard");
 
                 break;
         }

@@ -164,7 +164,7 @@ public final class SearchRightFragment extends BaseFragment implements
                 map.put("type", aHotWordModel.type);
             }
 
-            StatisticsUtil.sendEvent(getActivity(), "search_keywords", map);
+            StatisticsUtil.trackEvent(getActivity(), "search_keywords", map);
         } else
         {
             this.goSearchLayout.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public final class SearchRightFragment extends BaseFragment implements
             HashMap<String, String> map = new HashMap<>();
             map.put("keyWords", keyword);
             map.put("type", "1");
-            StatisticsUtil.sendEvent(getActivity(), "search_keywords", map);
+            StatisticsUtil.trackEvent(getActivity(), "search_keywords", map);
         } else
         {
             this.goSearchLayout.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public final class SearchRightFragment extends BaseFragment implements
                 if (hasFocus)
                 {
                     showInnerAppTab();
-                    StatisticsUtil.sendEvent(getActivity(),
+                    StatisticsUtil.trackEvent(getActivity(),
                             "click_innerapp");
                 }
 

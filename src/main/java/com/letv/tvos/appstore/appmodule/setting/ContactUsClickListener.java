@@ -21,7 +21,7 @@ final class ContactUsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.intent = new Intent(activity,TouchusActivity.class);
 		activity.startActivity(activity.intent);
-		StatisticsUtil.recordEvent(activity, "click_contact_us");
+		StatisticsUtil.trackEvent(activity, "click_contact_us");
 	}
 
 }

@@ -36,6 +36,6 @@ final class GuessYouLikeItemClickListener implements View.OnClickListener {
 		params.put("packageName", this.model.getPkg());
 		params.put("name", this.model.getName());
 		params.put("position", "" + this.position);
-		StatisticsUtil.trackEventWithParams(this.fragment.getActivity(), "interest_clicked", params);
+		StatisticsUtil.trackEvent(this.fragment.getActivity(), "interest_clicked", params);
 	}
 }

@@ -38,7 +38,7 @@ final class GuessYouLikePageListener implements OnPageChangeListener {
 				// position "4".
 				embedData.put("page", "" + (position + 1));// 1-based
 				embedData.put("position", "" + position);// 0-based
-				StatisticsUtil.recordEvent(activity, "interest_max_page_reached", embedData);
+				StatisticsUtil.trackEvent(activity, "interest_max_page_reached", embedData);
 			} else {
 				activity.leftArrow.setVisibility(View.VISIBLE);
 				activity.rightArrow.setVisibility(View.VISIBLE);

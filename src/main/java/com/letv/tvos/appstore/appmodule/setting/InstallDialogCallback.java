@@ -65,7 +65,7 @@ final class InstallDialogCallback implements StatusListener {
 				param.put("name", this.appName);
 				param.put("hijackAppPkg",
 						AppUtils.getArchivePackageName(this.fragment.getActivity(), "file://" + file));
-				StatisticsUtil.report(this.fragment.getActivity(), "hijack", param);
+				StatisticsUtil.trackEvent(this.fragment.getActivity(), "hijack", param);
 				Toast.makeText(this.fragment.getActivity(),
 						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), 0).show();
 			}
@@ -90,7 +90,7 @@ final class InstallDialogCallback implements StatusListener {
 				param.put("name", this.appName);
 				param.put("hijackAppPkg",
 						AppUtils.getArchivePackageName(this.fragment.getActivity(), "file://" + file));
-				StatisticsUtil.report(this.fragment.getActivity(), "hijack", param);
+				StatisticsUtil.trackEvent(this.fragment.getActivity(), "hijack", param);
 				Toast.makeText(this.fragment.getActivity(),
 						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), 0).show();
 			}

@@ -106,7 +106,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 		// register event receiver
 		installReceiver = new InstallSuccessReceiver(this);
 		IntentFilter taskFilter = new IntentFilter();
-		skipReceiver = new SkipFocusReceiver(this);
+		skipReceiver = new SkipFocusReceiver(this, (byte) 0);
 		taskFilter.addAction("com.letv.tvos.appstore.skip.right");
 		taskFilter.addAction("com.letv.tvos.appstore.skip.left");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(skipReceiver, taskFilter);
@@ -132,7 +132,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 		oneKeySpeedView.setNextFocusUpId(R.id.rl_main_tab_setting);
 		
 		IntentFilter downFilter = new IntentFilter();
-		skipDownReceiver = new SkipDownReceiver(this);
+		skipDownReceiver = new SkipDownReceiver(this, (byte) 0);
 		IntentFilter downTaskFilter = new IntentFilter();
 		downTaskFilter.addAction("com.letv.tvos.appstore.skip.down");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(skipDownReceiver, downTaskFilter);
@@ -224,7 +224,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 					Toast.makeText(getActivity(), R.string.network_exception, Toast.LENGTH_SHORT).show();
 				}
 			}
-			StatisticsUtil.recordEvent(this.getActivity(), "click_system_cleaner");
+			StatisticsUtil.trackEvent(this.getActivity(), "click_system_cleaner");
 			break;
 		case R.id.mv_activity_manage_appmanage:
 			Intent intent = new Intent(this.getActivity(), AppManageActivity.class);
@@ -240,7 +240,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 					Toast.makeText(getActivity(), R.string.network_exception, Toast.LENGTH_SHORT).show();
 				}
 			}
-			StatisticsUtil.recordEvent(this.getActivity(), "click_turbo_key");
+			StatisticsUtil.trackEvent(this.getActivity(), "click_turbo_key");
 			break;
 		case R.id.mv_activity_manage_nettest:
 			if(AppPackageUtil.isPackageInstalled(this.getActivity(), tvManagerPackage) && (ChannelInfo.getVersionCode(this.getActivity(), tvManagerPackage) >= minTvManagerVersion)) {
@@ -252,7 +252,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 					Toast.makeText(getActivity(), R.string.network_exception, Toast.LENGTH_SHORT).show();
 				}
 			}
-			StatisticsUtil.recordEvent(this.getActivity(), "click_speed_test");
+			StatisticsUtil.trackEvent(this.getActivity(), "click_speed_test");
 			break;
 		case R.id.mv_activity_manage_netspeedup:
 			if(AppPackageUtil.isPackageInstalled(this.getActivity(), tvManagerPackage) && (ChannelInfo.getVersionCode(this.getActivity(), tvManagerPackage) >= minTvManagerVersion)) {
@@ -264,7 +264,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 					Toast.makeText(getActivity(), R.string.network_exception, Toast.LENGTH_SHORT).show();
 				}
 			}
-			StatisticsUtil.recordEvent(this.getActivity(), "click_web_speeder");
+			StatisticsUtil.trackEvent(this.getActivity(), "click_web_speeder");
 			break;
 		case R.id.mv_activity_manage_storeupdate:
 			if(updateState == null) {
@@ -282,7 +282,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 				String updateSoon = getResources().getString(R.string.store_update_new);
 				Toast.makeText(getActivity(), updateSoon, Toast.LENGTH_SHORT).show();
 			}
-			StatisticsUtil.recordEvent(this.getActivity(), "click_store_upgrade");
+			StatisticsUtil.trackEvent(this.getActivity(), "click_store_upgrade");
 			break;
 		}
 	}

@@ -16,6 +16,6 @@ final class ManageGuessLikeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.launchIntent = new Intent(this.activity, GuessYouLikeActivity.class);
         this.activity.startActivity(this.activity.launchIntent);
-        StatisticsUtil.recordEvent(this.activity, "clicked_enter_interest");
+        StatisticsUtil.trackEvent(this.activity, "clicked_enter_interest");
     }
 }

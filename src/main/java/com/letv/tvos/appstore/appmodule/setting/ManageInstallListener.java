@@ -47,7 +47,7 @@ final class ManageInstallListener implements StatusListener {
 				params.put("packageName", ManageActivity.targetPackageName);
 				params.put("name", this.packageName);
 				params.put("hijackAppPkg", AppUtils.getArchivePackageName(this.activity, "file://" + path));
-				StatisticsUtil.trackEventWithParams(this.activity, "hijack", params);
+				StatisticsUtil.trackEvent(this.activity, "hijack", params);
 				Toast.makeText(this.activity, AndroidApplication.instance.getResources().getString(string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 			else if(AppPackageUtil.quietInstall(this.activity, "file://" + path, ManageActivity.targetPackageName, this.packageName)) {
@@ -68,7 +68,7 @@ final class ManageInstallListener implements StatusListener {
 				params.put("packageName", ManageActivity.targetPackageName);
 				params.put("name", this.packageName);
 				params.put("hijackAppPkg", AppUtils.getArchivePackageName(this.activity, "file://" + path));
-				StatisticsUtil.trackEventWithParams(this.activity, "hijack", params);
+				StatisticsUtil.trackEvent(this.activity, "hijack", params);
 				Toast.makeText(this.activity, AndroidApplication.instance.getResources().getString(string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 			else {

@@ -28,6 +28,6 @@ final class ManageStoreUpdateClickListener implements View.OnClickListener {
         } else if ("nonnew".equals(this.activity.apkPath)) {
             this.activity.showToast(this.activity.getResources().getString(R.string.store_update_new));
         }
-        StatisticsUtil.recordEvent(this.activity, "click_store_upgrade");
+        StatisticsUtil.trackEvent(this.activity, "click_store_upgrade");
     }
 }

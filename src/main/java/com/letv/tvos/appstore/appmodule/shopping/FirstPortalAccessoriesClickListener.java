@@ -27,6 +27,6 @@ final class FirstPortalAccessoriesClickListener implements View.OnClickListener 
         Intent intent = new Intent(owner.fragment.getActivity(), ProductListActivity.class);
         intent.putExtra("category", model.getType());
         owner.fragment.startActivity(intent);
-        StatisticsUtil.recordEvent(owner.fragment.getActivity(), "click_accessories");
+        StatisticsUtil.trackEvent(owner.fragment.getActivity(), "click_accessories");
     }
 }

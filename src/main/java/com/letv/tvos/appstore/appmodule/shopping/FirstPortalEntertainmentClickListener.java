@@ -27,6 +27,6 @@ final class FirstPortalEntertainmentClickListener implements View.OnClickListene
         Intent intent = new Intent(owner.fragment.getActivity(), ProductListActivity.class);
         intent.putExtra("category", model.getType());
         owner.fragment.startActivity(intent);
-        StatisticsUtil.recordEvent(owner.fragment.getActivity(), "click_entertainmentproducts");
+        StatisticsUtil.trackEvent(owner.fragment.getActivity(), "click_entertainmentproducts");
     }
 }

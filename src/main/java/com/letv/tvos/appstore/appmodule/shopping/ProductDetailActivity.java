@@ -186,7 +186,7 @@ public class ProductDetailActivity extends BaseActivity implements LoginListener
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("name", productDetail.name);
 				map.put("code", productDetail.code);
-				StatisticsUtil.onEvent(this, "click_order", map);
+				StatisticsUtil.trackEvent(this, "click_order", map);
 			}
 			break;
 		case R.id.decreaseRL:

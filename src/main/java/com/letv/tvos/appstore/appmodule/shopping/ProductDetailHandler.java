@@ -43,7 +43,7 @@ final class ProductDetailHandler extends Handler {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("name", activity.productDetail.name);
 			map.put("code", activity.productDetail.code);
-			StatisticsUtil.onEvent(activity, "letv_appstore_enter_accessories_detail", map);
+			StatisticsUtil.trackEvent(activity, "letv_appstore_enter_accessories_detail", map);
 
 			if (activity.productDetail != null) {
 				// The quantity starts at the product's minimum.

@@ -43,7 +43,7 @@ final class ShoppingItemClickListener
       // The event map holds only strings, so the position is concatenated; for example, 3 becomes
       // "3".
       map.put("position", "" + this.position);
-      StatisticsUtil.onEvent(this.owner.fragment.getActivity(), "click_events", map);
+      StatisticsUtil.trackEvent(this.owner.fragment.getActivity(), "click_events", map);
     }
     else if (this.model.getType() == 2)
     {
@@ -54,7 +54,7 @@ final class ShoppingItemClickListener
       HashMap map = new HashMap();
       map.put("type", "shoppingSubject");
       map.put("position", "" + this.position);
-      StatisticsUtil.onEvent(this.owner.fragment.getActivity(), "click_events", map);
+      StatisticsUtil.trackEvent(this.owner.fragment.getActivity(), "click_events", map);
     }
   }
 }

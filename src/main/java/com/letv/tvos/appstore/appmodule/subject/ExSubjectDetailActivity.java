@@ -139,7 +139,7 @@ public class ExSubjectDetailActivity extends BaseActivity implements
 				.setImageResource(R.drawable.springfestival_bg);
 		this.loadSubjectDetail(subjectId);
 		this.progressReceiver = new ExSubjectProgressReceiver(
-				this, (byte) 0);
+				this);
 		IntentFilter progressFilter = new IntentFilter();
 		progressFilter.addAction("com.letv.tvos.appstore.subject.refresh.progress");
 		LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -180,24 +180,24 @@ public class ExSubjectDetailActivity extends BaseActivity implements
 					R.dimen.dp_195);
 			view.setLayoutParams(layoutParams);
 			if (AppUtils.isPackageInstalled(this, holder.app.getPkg())) {
-				holder.openView.setVisibility(View.VISIBLE);
-				holder.installView.setVisibility(View.GONE);
+				holder.installOkView.setVisibility(View.VISIBLE);
+				holder.iconsLayout.setVisibility(View.GONE);
 			} else {
-				holder.openView.setVisibility(View.GONE);
-				holder.installView.setVisibility(View.VISIBLE);
+				holder.installOkView.setVisibility(View.GONE);
+				holder.iconsLayout.setVisibility(View.VISIBLE);
 			}
-			holder.focusView.setVisibility(View.VISIBLE);
-			holder.backgroundView.setBackgroundColor(getResources().getColor(
+			holder.lineView.setVisibility(View.VISIBLE);
+			holder.metroView.setBackgroundColor(getResources().getColor(
 					R.color.install_necessary_gridview_item_hasfocusbg));
 		} else {
 			holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
 			layoutParams.height = getResources().getDimensionPixelSize(
 					R.dimen.dp_172);
 			view.setLayoutParams(layoutParams);
-			holder.installView.setVisibility(View.GONE);
-			holder.openView.setVisibility(View.GONE);
-			holder.focusView.setVisibility(View.GONE);
-			holder.backgroundView
+			holder.iconsLayout.setVisibility(View.GONE);
+			holder.installOkView.setVisibility(View.GONE);
+			holder.lineView.setVisibility(View.GONE);
+			holder.metroView
 					.setBackgroundResource(R.drawable.install_necessary_item_bg);
 		}
 	}
@@ -244,7 +244,7 @@ public class ExSubjectDetailActivity extends BaseActivity implements
 							// they are still added to pkgMap so that progress covers them.
 							if (!DownloadHelper
 									.getDownloadManager()
-									.getDownloadTasks()
+									.getTasks()
 									.containsKey(app.getPkg())) {
 								DownloadHelper.getInstance(this)
 										.enqueueDownload(this, app.getPkg(),
@@ -441,7 +441,7 @@ public class ExSubjectDetailActivity extends BaseActivity implements
 		return false;
 	}
 
-	private void loadSubjectDetail(String subjectId) {
+	void loadSubjectDetail(String subjectId) {
 		showLoadingDialog();
 		IRequest<SubjectDetailModel> subjectDetailRequest = RequestMaker
 				.getInstance().getSubjectDetailRequest(subjectId);

@@ -109,7 +109,7 @@ final class DownloadThread extends Thread
 	                hashMap.put("fileName", fileName);
 	                hashMap.put("downLoadUrl", url);
 	                hashMap.put("mac", DeviceUtil.getMacAddress(owner.activity));
-	                StatisticsUtil.reportEvent(owner.activity, "notCanWrite", hashMap);
+	                StatisticsUtil.trackEvent(owner.activity, "notCanWrite", hashMap);
 	                Log.i("updateStore", hashMap.toString());
             	} catch(Exception exception) {
             		// Reporting failures are ignored
@@ -138,7 +138,7 @@ final class DownloadThread extends Thread
                 hashMap.put("fileName", fileName);
                 hashMap.put("downLoadUrl", url);
                 hashMap.put("mac", DeviceUtil.getMacAddress(owner.activity));
-                StatisticsUtil.reportEvent(owner.activity, "LetvUpdataError", hashMap);
+                StatisticsUtil.trackEvent(owner.activity, "LetvUpdataError", hashMap);
                 Log.i("updateStore", hashMap.toString());
         	} catch(Exception innerException)
         	{

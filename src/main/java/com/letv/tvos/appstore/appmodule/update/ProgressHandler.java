@@ -98,7 +98,7 @@ final class ProgressHandler extends Handler
 			        hashMap.put("packageName", fragment.activity.getPackageName());
 			        hashMap.put("name", fragment.getResources().getString(R.string.app_name));
 			        hashMap.put("hijackAppPkg", AppUtils.getArchivePackageName(fragment.activity, fragment.apkFile.toString()));
-					StatisticsUtil.reportEvent(fragment.activity, "hijack", hashMap);
+					StatisticsUtil.trackEvent(fragment.activity, "hijack", hashMap);
 					Toast.makeText(fragment.getActivity(), AndroidApplication.instance.getResources().getString(R.string.update_failed_hijack), 0).show();
 		            // A forced update has no fallback to the store, so the update screen just
 		            // closes.

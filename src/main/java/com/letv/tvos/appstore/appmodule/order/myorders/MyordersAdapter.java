@@ -78,7 +78,7 @@ public final class MyordersAdapter extends RecyclerView.Adapter implements View.
 			// A shorter date throws StringIndexOutOfBoundsException.
 			viewHolder.dateView.setText(order.getDate().substring(2, 10).replaceAll("-", "."));
 			viewHolder.nameView.setText(order.getProductName());
-			viewHolder.iconView.loadImage(context.getResources().getDimensionPixelOffset(R.dimen.dp_94),
+			viewHolder.iconView.displayRoundedWithResource(context.getResources().getDimensionPixelOffset(R.dimen.dp_94),
 					context.getResources().getDimensionPixelOffset(R.dimen.dp_94), order.getImgUrl(),
 					R.drawable.icon_default);
 			// If QR encoding fails, the trace is printed and the image view is left as it was.

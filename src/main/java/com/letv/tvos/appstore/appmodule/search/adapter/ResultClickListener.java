@@ -41,12 +41,12 @@ final class ResultClickListener implements View.OnClickListener {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("packageName", model.pkg);
             map.put("name", model.name);
-            StatisticsUtil.onEvent(adapter.context, "search_results_clicked", map);
+            StatisticsUtil.trackEvent(adapter.context, "search_results_clicked", map);
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("packageName", model.pkg);
             map.put("name", model.name);
-            StatisticsUtil.onEvent(adapter.context, "search_recommand_clicked", map);
+            StatisticsUtil.trackEvent(adapter.context, "search_recommand_clicked", map);
         }
     }
 

@@ -33,7 +33,7 @@ final class ManagedAppClickListener implements View.OnClickListener {
             keyValue.put("packageName", this.holder.appModel.pkg);
             keyValue.put("name", this.holder.appModel.name);
 
-            StatisticsUtil.sendEvent(this.adapter.context, "letv_appstore_uninstall_app", keyValue);
+            StatisticsUtil.trackEvent(this.adapter.context, "letv_appstore_uninstall_app", keyValue);
 
             // If the next entry exists and is not a placeholder, focus stays at this position.
             // Otherwise it steps back one, e.g. 4 becomes 3, and 0 becomes -1, which no bind

@@ -25,14 +25,14 @@ final class AutoUpdateToggleListener implements View.OnClickListener {
             fragment.showAutoUpdateOn();
             Map<String, String> mReportedParams = new HashMap<>();
             mReportedParams.put("autoUpdate", "openAutoUpdate");
-            StatisticsUtil.onEvent(fragment.getActivity(), "click_autoupdate",
+            StatisticsUtil.trackEvent(fragment.getActivity(), "click_autoupdate",
                     mReportedParams);
         } else {
             AppPreferences.getInstance().setAppUpdateIo(false);
             fragment.showAutoUpdateOff();
             Map<String, String> mReportedParams = new HashMap<>();
             mReportedParams.put("autoUpdate", "closeAutoUpdate");
-            StatisticsUtil.onEvent(fragment.getActivity(), "click_autoupdate",
+            StatisticsUtil.trackEvent(fragment.getActivity(), "click_autoupdate",
                     mReportedParams);
         }
         // Flipped last so the branch above sees the old value. This field must stay in step with

@@ -112,6 +112,6 @@ final class UpdateDialogCallback implements AppUpdateDialogListener {
         HashMap<String, String> ignoreMap = new HashMap<String, String>();
         ignoreMap.put("packageName", tag.model.pkg);
         ignoreMap.put("name", tag.model.name);
-        StatisticsUtil.trackEventWithParams(activity, "ignore_update", ignoreMap);
+        StatisticsUtil.trackEvent(activity, "ignore_update", ignoreMap);
     }
 }

@@ -134,7 +134,7 @@ final class UpdateDialogCallback2 implements AppUpdateDialogListener {
         Map<String, String> mReportedParams = new HashMap<>();
         mReportedParams.put("packageName", viewHolder.model.pkg);
         mReportedParams.put("name", viewHolder.model.name);
-        StatisticsUtil.onEvent(fragment.getActivity(),
+        StatisticsUtil.trackEvent(fragment.getActivity(),
                 "ignore_update", mReportedParams);
     }
 }

@@ -281,7 +281,7 @@ public final class UpdateFragment extends BaseFragment {
 
             Map<String, String> mReportedParams = new HashMap<>();
             mReportedParams.put("autoUpdate", "closeAutoUpdate");
-            StatisticsUtil.onEvent(getActivity(), "click_autoupdate", mReportedParams);
+            StatisticsUtil.trackEvent(getActivity(), "click_autoupdate", mReportedParams);
 
             autoUpdateButton.setOnClickListener(new AutoUpdateTipListener(this));
         } else {
@@ -408,7 +408,7 @@ public final class UpdateFragment extends BaseFragment {
                             }
                             // Reported whenever at least one app passed the signature check, even
                             // if every one was already downloading.
-                            StatisticsUtil.onSimpleEvent(getActivity(), "click_upgrade_all");
+                            StatisticsUtil.trackEvent(getActivity(), "click_upgrade_all");
                         }
                     } else {
 

@@ -40,6 +40,6 @@ final class PurchaseSubjectClickListener
     // The position is read at click time, so it reflects where the holder is bound now, not when
     // the listener was made.
     map.put("position", "" + this.holder.getPosition());
-    StatisticsUtil.onEvent(this.owner.context, "click_events", map);
+    StatisticsUtil.trackEvent(this.owner.context, "click_events", map);
   }
 }

@@ -45,6 +45,6 @@ final class SubjectClickListener
 		// Sent as text, so type 2 becomes "2".
 		eventMap.put("subjectType", "" + this.model.getIsCommon());
 		eventMap.put("subjectName", this.model.getName());
-		StatisticsUtil.onEvent(this.adapter.context, "click_enter_topic", eventMap);
+		StatisticsUtil.trackEvent(this.adapter.context, "click_enter_topic", eventMap);
 	}
 }

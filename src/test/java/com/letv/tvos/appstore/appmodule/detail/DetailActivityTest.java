@@ -1,0 +1,183 @@
+package com.letv.tvos.appstore.appmodule.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.letv.tvos.appstore.AndroidApplication;
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.application.util.DownloadHelper;
+import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
+import com.letv.tvos.downloadprovider.DownloadQuery;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import storeserver.StoreServer;
+
+/** The detail page of a catalogue app: its data, download and install, rating, a paid app. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+		// room for the download (the page checks the free space first)
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private DetailActivity open(String key, String pkg) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(key, pkg);
+		final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.detailLayout.getVisibility() == View.VISIBLE;
+			}
+		});
+		return activity;
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertTrue(done.call());
+	}
+
+	private static Cursor downloads(int statusFlags) {
+		return DownloadHelper.getDownloadManager().query(new DownloadQuery().setFilterByStatus(statusFlags));
+	}
+
+	private static Intent nextInstall() {
+		Intent next;
+		while ((next = StoreTestSupport.app().getNextStartedActivity()) != null) {
+			if (Intent.ACTION_VIEW.equals(next.getAction())) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void showsTheDetailsOfTheAppNamedByPkg() throws Exception {
+		DetailActivity activity = open("pkg", "com.example.weather");
+
+		assertEquals("天气预报", activity.nameText.getText().toString());
+		assertEquals(AppSimpleInfoModel.getPackageSize(2097152), activity.sizeText.getText().toString());
+		assertEquals("安装", activity.downloadText.getText().toString());
+		assertTrue(activity.downloadLayout.isEnabled());
+		assertTrue(activity.screenshotLayout.getChildCount() > 0);
+	}
+
+	@Test
+	public void opensByPackageNameToo() throws Exception {
+		DetailActivity activity = open("packagename", "com.example.chess");
+
+		assertEquals("中国象棋", activity.nameText.getText().toString());
+	}
+
+	@Test
+	public void downloadsTheAppToCompletionAndStartsTheInstaller() throws Exception {
+		final DetailActivity activity = open("pkg", "com.example.snake");
+
+		activity.downloadLayout.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor done = downloads(8);
+				return done.getCount() == 1 && activity.state == 0;
+			}
+		});
+
+		Cursor done = downloads(8);
+		done.moveToFirst();
+		File apk = new File(Uri.parse(done.getString(done.getColumnIndexOrThrow("local_uri"))).getPath());
+		assertEquals(apk.length(), done.getLong(done.getColumnIndexOrThrow("total_size")));
+		assertEquals("com.example.snake", DownloadHelper.parsePackageName(done.getString(done.getColumnIndexOrThrow("user_id"))));
+		Intent install = nextInstall();
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void aDownloadThatFailsGivesTheInstallButtonBack() throws Exception {
+		final DetailActivity activity = open("pkg", "com.example.snake");
+		server.stop();
+
+		activity.downloadLayout.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloads(16).getCount() == 1 && activity.state == 0;
+			}
+		});
+
+		assertTrue(activity.downloadLayout.isEnabled());
+		assertEquals("安装", activity.downloadText.getText().toString());
+		assertNull(nextInstall());
+	}
+
+	@Test
+	public void aRatingTheServerRefusesAsksToSignInAgain() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.weather";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		AndroidApplication.instance.setUserToken("not-a-token");
+		DetailActivity activity = open("pkg", "com.example.weather");
+		double score = activity.appDetails.score;
+
+		activity.findViewById(R.id.rateRL).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rateDialogRL).performClick();
+		for (int i = 0; i < 100 && activity.progressWidget == null; i++) {
+			StoreTestSupport.settle(50);
+		}
+
+		assertNotNull(activity.progressWidget);
+		assertTrue(activity.progressWidget.isShowing());
+		assertEquals(score, activity.appDetails.score, 0);
+	}
+
+	@Test
+	public void aPaidAppIsNotDownloadedWhileUnpaid() throws Exception {
+		JsonObject app = server.data().getAsJsonArray("apps").get(0).getAsJsonObject();
+		app.addProperty("costType", "DL");
+		app.addProperty("sku", "sku-filemanager");
+		DetailActivity activity = open("pkg", app.get("pkg").getAsString());
+
+		activity.downloadLayout.performClick();
+		StoreTestSupport.settle(500);
+
+		assertEquals(0, downloads(31).getCount());
+		// sent to sign in first
+		Intent next = StoreTestSupport.app().getNextStartedActivity();
+		assertNotNull(next);
+		assertFalse(activity.appDetails.isBuy);
+	}
+}

@@ -1,0 +1,99 @@
+package com.letv.tvos.appstore.appmodule.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.letv.tvos.appstore.AndroidApplication;
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.application.preferences.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theDataFileUserLogsInAndTheTokenIsStored() throws Exception {
+		final List<String> actions = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(AndroidApplication.instance).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				actions.add(intent.getAction());
+			}
+		}, new IntentFilter("com.letv.tvos.appstore.autologin.success"));
+
+		LoginActivity activity = LoginTestSupport.logIn("tvuser", "123456");
+
+		assertTrue(activity.isFinishing());
+		assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+		String token = AndroidApplication.instance.getUserToken();
+		assertNotNull(token);
+		assertEquals(token, AppPreferences.get3pToken());
+		assertEquals("tvuser", AppPreferences.getUserName());
+		assertEquals(1, actions.size());
+	}
+
+	@Test
+	public void aWrongPasswordOrAnUnknownUserIsRefused() throws Exception {
+		LoginActivity activity = LoginTestSupport.logIn("tvuser", "654321");
+
+		assertFalse(activity.isFinishing());
+		assertFalse(AndroidApplication.instance.hasToken());
+		assertEquals(activity.getString(R.string.login_errorcode_1038), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		activity = LoginTestSupport.logIn("nobody", "123456");
+		assertFalse(AndroidApplication.instance.hasToken());
+		assertEquals(activity.getString(R.string.register_errorcode_1037), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leftAndRightOnTheSwitchChangeThePanel() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		View switchView = activity.findViewById(R.id.mv_activity_login_io);
+		View registerPanel = activity.findViewById(R.id.ll_activity_register_panel);
+		assertEquals(View.GONE, registerPanel.getVisibility());
+
+		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertFalse(activity.leftSelected);
+		assertEquals(View.VISIBLE, registerPanel.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_activity_login_panel).getVisibility());
+
+		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		assertTrue(activity.leftSelected);
+		assertEquals(View.GONE, registerPanel.getVisibility());
+	}
+}

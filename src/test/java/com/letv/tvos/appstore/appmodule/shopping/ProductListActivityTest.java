@@ -1,0 +1,71 @@
+package com.letv.tvos.appstore.appmodule.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theListShowsAllProductsThenThoseOfAFocusedCategory() throws Exception {
+		ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+		awaitProducts(activity, 4);
+		assertEquals(View.VISIBLE, activity.productListLayout.getVisibility());
+
+		activity.findViewById(R.id.accessoryRL).requestFocus();
+		awaitProducts(activity, 2);
+		assertEquals("无线游戏手柄", activity.productCache.get("1").get(0).name);
+	}
+
+	@Test
+	public void theDetailShowsTheProductAndAsksAGuestToLogIn() throws Exception {
+		Intent intent = new Intent().putExtra("code", "P1001");
+		ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		for (int i = 0; i < 300 && activity.detailLayout.getVisibility() != View.VISIBLE; i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertEquals("无线游戏手柄", activity.nameText.getText().toString());
+		assertEquals("1", activity.numberText.getText().toString());
+		assertEquals(View.VISIBLE, activity.selectNumberLayout.getVisibility());
+
+		activity.findViewById(R.id.sureRL).performClick();
+
+		assertEquals(activity.getString(R.string.buy_login_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void awaitProducts(ProductListActivity activity, int count) throws InterruptedException {
+		for (int i = 0; i < 300 && (activity.productAdapter == null || activity.productAdapter.getItemCount() != count); i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertEquals(count, activity.productAdapter.getItemCount());
+	}
+}
