@@ -215,7 +215,7 @@ public class ExSubjectDetailActivity extends BaseActivity implements
 						clickSubjectOneKeyInstall
 								.put("subjectId", this.subjectId);
 						StatisticsUtil
-								.logEvent(this,
+								.trackEvent(this,
 										"click_subject_oneKey_install",
 										clickSubjectOneKeyInstall);
 						// Joining the draw is sent together with the installs, so one press does
