@@ -14,6 +14,6 @@ final class BannerDataObserver extends DataSetObserver {
 	@Override
 	public final void onChanged() {
 		super.onChanged();
-		banner.animateTo(0);
+		BannerView.resetPages(banner, 0);
 	}
 }

@@ -122,7 +122,7 @@ public class BannerView extends FrameLayout implements GestureDetector.OnGesture
 					pagesToTrash.removeFirst();
 					itemView.position = position + i;
 				} else {
-					itemView = new BannerItem(this, (byte) 0);
+					itemView = new BannerItem(this);
 					itemView.position = position + i;
 				}
 				itemView.needRefresh = true;

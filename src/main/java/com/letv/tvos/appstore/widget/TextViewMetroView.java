@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.letv.tvos.appstore.AppStyleable;
+import com.letv.tvos.appstore.StyleableAttributes;
 import com.letv.tvos.appstore.R;
 
 @SuppressLint("NewApi")
@@ -41,7 +41,7 @@ public class TextViewMetroView extends TextView {
 		bounds = new Rect();
 
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, AppStyleable.TextViewMetroView);
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.attrs7b);
 			focusDrawable = a.getDrawable(0);
 			focusWidth = a.getDimensionPixelOffset(1, 0);
 			focusHeight = a.getDimensionPixelOffset(2, 0);

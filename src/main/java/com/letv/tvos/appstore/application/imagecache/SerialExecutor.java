@@ -1,6 +1,7 @@
 package com.letv.tvos.appstore.application.imagecache;
 
 import android.annotation.TargetApi;
+import android.os.AsyncTask;
 import android.os.Build;
 
 import java.util.ArrayDeque;
