@@ -84,7 +84,7 @@ final class AddToMarkClickListener implements View.OnClickListener {
 				map.put("packageName", this.activity.appDetails.pkg);
 				map.put("name", this.activity.appDetails.name);
 				StatisticsUtil
-						.onEvent(this.activity, "click_add_to_mark", map);
+						.trackEvent(this.activity, "click_add_to_mark", map);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ final class ProductItemClickListener implements View.OnClickListener {
 		hashMap.put("name", localProductBaseInfo.name);
 		hashMap.put("code", localProductBaseInfo.code);
 		StatisticsUtil
-				.onEvent(this.activity, "chick_prductname", hashMap);
+				.trackEvent(this.activity, "chick_prductname", hashMap);
 	}
 
 }

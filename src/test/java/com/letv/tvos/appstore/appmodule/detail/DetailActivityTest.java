@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+
+import cn.gardario.voiceassistant.service.talk.ITalkService;
 
 import com.google.gson.JsonObject;
 import com.letv.tvos.appstore.AndroidApplication;
@@ -30,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -45,6 +52,14 @@ public class DetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StoreTestSupport.startServer();
+		// the TV is on Wi-Fi (the download log records the network's type)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
+		// no voice assistant on this device
+		StoreTestSupport.app().declareActionUnbindable(ITalkService.class.getName());
 		// room for the download (the page checks the free space first)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 	}
