@@ -67,7 +67,7 @@ public class SuperDetailActivity extends Activity implements View.OnClickListene
     }
 
     // page must be a valid index of picUrls.
-    imageView.setImageUrl(picUrls.get(page));
+    imageView.loadImage(picUrls.get(page));
 
     // 添加文字
     if (texts.size() != 0) {
