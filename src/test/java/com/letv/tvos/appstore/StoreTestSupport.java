@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import com.letv.tvos.appstore.application.network.UrlSet;
 
+import cn.gardario.voiceassistant.service.talk.ITalkService;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -21,6 +24,8 @@ import storeserver.StoreServer;
 public final class StoreTestSupport {
 
 	public static StoreServer startServer() throws Exception {
+		// The TV's voice assistant is not installed here: binding to it fails, as on such a TV.
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ITalkService.class.getName());
 		StoreServer server = StoreServer.start(0);
 		System.setProperty(UrlSet.SERVER_SETTING, server.getUrl());
 		return server;

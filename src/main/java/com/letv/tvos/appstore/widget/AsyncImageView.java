@@ -88,12 +88,18 @@ public class AsyncImageView extends ImageView {
             context = context.getApplicationContext();
             File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConfig2.imageCacheDir);
             int diskImageCacheSize = 50 * 1024 * 1024;
+            LruDiskCache diskCache;
+            try {
+                diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), diskImageCacheSize);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                     .threadPoolSize(4)
                     .threadPriority(Thread.NORM_PRIORITY)
                     .denyCacheImageMultipleSizesInMemory()  
                     .diskCacheSize(diskImageCacheSize)
-                    .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), diskImageCacheSize))
+                    .diskCache(diskCache)
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .memoryCacheExtraOptions(1280, 720) 

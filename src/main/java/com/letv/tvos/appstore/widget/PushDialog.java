@@ -133,7 +133,7 @@ public final class PushDialog extends Dialog implements View.OnClickListener {
                         if (!AppPackageUtil.isPackageInstalled(context, model.getPkg())) {
                             DownloadHelper.getInstance(context);
                             // skip packages that are already being downloaded
-                            if (!DownloadHelper.current().getDownloadTasks()
+                            if (!DownloadHelper.getDownloadManager().getTasks()
                                 .containsKey(model.getPkg())) {
                                 DownloadHelper
                                     .getInstance(context)

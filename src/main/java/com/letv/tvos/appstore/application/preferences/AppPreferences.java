@@ -265,6 +265,13 @@ public final class AppPreferences {
     }
 
     /**
+     * 记录升级包的文件名字
+     */
+    public static void setUpdatePackageFile(String path) {
+        sharedPreferences.edit().putString("update_package_file", path).commit();
+    }
+
+    /**
      * 设置消息数量
      *
      * @param count

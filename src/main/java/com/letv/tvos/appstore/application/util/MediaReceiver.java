@@ -11,7 +11,7 @@ import android.widget.Toast;
 final class MediaReceiver extends BroadcastReceiver {
 	final ScanFileUtil scanner;
 
-	private MediaReceiver(ScanFileUtil parent) {
+	MediaReceiver(ScanFileUtil parent) {
 		scanner = parent;
 	}
 

@@ -9,6 +9,6 @@ final class ScanRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		scanner.scanDirectory(ScanFileUtil.context, ScanFileUtil.suffix);
+		scanner.scanFiles(ScanFileUtil.context, ScanFileUtil.suffix);
 	}
 }

@@ -152,8 +152,6 @@ final class LoadingModelListener implements
                                     new CacheDownloadListener(this));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                } catch (DownloadFileUtil.GenerateSaveFileError e) {
-                    e.printStackTrace();
                 }
             }
         }

@@ -249,7 +249,7 @@ public final class SearchRightFragment extends BaseFragment implements
                     this.innerAppTipsLayout.setVisibility(View.INVISIBLE);
 
                     StatisticsUtil
-                            .sendEvent(getActivity(), "click_allnet");
+                            .trackEvent(getActivity(), "click_allnet");
                 }
                 break;
             default:

@@ -58,7 +58,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 	public static String apkDownloadUrl = "http://api.tv.duohappy.cn/pangea/api/duole/letvstore_apk.apk";
 	
 	DownloadDialog downloadDialog = null;
-	private void launchApp(String appName) {
+	void launchApp(String appName) {
 		Intent targetIntent = new Intent();
 		targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ComponentName componentName = new ComponentName(tvManagerPackage,  appName);  

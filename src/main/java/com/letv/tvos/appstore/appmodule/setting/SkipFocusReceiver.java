@@ -24,7 +24,7 @@ final class SkipFocusReceiver extends BroadcastReceiver {
         // focuses netTestView, and any other value leaves focus alone.
         if(intent.getAction().equals("com.letv.tvos.appstore.skip.right")) {
             if(intent.getIntExtra("tab_type", 0) == 105 && this.fragment.host != null) {
-            	fragment.host.setTab(105, 200);
+            	fragment.host.onSizeChanged(105, 200);
                 if(this.fragment.tvManagerFlag != 300) {
                     if(this.fragment.tvManagerFlag == 301) {
                         this.fragment.netTestView.requestFocus();
@@ -38,7 +38,7 @@ final class SkipFocusReceiver extends BroadcastReceiver {
         else if(intent.getAction().equals("com.letv.tvos.appstore.skip.left") && intent.getIntExtra("tab_type", 0) == 100) {
             // A left skip with tab_type 100 switches the tab only when a host exists.
             if(this.fragment.host != null) {
-            	fragment.host.setTab(100, 201);
+            	fragment.host.onSizeChanged(100, 201);
             }
             if(this.fragment.tvManagerFlag != 300) {
                 int flag = this.fragment.tvManagerFlag;

@@ -27,7 +27,7 @@ final class SkipTabReceiver
     if (intent.getAction().equals("com.letv.tvos.appstore.skip.right")) {
       if ((intent.getIntExtra("tab_type", 0) == 107) && (this.owner.host != null))
       {
-        this.owner.host.skipTab(107, 200);
+        this.owner.host.onSizeChanged(107, 200);
         this.owner.focusFirstBigMetro();
       }
     }
@@ -36,7 +36,7 @@ final class SkipTabReceiver
       return;
     }
     if (this.owner.host != null) {
-      this.owner.host.skipTab(106, 201);
+      this.owner.host.onSizeChanged(106, 201);
     }
     // Pages 300 and 301 decide which small metro gets focus. Any other page leaves focus where it
     // is.

@@ -67,8 +67,7 @@ final class DownloadThread extends Thread
                 	owner.apkFile.delete();
                 }
                 AppPreferences.init();
-                owner.apkFile.getAbsolutePath();
-                AppPreferences.markUpdateDownload();
+                AppPreferences.setUpdatePackageFile(owner.apkFile.getAbsolutePath());
                 outputStream = new FileOutputStream(owner.apkFile);
                 long currentTime = System.currentTimeMillis();
                 byte bytes[] = new byte[1024];

@@ -24,6 +24,7 @@ import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
+import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.downloadprovider.DownloadQuery;
 
@@ -124,10 +125,13 @@ public class DetailActivityTest {
 		final DetailActivity activity = open("pkg", "com.example.snake");
 
 		activity.downloadLayout.performClick();
+		final Intent[] install = new Intent[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				Cursor done = downloads(8);
-				return done.getCount() == 1 && activity.state == 0;
+				if (install[0] == null) {
+					install[0] = nextInstall();
+				}
+				return install[0] != null && downloads(8).getCount() == 1 && activity.state == 0;
 			}
 		});
 
@@ -136,10 +140,24 @@ public class DetailActivityTest {
 		File apk = new File(Uri.parse(done.getString(done.getColumnIndexOrThrow("local_uri"))).getPath());
 		assertEquals(apk.length(), done.getLong(done.getColumnIndexOrThrow("total_size")));
 		assertEquals("com.example.snake", DownloadHelper.parsePackageName(done.getString(done.getColumnIndexOrThrow("user_id"))));
-		Intent install = nextInstall();
-		assertNotNull(install);
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+
+		// once installed, the download and its file are dropped and the page offers to open it
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.snake";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.snake"));
+		RuntimeEnvironment.getApplication().sendBroadcast(added);
+		// Robolectric hands a manifest receiver no intent with data: deliver it as the system would
+		new InstallReceiver().onReceive(RuntimeEnvironment.getApplication(), added);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloads(31).getCount() == 0;
+			}
+		});
+		assertFalse(apk.exists());
+		assertEquals("打开", activity.downloadText.getText().toString());
 	}
 
 	@Test
