@@ -18,10 +18,10 @@ final class MainMessageHandler extends Handler {
     // Each message clears the tab selection and moves focus to one tab
     @Override
     public final void handleMessage(Message msg) {
-        // Codes map to tabs as follows: -101 setting, -102 good, -103 video, -104 app, -105 game,
+        // Codes map to tabs as follows: -101 setting, -102 game, -103 video, -104 app, -105 good,
         // -106 shopping, -107 children. Any other code is ignored.
         switch (msg.what) {
-            case -105:
+            case -102:
                 // currentTab is assigned before requestFocus, so any focus handling during that
                 // call already sees the new tab.
                 activity.currentTab = activity.gameTab;
@@ -94,7 +94,7 @@ final class MainMessageHandler extends Handler {
                 activity.settingTab.requestFocus();
                 break;
 
-            case -102:
+            case -105:
                 // goodTab is not in the list of tabs cleared below, so its selected state is left
                 // as it was.
                 activity.currentTab = activity.goodTab;
