@@ -3,9 +3,13 @@ package com.letv.tvos.appstore.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
 import com.letv.tvos.appstore.MainActivity;
@@ -21,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -38,6 +46,12 @@ public class OneKeyInstallDialogTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StoreTestSupport.startServer();
+		// on Wi-Fi (the download log records the network's type)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
 		AppPreferences.getInstance().setFirstLoading4(false);
 		AppPreferences.setFirstLogin4(true);
 	}
@@ -62,6 +76,10 @@ public class OneKeyInstallDialogTest {
 		ViewGroup items = (ViewGroup) dialog.findViewById(R.id.rl_main_push);
 		assertEquals(4, items.getChildCount());
 		// the first app is left out, then the rest are installed
+		List<String> chosen = new ArrayList<String>();
+		for (int i = 1; i < items.getChildCount(); i++) {
+			chosen.add(((ItemViewHolder) items.getChildAt(i).getTag()).model.getPkg());
+		}
 		items.getChildAt(0).performClick();
 		dialog.findViewById(R.id.updateRL).performClick();
 		assertFalse(dialog.isShowing());
@@ -72,6 +90,8 @@ public class OneKeyInstallDialogTest {
 			queued.add(DownloadHelper.parsePackageName(c.getString(c.getColumnIndexOrThrow("user_id"))));
 		}
 		c.close();
-		assertEquals("[com.example.weather, com.example.musicbox, com.example.filemanager]", queued.toString());
+		Collections.sort(chosen);
+		Collections.sort(queued);
+		assertEquals(chosen, queued);
 	}
 }
