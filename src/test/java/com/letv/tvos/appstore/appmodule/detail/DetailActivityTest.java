@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +26,7 @@ import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
+import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.downloadprovider.DownloadQuery;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import storeserver.StoreServer;
@@ -158,6 +163,47 @@ public class DetailActivityTest {
 		});
 		assertFalse(apk.exists());
 		assertEquals("打开", activity.downloadText.getText().toString());
+	}
+
+	@Test
+	public void anInstalledAppWithAnUpdateIsOpenedUpdatedAndUninstalled() throws Exception {
+		String pkg = "com.example.weather";
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+		ResolveInfo main = new ResolveInfo();
+		main.activityInfo = new ActivityInfo();
+		main.activityInfo.packageName = pkg;
+		main.activityInfo.name = pkg + ".Main";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, main);
+		// the server's update list holds it (after the start has loaded the stored list)
+		StoreTestSupport.settle(0);
+		AppDetailsModel update = new AppDetailsModel();
+		update.pkg = pkg;
+		AndroidApplication.instance.setAppDetails(new ArrayList<AppDetailsModel>(Arrays.asList(update)));
+		final DetailActivity activity = open("pkg", pkg);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.state == 9;
+			}
+		});
+
+		activity.downloadLayout.performClick();
+		assertEquals(pkg, StoreTestSupport.app().getNextStartedActivity().getComponent().getPackageName());
+		activity.findViewById(R.id.uninstallRL).performClick();
+		Intent delete = StoreTestSupport.app().getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:" + pkg, delete.getDataString());
+		activity.findViewById(R.id.updateRL).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloads(8).getCount() == 1;
+			}
+		});
+		Cursor done = downloads(8);
+		done.moveToFirst();
+		assertEquals("2", DownloadHelper.parseDownloadType(done.getString(done.getColumnIndexOrThrow("user_id"))));
 	}
 
 	@Test
