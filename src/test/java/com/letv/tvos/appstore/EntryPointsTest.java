@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.letv.tvos.appstore.application.util.AppPackageUtil;
@@ -40,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -73,11 +77,23 @@ public class EntryPointsTest {
 		server = StoreTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
+		// the TV is on Wi-Fi
+		setNetwork(NetworkInfo.State.CONNECTED);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	private void setNetwork(NetworkInfo.State state) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+				ConnectivityManager.TYPE_WIFI, 0, true, state);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.clearAllNetworks();
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		cm.setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? wifi : null);
 	}
 
 	private static Intent route(int type, String value) {
@@ -194,7 +210,7 @@ public class EntryPointsTest {
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(3, started(PackageUpdateInfoService.class).getIntExtra("type_start_update_service", 0));
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		setNetwork(NetworkInfo.State.DISCONNECTED);
 		shadowOf(app).clearStartedServices();
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertNull(started(PackageUpdateInfoService.class));
@@ -207,13 +223,14 @@ public class EntryPointsTest {
 		free.close();
 		System.setProperty(HttpWebService.PORT_SETTING, String.valueOf(port));
 		Robolectric.buildService(HttpWebService.class).create().startCommand(0, 1);
-		String base = "http://127.0.0.1:" + port + "/download?appname=Weather&downloadurl="
-				+ URLEncoder.encode(server.getUrl() + "/apk/com.example.weather.apk", "UTF-8") + "&packagename=";
+		String base = "http://127.0.0.1:" + port + "/download?appname=Phone&downloadurl="
+				+ URLEncoder.encode(server.getUrl() + "/apk/com.example.snake.apk", "UTF-8") + "&packagename=";
 
-		assertEquals(200, get(base + "com.example.weather"));
+		assertEquals(200, get(base + "com.example.fromphone"));
+		assertEquals(200, get(base + app.getPackageName()));
 		assertEquals(400, get(base.replace("&packagename=", "")));
 		StoreTestSupport.settle(200);
-		assertTrue(DownloadHelper.getDownloadManager().getAppInfos().containsKey("com.example.weather"));
+		assertTrue(DownloadHelper.getDownloadManager().getAppInfos().containsKey("com.example.fromphone"));
 		assertFalse(DownloadHelper.getDownloadManager().getAppInfos().containsKey(app.getPackageName()));
 	}
 
@@ -233,6 +250,7 @@ public class EntryPointsTest {
 		AppPackageUtil.getInstance().addQuietInstall("com.example.chess", new PackageRecord());
 
 		AppPackageUtil.sendInstallFailure(app, "com.example.chess");
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(AppPackageUtil.getInstance().containsQuietInstall("com.example.chess"));
 		assertFalse(DownloadHelper.getDownloadManager().getAppInfos().containsKey("com.example.chess"));
