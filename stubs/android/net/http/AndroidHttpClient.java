@@ -7,7 +7,6 @@ package android.net.http;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient extends DefaultHttpClient {
@@ -20,15 +19,13 @@ public final class AndroidHttpClient extends DefaultHttpClient {
 
 	private static PoolingClientConnectionManager pool() {
 		PoolingClientConnectionManager pool = new PoolingClientConnectionManager();
-		pool.setDefaultMaxPerRoute(20);
+		pool.setDefaultMaxPerRoute(MAX_CONNECTIONS);
+		pool.setMaxTotal(MAX_CONNECTIONS);
 		return pool;
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
-		manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
-		manager.setMaxTotal(MAX_CONNECTIONS);
-		AndroidHttpClient client = new AndroidHttpClient(manager);
+		AndroidHttpClient client = new AndroidHttpClient();
 		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
 		return client;
 	}

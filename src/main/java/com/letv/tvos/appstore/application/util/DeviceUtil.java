@@ -52,7 +52,7 @@ public final class DeviceUtil {
 	 */
 	public static String getNetworkInfo(Context context) {
 		NetworkInfo info = getActiveNetwork(context);
-		return info == null ? "NONE" : info.getTypeName();
+		return info == null || info.getTypeName() == null ? "NONE" : info.getTypeName();
 	}
 
 	/**

@@ -43,6 +43,8 @@ public class LoginActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the preferences outlive the test's application: leave no stored sign-in behind
+		AndroidApplication.instance.logout();
 	}
 
 	@Test
@@ -87,6 +89,7 @@ public class LoginActivityTest {
 		View registerPanel = activity.findViewById(R.id.ll_activity_register_panel);
 		assertEquals(View.GONE, registerPanel.getVisibility());
 
+		switchView.requestFocus();
 		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertFalse(activity.leftSelected);
 		assertEquals(View.VISIBLE, registerPanel.getVisibility());

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.appmodule.login.LoginTestSupport;
@@ -44,6 +45,8 @@ public class OrderSubmitActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the preferences outlive the test's application: leave no stored sign-in behind
+		AndroidApplication.instance.logout();
 	}
 
 	@Test

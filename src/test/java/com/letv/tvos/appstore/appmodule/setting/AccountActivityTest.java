@@ -42,6 +42,8 @@ public class AccountActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the preferences outlive the test's application: leave no stored sign-in behind
+		AndroidApplication.instance.logout();
 	}
 
 	@Test

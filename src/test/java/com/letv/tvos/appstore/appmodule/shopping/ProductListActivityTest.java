@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.appmodule.login.LoginActivity;
@@ -32,6 +33,8 @@ public class ProductListActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the preferences outlive the test's application: leave no stored sign-in behind
+		AndroidApplication.instance.logout();
 	}
 
 	@Test
