@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,7 +223,7 @@ public class EntryPointsTest {
 		int port = free.getLocalPort();
 		free.close();
 		System.setProperty(HttpWebService.PORT_SETTING, String.valueOf(port));
-		Robolectric.buildService(HttpWebService.class).create().startCommand(0, 1);
+		ServiceController<HttpWebService> service = Robolectric.buildService(HttpWebService.class).create().startCommand(0, 1);
 		String base = "http://127.0.0.1:" + port + "/download?appname=Phone&downloadurl="
 				+ URLEncoder.encode(server.getUrl() + "/apk/com.example.snake.apk", "UTF-8") + "&packagename=";
 
@@ -232,6 +233,7 @@ public class EntryPointsTest {
 		StoreTestSupport.settle(200);
 		assertTrue(DownloadHelper.getDownloadManager().getAppInfos().containsKey("com.example.fromphone"));
 		assertFalse(DownloadHelper.getDownloadManager().getAppInfos().containsKey(app.getPackageName()));
+		service.destroy();
 	}
 
 	private static int get(String url) throws Exception {
