@@ -40,6 +40,7 @@ public class OrderSubmitActivityTest {
 	public void setUp() throws Exception {
 		server = StoreTestSupport.startServer();
 		LoginTestSupport.logIn("tvuser", "123456");
+		ShadowToast.reset();
 	}
 
 	@After
@@ -64,10 +65,16 @@ public class OrderSubmitActivityTest {
 		awaitAddressViews(activity, 2);
 		assertEquals("A1", activity.selectedAddressId);
 
-		// the address is added on the phone (the dialog's QR code); the screen polls for it
+		// with the remote on the add tile, OK shows the QR code; the address is added on the phone
+		// and the screen polls for it
+		activity.addAddressView.requestFocusFromTouch();
 		activity.addAddressView.performClick();
 		user().getAsJsonArray("addresses").add(address("A2", "上海"));
+		System.out.println("DBG focus before=" + activity.getCurrentFocus() + " dialog=" + ShadowDialog.getLatestDialog());
 		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG decor=" + activity.getWindow().getDecorView().findFocus() + " content=" + activity.findViewById(android.R.id.content).findFocus() + " root=" + activity.addAddressView.getRootView() + " decorv=" + activity.getWindow().getDecorView() + " win=" + activity.getWindow());
+		System.out.println("DBG focus after=" + activity.getCurrentFocus() + " add=" + activity.addAddressView + " touch=" + activity.addAddressView.isInTouchMode()+ " att=" + activity.addAddressView.isAttachedToWindow());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		awaitAddressViews(activity, 3);
 

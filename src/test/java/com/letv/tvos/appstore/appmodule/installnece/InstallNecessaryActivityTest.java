@@ -1,0 +1,65 @@
+package com.letv.tvos.appstore.appmodule.installnece;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import storeserver.StoreServer;
+
+/** The must-have apps of the catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallNecessaryActivityTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private InstallNecessaryActivity open() throws Exception {
+		InstallNecessaryActivity activity = Robolectric.buildActivity(InstallNecessaryActivity.class).setup().get();
+		for (int i = 0; i < 300 && activity.adapter == null && ShadowDialog.getLatestDialog() == null; i++) {
+			StoreTestSupport.settle(50);
+		}
+		return activity;
+	}
+
+	@Test
+	public void showsTheMustHaveAppsAndOpensTheDetailPage() throws Exception {
+		InstallNecessaryActivity activity = open();
+		assertEquals(4, activity.adapter.getCount());
+		TextView name = (TextView) activity.gridView.getItemView(1).findViewById(R.id.tv_install_necessary_item_name);
+		assertEquals("天气预报", name.getText().toString());
+		activity.gridView.getItemView(1).performClick();
+		Intent next = StoreTestSupport.awaitNextActivity(activity);
+		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("com.example.weather", next.getStringExtra("pkg"));
+	}
+
+	@Test
+	public void aFailedRequestOffersARetry() throws Exception {
+		server.stop();
+		open();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+	}
+}

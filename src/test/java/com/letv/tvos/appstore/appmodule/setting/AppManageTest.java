@@ -1,0 +1,284 @@
+package com.letv.tvos.appstore.appmodule.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.letv.tvos.appstore.AndroidApplication;
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.application.util.DownloadHelper;
+import com.letv.tvos.appstore.application.util.UpdateWindowManager;
+import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
+import com.letv.tvos.appstore.appmodule.message.MessageListActivity;
+import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
+import com.letv.tvos.appstore.appmodule.setting.update.UpdateFragment;
+import com.letv.tvos.appstore.service.PackageUpdateInfoService;
+import com.letv.tvos.downloadprovider.DownloadQuery;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import storeserver.StoreServer;
+
+/** The app manager (my apps, updates, uninstall), guess-you-like and the messages, on the device's apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AppManageTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		// two catalogue apps older than the catalogue, one up to date
+		install("com.example.filemanager", 10);
+		install("com.example.musicbox", 1);
+		install("com.example.weather", 30);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void install(String pkg, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = versionCode + ".0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.name = pkg;
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+		pm.setApplicationIcon(pkg, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+				Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertTrue(done.call());
+	}
+
+	private static AppManageActivity openManager(int type) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppManageActivity.class).putExtra("type", type);
+		return Robolectric.buildActivity(AppManageActivity.class, intent).setup().get();
+	}
+
+	private static Object page(AppManageActivity activity, int index) {
+		return activity.viewPager.getAdapter().instantiateItem(activity.viewPager, index);
+	}
+
+	private static List<String> names(List<AppSimpleInfoModel> apps) {
+		List<String> names = new ArrayList<String>();
+		for (AppSimpleInfoModel app : apps) {
+			if (!app.isFalseData) names.add(app.name);
+		}
+		return names;
+	}
+
+	@Test
+	public void myAppsListsTheInstalledAppsWithTheCatalogueNamesAndOpensOne() throws Exception {
+		AppManageActivity activity = openManager(0);
+		final LocalAppFragment local = (LocalAppFragment) page(activity, 0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return local.adapter != null && local.recyclerView.getChildCount() > 0;
+			}
+		});
+		assertEquals(3, names(local.localApps).size());
+		assertTrue(names(local.localApps).contains("音乐盒子"));
+
+		local.recyclerView.getChildAt(0).findViewById(R.id.categoryItemMetroView).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		dialog.findViewById(R.id.mv_dialog_positiveButton).performClick();
+		Intent launched = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(launched);
+		assertEquals(local.localApps.get(0).pkg, launched.getComponent().getPackageName());
+	}
+
+	@Test
+	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneDownloadsIt() throws Exception {
+		Robolectric.buildService(PackageUpdateInfoService.class).create().startCommand(0, 1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AndroidApplication.instance.getAppDetails() != null;
+			}
+		});
+		AppManageActivity activity = openManager(1);
+		final UpdateFragment update = (UpdateFragment) page(activity, 1);
+		List<String> pkgs = new ArrayList<String>();
+		for (AppDetailsModel app : AndroidApplication.instance.getAppDetails()) pkgs.add(app.pkg);
+		assertEquals(2, pkgs.size());
+		assertTrue(pkgs.contains("com.example.filemanager") && pkgs.contains("com.example.musicbox"));
+		View list = activity.findViewById(R.id.recyclerview_app_update);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_update_all).getVisibility());
+
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.view.ViewGroup) update.getView().findViewById(R.id.recyclerview_app_update)).getChildCount() > 0;
+			}
+		});
+		((android.view.ViewGroup) update.getView().findViewById(R.id.recyclerview_app_update)).getChildAt(0)
+				.findViewById(R.id.updateItemAdapterMetroView).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.rl_update).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				android.database.Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery().setFilterByStatus(31));
+				try {
+					return c.getCount() == 1;
+				} finally {
+					c.close();
+				}
+			}
+		});
+		assertNotNull(list);
+	}
+
+	@Test
+	public void noUpdatesShowTheEmptyPage() throws Exception {
+		AndroidApplication.instance.setAppDetails(new ArrayList<AppDetailsModel>());
+		AppManageActivity activity = openManager(1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_app_no_update).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_update_all).getVisibility());
+	}
+
+	@Test
+	public void uninstallSendsTheDeleteIntentAndTheListFollowsTheRemoval() throws Exception {
+		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null && activity.appListView.getChildCount() > 0;
+			}
+		});
+		assertEquals(3, activity.appList.size());
+		assertEquals("3", ((android.widget.TextView) activity.findViewById(R.id.tv_activity_uninstallapp_count)).getText().toString());
+
+		activity.appListView.getChildAt(0).findViewById(R.id.categoryItemMetroView).performClick();
+		Intent delete = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		String pkg = delete.getData().getSchemeSpecificPart();
+		assertEquals(activity.appList.get(0).pkg, pkg);
+
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		StoreTestSupport.settle(50);
+		assertEquals(2, activity.appList.size());
+		assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_activity_uninstallapp_count)).getText().toString());
+	}
+
+	@Test
+	public void withTheServerDownTheUninstallListUsesTheDevicesOwnInfo() throws Exception {
+		server.stop();
+		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null;
+			}
+		});
+		assertEquals(3, activity.appList.size());
+		assertTrue(activity.appList.get(0).unknow);
+	}
+
+	@Test
+	public void theUninstallTabListsTheAppsAndReloadsAfterAnInstall() throws Exception {
+		AppManageActivity activity = openManager(2);
+		final AppListFragment apps = (AppListFragment) page(activity, 2);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apps.adapter != null && apps.appList.size() == 3;
+			}
+		});
+		install("com.example.snake", 3);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.snake")));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(apps.appList).contains("贪吃蛇");
+			}
+		});
+	}
+
+	@Test
+	public void guessYouLikeShowsCatalogueAppsNotInstalledYet() throws Exception {
+		final GuessYouLikeActivity activity = Robolectric.buildActivity(GuessYouLikeActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				GuessYouLikeFragment page = activity.likeAdapter == null ? null : GuessYouLikeActivity.getFragmentAt(activity, 0);
+				return page != null && page.model != null;
+			}
+		});
+		GuessYouLikeFragment page = GuessYouLikeActivity.getFragmentAt(activity, 0);
+		assertEquals(3, page.model.getApps().size());
+		for (int i = 0; i < 3; i++) {
+			String pkg = page.model.getApps().get(i).getPkg();
+			assertTrue(!pkg.equals("com.example.filemanager") && !pkg.equals("com.example.musicbox") && !pkg.equals("com.example.weather"));
+		}
+		// the installed apps' categories come first
+		assertTrue(!"游戏".equals(page.model.getApps().get(0).getCategories()));
+	}
+
+	@Test
+	public void theMessagesAreTheServersAndAnEmptyAnswerShowsTheEmptyPage() throws Exception {
+		final MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.message_listRL).getVisibility() == View.VISIBLE;
+			}
+		});
+		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.messageRecyclerView);
+		assertEquals(2, list.getAdapter().getItemCount());
+
+		server.data().add("messages", new JsonArray());
+		final MessageListActivity empty = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return empty.findViewById(R.id.nomessageRL).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void theMessageWindowLeadsToTheMessages() {
+		UpdateWindowManager window = UpdateWindowManager.getInstance(RuntimeEnvironment.getApplication());
+		window.show("2 条新消息", UpdateWindowManager.TYPE_MESSAGE);
+		android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+		List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+		View root = views.get(views.size() - 1);
+		assertEquals("2 条新消息", ((android.widget.TextView) root.findViewById(R.id.msgContentTV)).getText().toString());
+		root.findViewById(R.id.msgRL).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+	}
+}

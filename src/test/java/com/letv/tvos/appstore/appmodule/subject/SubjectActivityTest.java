@@ -1,0 +1,118 @@
+package com.letv.tvos.appstore.appmodule.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
+import com.letv.tvos.appstore.widget.ConfirmDialog2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import storeserver.StoreServer;
+
+/** The subject list, a subject's apps and a special subject's apps. */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectActivityTest {
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void listsTheSubjectsAndOpensOne() throws Exception {
+		final SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
+			}
+		});
+		// three subjects, the last row padded with a hidden card
+		assertEquals(4, activity.getSubjectCount());
+		assertEquals("影音娱乐", activity.subjectList.get(1).getName());
+		assertEquals(View.INVISIBLE, activity.recyclerView.getChildAt(3).getVisibility());
+		activity.recyclerView.getChildAt(1).findViewById(R.id.subjectMetroView).performClick();
+		Intent next = StoreTestSupport.awaitNextActivity(activity);
+		assertEquals(SpecialSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("subjectId"));
+	}
+
+	@Test
+	public void aSubjectShowsItsAppsAndOpensTheDetailPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class).putExtra("subjectId", "1");
+		final SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
+			}
+		});
+		assertEquals(3, activity.allApps.size());
+		// none of them is installed: the button installs all three
+		assertEquals(3, activity.pendingApps.size());
+		TextView name = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_subject_detail_item_name);
+		assertEquals("贪吃蛇", name.getText().toString());
+		activity.recyclerView.getChildAt(0).findViewById(R.id.mv_subject_detail_item_bg).performClick();
+		Intent next = StoreTestSupport.awaitNextActivity(activity);
+		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("com.example.snake", next.getStringExtra("pkg"));
+	}
+
+	@Test
+	public void aSpecialSubjectShowsItsAppsWithTheirButtons() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialSubjectDetailActivity.class).putExtra("subjectId", "2");
+		final SpecialSubjectDetailActivity activity = Robolectric.buildActivity(SpecialSubjectDetailActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
+			}
+		});
+		assertEquals(3, activity.allApps.size());
+		assertEquals(1, activity.findPositionByPackage("com.example.musicbox"));
+		TextView button = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_spsubject_detail_downloadbtn);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.special_subject_downloadbtn), button.getText().toString());
+		activity.recyclerView.getChildAt(0).findViewById(R.id.mv_spsubject_detail_item).performClick();
+		Intent next = StoreTestSupport.awaitNextActivity(activity);
+		assertNotNull(next);
+		assertEquals("com.example.videohd", next.getStringExtra("pkg"));
+	}
+
+	@Test
+	public void aFailedRequestOffersARetry() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(SubjectActivity.class).setup();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof ConfirmDialog2;
+			}
+		});
+	}
+}
