@@ -67,14 +67,10 @@ public class OrderSubmitActivityTest {
 
 		// with the remote on the add tile, OK shows the QR code; the address is added on the phone
 		// and the screen polls for it
-		activity.addAddressView.requestFocusFromTouch();
+		shadowOf(activity).setCurrentFocus(activity.addAddressView);
 		activity.addAddressView.performClick();
 		user().getAsJsonArray("addresses").add(address("A2", "上海"));
-		System.out.println("DBG focus before=" + activity.getCurrentFocus() + " dialog=" + ShadowDialog.getLatestDialog());
 		ShadowDialog.getLatestDialog().dismiss();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG decor=" + activity.getWindow().getDecorView().findFocus() + " content=" + activity.findViewById(android.R.id.content).findFocus() + " root=" + activity.addAddressView.getRootView() + " decorv=" + activity.getWindow().getDecorView() + " win=" + activity.getWindow());
-		System.out.println("DBG focus after=" + activity.getCurrentFocus() + " add=" + activity.addAddressView + " touch=" + activity.addAddressView.isInTouchMode()+ " att=" + activity.addAddressView.isAttachedToWindow());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		awaitAddressViews(activity, 3);
 
