@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +13,15 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.appstore.widget.AuthCodeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,5 +104,40 @@ public class LoginActivityTest {
 		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertTrue(activity.leftSelected);
 		assertEquals(View.GONE, registerPanel.getVisibility());
+	}
+
+	@Test
+	public void aPhoneRegistersWithTheCaptchaAndTheSmsCode() throws Exception {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.tv_activity_login_tab_register).performClick();
+		activity.registerPhoneEdit.setText("13912345678");
+		activity.findViewById(R.id.mv_activity_register_jcode).performClick();
+		JsonObject captchas = server.data().getAsJsonObject("captchas");
+		for (int i = 0; i < 300 && captchas.size() == 0; i++) {
+			StoreTestSupport.settle(50);
+		}
+		Dialog dialog = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof AuthCodeDialog) dialog = shown;
+		}
+		((EditText) dialog.findViewById(R.id.et_authcode)).setText(captchas.entrySet().iterator().next().getValue().getAsString());
+		StoreTestSupport.settle(50);
+		dialog.findViewById(R.id.mv_btn_ok).performClick();
+		for (int i = 0; i < 300 && activity.jcodeButton.isEnabled(); i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertFalse(dialog.isShowing());
+		assertEquals(activity.getString(R.string.jcode_sendsuccess), ShadowToast.getTextOfLatestToast());
+
+		activity.registerCodeEdit.setText(server.data().getAsJsonObject("sms").get("13912345678").getAsString());
+		activity.registerPasswordEdit.setText("abcdef");
+		activity.findViewById(R.id.mv_activity_register_btn).performClick();
+		for (int i = 0; i < 300 && !activity.leftSelected; i++) {
+			StoreTestSupport.settle(50);
+		}
+
+		assertEquals(activity.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("13912345678", activity.loginAccountEdit.getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_activity_login_panel).getVisibility());
 	}
 }

@@ -65,6 +65,17 @@ public class ProductListActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void aPurchaseSubjectListsItsProducts() throws Exception {
+		PurchaseSubjectActivity activity = Robolectric.buildActivity(PurchaseSubjectActivity.class,
+				new Intent().putExtra("subjectId", "S1")).setup().get();
+		for (int i = 0; i < 300 && activity.subjects.size() < 3; i++) {
+			StoreTestSupport.settle(50);
+		}
+		assertEquals(3, activity.adapter.getItemCount());
+		assertEquals("影视会员季卡", activity.subjects.get(0).getName());
+	}
+
 	private static void awaitProducts(ProductListActivity activity, int count) throws InterruptedException {
 		for (int i = 0; i < 300 && (activity.productAdapter == null || activity.productAdapter.getItemCount() != count); i++) {
 			StoreTestSupport.settle(50);
