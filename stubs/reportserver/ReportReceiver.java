@@ -4,7 +4,7 @@
  * batches, time sync and config requests as JSON under /log/...; the tracker (com.letv.tracker*)
  * posts protobuf messages under /agnes/<kind>, which are decoded with the generated message
  * classes. Everything received is kept in memory, decoded, for whoever started the receiver. Both
- * SDKs find it through the system property "report.server" (e.g. http://127.0.0.1:38517).
+ * SDKs find it through the system property "report.server" (e.g. http://127.0.0.1:18517).
  */
 package reportserver;
 
