@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ public class RunProgram {
 	public void run() throws Exception {
 		StoreServer server = StoreTestSupport.startServer();
 		try {
+			// a TV has no touch mode: focus moves as on the TV
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName())
@@ -52,6 +56,8 @@ public class RunProgram {
 			View root = activity.getWindow().getDecorView();
 			printTexts(root);
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			// the first draw lets scrolling pages settle (computeScroll), the second one is kept
+			root.draw(new Canvas(bitmap));
 			root.draw(new Canvas(bitmap));
 			File file = new File("target/screen.png");
 			FileOutputStream out = new FileOutputStream(file);
