@@ -14,7 +14,7 @@ import com.telledex.sdk.statistics.database.DbService;
 import com.telledex.sdk.statistics.network.ApiProxy;
 import com.telledex.sdk.statistics.network.ApiTask;
 import com.telledex.sdk.statistics.network.config.NetConfig;
-import com.telledex.sdk.statistics.utils.EasySharePreference;
+import com.letv.tvos.appstore.base.EasySharePreference;
 import com.telledex.sdk.statistics.utils.Log;
 import com.telledex.sdk.statistics.utils.Utils;
 

@@ -10,7 +10,7 @@ import com.telledex.sdk.statistics.database.DbService;
 import com.telledex.sdk.statistics.network.ApiProxy;
 import com.telledex.sdk.statistics.network.ApiTask;
 import com.telledex.sdk.statistics.network.config.NetConfig;
-import com.telledex.sdk.statistics.utils.EasySharePreference;
+import com.letv.tvos.appstore.base.EasySharePreference;
 import com.telledex.sdk.statistics.utils.LogCat;
 import com.telledex.sdk.statistics.utils.Utils;
 
