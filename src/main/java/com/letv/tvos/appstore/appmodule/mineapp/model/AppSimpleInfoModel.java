@@ -95,7 +95,7 @@ public class AppSimpleInfoModel extends AppBaseInfo {
 				// The model is added before its fields are set. The list holds the same reference,
 				// so the filled values still appear in it.
 				appList.add(model);
-				model.packageName = packageInfo.packageName;
+				model.pkg = packageInfo.packageName;
 				model.versionCode = packageInfo.versionCode;
 				model.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 			}
@@ -124,7 +124,7 @@ public class AppSimpleInfoModel extends AppBaseInfo {
 
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
 				model = new AppSimpleInfoModel();
-				model.packageName = packageInfo.packageName;
+				model.pkg = packageInfo.packageName;
 				model.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 			}
 		}
@@ -135,7 +135,7 @@ public class AppSimpleInfoModel extends AppBaseInfo {
 	@Override
 	public String toString() {
 		return "AppSimpleInfoModel [update=" + update + ", versionCode=" + versionCode + ", localOnly=" + localOnly + ", laterInstall=" + laterInstall + ", downloadStatus="
-				+ downloadStatus + ", name=" + name + ", packageName=" + packageName + "]";
+				+ downloadStatus + ", name=" + name + ", packageName=" + pkg + "]";
 	}
     
     /**
