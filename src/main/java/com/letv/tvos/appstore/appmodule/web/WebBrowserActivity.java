@@ -25,6 +25,19 @@ public class WebBrowserActivity extends BaseActivity {
 	public void onClickEvent(View v) {
 	}
 
+	// this revision sets the page up in onCreate, after BaseActivity's hooks
+	protected void initViews() {
+	}
+
+	protected void initData() {
+	}
+
+	protected void bindListeners() {
+	}
+
+	protected void setupPage() {
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_web_browser);
