@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telledex.sdk.base.Alert;
-import com.telledex.sdk.base.EasySharePreference;
-import com.telledex.sdk.base.LogCat;
+import com.letv.tvos.appstore.base.Alert;
+import com.letv.tvos.appstore.base.EasySharePreference;
+import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.pay.Constants;
 import com.telledex.sdk.pay.R;
 import com.telledex.sdk.pay.entity.Consumption;

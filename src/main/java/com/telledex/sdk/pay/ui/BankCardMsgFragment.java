@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telledex.sdk.base.Alert;
+import com.letv.tvos.appstore.base.Alert;
 import com.telledex.sdk.base.BaseFragment;
-import com.telledex.sdk.base.EasySharePreference;
+import com.letv.tvos.appstore.base.EasySharePreference;
 import com.telledex.sdk.pay.Constants;
 import com.telledex.sdk.pay.R;
 import com.telledex.sdk.pay.entity.BandingBankInfo;

@@ -5,10 +5,10 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.telledex.sdk.base.Alert;
+import com.letv.tvos.appstore.base.Alert;
 import com.telledex.sdk.base.BaseFragment;
-import com.telledex.sdk.base.EasySharePreference;
-import com.telledex.sdk.base.LogCat;
+import com.letv.tvos.appstore.base.EasySharePreference;
+import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.pay.Constants;
 import com.telledex.sdk.pay.R;
 import com.telledex.sdk.pay.adapter.ConsumeRecordsAdapter;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telledex.sdk.base.BaseFragment;
-import com.telledex.sdk.base.EasySharePreference;
-import com.telledex.sdk.base.LogCat;
+import com.letv.tvos.appstore.base.EasySharePreference;
+import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.pay.Constants;
 import com.telledex.sdk.pay.LePay;
 import com.telledex.sdk.pay.R;

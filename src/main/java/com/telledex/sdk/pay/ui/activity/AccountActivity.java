@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.LinearLayout;
 
-import com.telledex.sdk.base.BaseActivity;
-import com.telledex.sdk.base.EasySharePreference;
+import com.letv.tvos.appstore.base.BaseActivity;
+import com.letv.tvos.appstore.base.EasySharePreference;
 import com.telledex.sdk.pay.Constants;
 import com.telledex.sdk.pay.R;
 import com.telledex.sdk.pay.adapter.AccountTabAdapter;

@@ -4,8 +4,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.telledex.sdk.base.BaseActivity;
-import com.telledex.sdk.base.EasySharePreference;
+import com.letv.tvos.appstore.base.BaseActivity;
+import com.letv.tvos.appstore.base.EasySharePreference;
 import com.telledex.sdk.pay.R;
 import com.telledex.sdk.pay.broadcast.PaySuccessBroadCast;
 import com.telledex.sdk.pay.entity.ResultStatus;
