@@ -3,6 +3,7 @@ package com.letv.tvos.appstore.appmodule.setting;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.letv.tvos.appstore.appmodule.setting.update.UpdateFragment;
 
@@ -18,6 +19,17 @@ final class AppManagePagerAdapter extends FragmentPagerAdapter {
 		this.activity = appManageActivity;
 	}
 	
+	/**
+	 * Tab focus asks for pages before the pager's first layout: a new page is committed at once,
+	 * so the pager's own request finds it by its tag instead of making a second copy.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object page = super.instantiateItem(container, position);
+		finishUpdate(container);
+		return page;
+	}
+
 	@Override
 	public int getCount() {
 		return 3;

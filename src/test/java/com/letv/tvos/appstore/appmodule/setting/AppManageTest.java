@@ -20,11 +20,15 @@ import com.google.gson.JsonArray;
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
 import com.letv.tvos.appstore.application.util.UpdateWindowManager;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.message.MessageListActivity;
+import com.letv.tvos.appstore.appmodule.setting.adapter.AppViewHolder;
+import com.letv.tvos.appstore.appmodule.setting.adapter.MyAppViewHolder;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
+import com.letv.tvos.appstore.appmodule.setting.update.AppUpdateViewHolder;
 import com.letv.tvos.appstore.appmodule.setting.update.UpdateFragment;
 import com.letv.tvos.appstore.service.PackageUpdateInfoService;
 import com.letv.tvos.downloadprovider.DownloadQuery;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -46,6 +51,7 @@ import storeserver.StoreServer;
 
 /** The app manager (my apps, updates, uninstall), guess-you-like and the messages, on the device's apps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TvResources.class)
 public class AppManageTest {
 	private StoreServer server;
 
@@ -119,7 +125,7 @@ public class AppManageTest {
 		assertEquals(3, names(local.localApps).size());
 		assertTrue(names(local.localApps).contains("音乐盒子"));
 
-		local.recyclerView.getChildAt(0).findViewById(R.id.categoryItemMetroView).performClick();
+		((MyAppViewHolder) local.recyclerView.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		dialog.findViewById(R.id.mv_dialog_positiveButton).performClick();
@@ -128,8 +134,17 @@ public class AppManageTest {
 		assertEquals(local.localApps.get(0).pkg, launched.getComponent().getPackageName());
 	}
 
+	private static List<String> downloads() {
+		List<String> pkgs = new ArrayList<String>();
+		android.database.Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery().setFilterByStatus(31));
+		while (c.moveToNext()) pkgs.add(DownloadHelper.parsePackageName(c.getString(c.getColumnIndexOrThrow("user_id"))));
+		c.close();
+		return pkgs;
+	}
+
 	@Test
-	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneDownloadsIt() throws Exception {
+	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneOrAllDownloadsThem() throws Exception {
+		// the main screen's update check (bulk upgrade) finds them
 		Robolectric.buildService(PackageUpdateInfoService.class).create().startCommand(0, 1);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -137,46 +152,81 @@ public class AppManageTest {
 			}
 		});
 		AppManageActivity activity = openManager(1);
-		final UpdateFragment update = (UpdateFragment) page(activity, 1);
-		List<String> pkgs = new ArrayList<String>();
-		for (AppDetailsModel app : AndroidApplication.instance.getAppDetails()) pkgs.add(app.pkg);
-		assertEquals(2, pkgs.size());
-		assertTrue(pkgs.contains("com.example.filemanager") && pkgs.contains("com.example.musicbox"));
-		View list = activity.findViewById(R.id.recyclerview_app_update);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_update_all).getVisibility());
+		// the update tab has the focus: its page is shown, each page made once
+		assertEquals(1, activity.viewPager.getCurrentItem());
+		assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+				((UpdateFragment) page(activity, 1)).getView().findViewById(R.id.recyclerview_app_update);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0;
+			}
+		});
+		assertEquals(2, list.getAdapter().getItemCount());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) names.add(((AppUpdateViewHolder) list.findViewHolderForAdapterPosition(i)).nameView.getText().toString());
+		assertTrue(names.contains("文件管家") && names.contains("音乐盒子"));
 
+		final AppUpdateViewHolder first = (AppUpdateViewHolder) list.findViewHolderForAdapterPosition(0);
+		first.itemView.findViewById(R.id.updateItemAdapterMetroView).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_update).performClick();
+		assertEquals(java.util.Arrays.asList(first.model.pkg), downloads());
+		// update all queues the other one, not the one already downloading
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((android.view.ViewGroup) update.getView().findViewById(R.id.recyclerview_app_update)).getChildCount() > 0;
+				return first.downloadingModel != null;
 			}
 		});
-		((android.view.ViewGroup) update.getView().findViewById(R.id.recyclerview_app_update)).getChildAt(0)
-				.findViewById(R.id.updateItemAdapterMetroView).performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.rl_update).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				android.database.Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery().setFilterByStatus(31));
-				try {
-					return c.getCount() == 1;
-				} finally {
-					c.close();
-				}
-			}
-		});
-		assertNotNull(list);
+		activity.findViewById(R.id.metroview_update_all).performClick();
+		List<String> all = downloads();
+		assertEquals(2, all.size());
+		assertTrue(all.contains("com.example.filemanager") && all.contains("com.example.musicbox"));
 	}
 
 	@Test
 	public void noUpdatesShowTheEmptyPage() throws Exception {
+		StoreTestSupport.settle(0); // the app's start task has read the stored update list
 		AndroidApplication.instance.setAppDetails(new ArrayList<AppDetailsModel>());
 		AppManageActivity activity = openManager(1);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_app_no_update).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_update_all).getVisibility());
 	}
 
+	private static String removeFirst(android.app.Activity activity, android.support.v7.widget.RecyclerView list) {
+		((AppViewHolder) list.findViewHolderForAdapterPosition(0)).metroView.performClick();
+		Intent delete = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		String pkg = delete.getData().getSchemeSpecificPart();
+		// the system's uninstaller removes it
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		return pkg;
+	}
+
 	@Test
-	public void uninstallSendsTheDeleteIntentAndTheListFollowsTheRemoval() throws Exception {
+	public void theUninstallTabSendsTheDeleteIntentAndReloadsOnTheRemoval() throws Exception {
+		AppManageActivity activity = openManager(2);
+		assertEquals(2, activity.viewPager.getCurrentItem());
+		final AppListFragment apps = (AppListFragment) page(activity, 2);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apps.adapter != null && names(apps.appList).size() == 3;
+			}
+		});
+		assertTrue(names(apps.appList).contains("文件管家"));
+
+		final String pkg = removeFirst(activity, apps.recyclerView);
+		assertEquals(apps.appList.get(0).pkg, pkg);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(apps.appList).size() == 2;
+			}
+		});
+	}
+
+	@Test
+	public void theUninstallScreenWithTheServerDownUsesTheDevicesOwnInfo() throws Exception {
+		server.stop();
 		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -184,50 +234,13 @@ public class AppManageTest {
 			}
 		});
 		assertEquals(3, activity.appList.size());
+		assertTrue(activity.appList.get(0).unknow);
 		assertEquals("3", ((android.widget.TextView) activity.findViewById(R.id.tv_activity_uninstallapp_count)).getText().toString());
 
-		activity.appListView.getChildAt(0).findViewById(R.id.categoryItemMetroView).performClick();
-		Intent delete = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DELETE, delete.getAction());
-		String pkg = delete.getData().getSchemeSpecificPart();
-		assertEquals(activity.appList.get(0).pkg, pkg);
-
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+		removeFirst(activity, activity.appListView);
 		StoreTestSupport.settle(50);
 		assertEquals(2, activity.appList.size());
 		assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_activity_uninstallapp_count)).getText().toString());
-	}
-
-	@Test
-	public void withTheServerDownTheUninstallListUsesTheDevicesOwnInfo() throws Exception {
-		server.stop();
-		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter != null;
-			}
-		});
-		assertEquals(3, activity.appList.size());
-		assertTrue(activity.appList.get(0).unknow);
-	}
-
-	@Test
-	public void theUninstallTabListsTheAppsAndReloadsAfterAnInstall() throws Exception {
-		AppManageActivity activity = openManager(2);
-		final AppListFragment apps = (AppListFragment) page(activity, 2);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return apps.adapter != null && apps.appList.size() == 3;
-			}
-		});
-		install("com.example.snake", 3);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.snake")));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return names(apps.appList).contains("贪吃蛇");
-			}
-		});
 	}
 
 	@Test
