@@ -12,4 +12,8 @@ public class Api {
 	public static void cancelOrder(Context context, ApiTask.OnApiResult result) {
 		new ApiTask(context, NetConfig.NetAction.cancelOrder, result).execute();
 	}
+
+	public static void recharge(Context context, ApiTask.OnApiResult result) {
+		new ApiTask(context, NetConfig.NetAction.recharge, result).execute();
+	}
 }

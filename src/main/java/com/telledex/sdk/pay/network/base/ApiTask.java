@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.pay.entity.HttpError;
 import com.telledex.sdk.pay.network.config.NetConfig;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * 发出一个支付请求：参数取自 action 的 p_ 枚举（空值不发），以表单 POST。
- * 应答是 json：有 errorCode 时为失败 {"errorCode","message"}，否则结果在 "result" 中。
+ * 应答是 json：有 errorCode 时为失败 {"errorCode","message"}，否则结果在 "result" 中
+ * （有结果类型的接口由 Gson 解析成该类型，其余按文字）。
  */
 public class ApiTask extends AsyncTask<Void, Void, Object> {
 
@@ -98,7 +100,13 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 			return error(json.getString("errorCode"), json.optString("message", null));
 		}
 		Object result = json.opt("result");
-		return result == null || result == JSONObject.NULL ? null : String.valueOf(result);
+		if (result == null || result == JSONObject.NULL) {
+			return null;
+		}
+		if (action.getResultType() != null) {
+			return new Gson().fromJson(result.toString(), action.getResultType());
+		}
+		return String.valueOf(result);
 	}
 
 	private static HttpError error(String errorCode, String message) {

@@ -1,5 +1,7 @@
 package com.telledex.sdk.pay.network.config;
 
+import com.telledex.sdk.pay.entity.Recharge;
+
 /**
  * 支付接口：每个接口的参数是一个 p_ 枚举，请求以表单 POST 到 基地址 + 接口名
  */
@@ -26,12 +28,16 @@ public class NetConfig {
 	}
 
 	public enum NetAction {
-		cancelOrder(p_cancelOrder.values());
+		cancelOrder(p_cancelOrder.values(), null),
+		recharge(p_recharge.values(), Recharge.class);
 
 		private NetParam[] params;
+		private Class<?> resultType;
 
-		private NetAction(NetParam[] params) {
+		/** resultType 为 null 时结果按文字返回 */
+		private NetAction(NetParam[] params, Class<?> resultType) {
 			this.params = params;
+			this.resultType = resultType;
 		}
 
 		public String getUrl() {
@@ -40,6 +46,10 @@ public class NetConfig {
 
 		public NetParam[] getParams() {
 			return params;
+		}
+
+		public Class<?> getResultType() {
+			return resultType;
 		}
 	}
 }
