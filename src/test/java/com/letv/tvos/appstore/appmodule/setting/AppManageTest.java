@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.letv.tvos.appstore.AndroidApplication;
+import com.letv.tvos.appstore.MainActivity;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.appmodule.TvResources;
@@ -136,22 +137,27 @@ public class AppManageTest {
 
 	private static List<String> downloads() {
 		List<String> pkgs = new ArrayList<String>();
+		DownloadHelper.getInstance(RuntimeEnvironment.getApplication());
 		android.database.Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery().setFilterByStatus(31));
 		while (c.moveToNext()) pkgs.add(DownloadHelper.parsePackageName(c.getString(c.getColumnIndexOrThrow("user_id"))));
 		c.close();
 		return pkgs;
 	}
 
-	@Test
-	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneOrAllDownloadsThem() throws Exception {
-		// the main screen's update check (bulk upgrade) finds them
+	/** The main screen's update check (bulk upgrade) finds the outdated apps; the manager opens on its update tab. */
+	private static AppManageActivity openUpdates() throws Exception {
 		Robolectric.buildService(PackageUpdateInfoService.class).create().startCommand(0, 1);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return AndroidApplication.instance.getAppDetails() != null;
 			}
 		});
-		AppManageActivity activity = openManager(1);
+		return openManager(1);
+	}
+
+	@Test
+	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneOrAllDownloadsThem() throws Exception {
+		AppManageActivity activity = openUpdates();
 		// the update tab has the focus: its page is shown, each page made once
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
@@ -181,6 +187,18 @@ public class AppManageTest {
 		List<String> all = downloads();
 		assertEquals(2, all.size());
 		assertTrue(all.contains("com.example.filemanager") && all.contains("com.example.musicbox"));
+	}
+
+	@Test
+	public void withoutFreeSpaceUpdatingAllOffersSlimmingInsteadOfDownloading() throws Exception {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
+		AppManageActivity activity = openUpdates();
+		activity.findViewById(R.id.metroview_update_all).performClick();
+		assertTrue(downloads().isEmpty());
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mv_dialog_positiveButton).performClick();
+		Intent main = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(6, main.getIntExtra("tab", 0));
 	}
 
 	@Test
