@@ -2,25 +2,27 @@ package com.letv.tvos.appstore.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.IBinder;
 
 import com.letv.tvos.appstore.AndroidApplication;
+import com.letv.tvos.appstore.application.database.dao.IgnoreAppDao;
 import com.letv.tvos.appstore.application.database.dao.UpdateAppDao;
 import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.appstore.application.network.RequestMaker;
 import com.letv.tvos.appstore.application.util.BadgeUpdater;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
+import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleBaseModel;
 
-import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 应用更新信息服务: posts the versions of the installed packages to the store (bulk upgrade),
- * keeps the apps that have a newer version (AndroidApplication.appDetails and the update table)
+ * keeps the apps that have a newer version, less the versions ignored on the update page
+ * (AndroidApplication.appDetails and the update table)
  * and then runs the silent push (PushUpdateRunnable).
  * The start extra "type_start_update_service" says who started it: 1 main page, 2 boot, 3 network.
  */
@@ -50,11 +52,7 @@ public class PackageUpdateInfoService extends Service implements
 			updateSource = "from_update_service_"
 					+ intent.getExtras().getInt("type_start_update_service");
 		}
-		Map<String, String> versions = new HashMap<String, String>();
-		List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
-		for (PackageInfo info : packages) {
-			versions.put(info.packageName, String.valueOf(info.versionCode));
-		}
+		Map<String, String> versions = AppSimpleBaseModel.getAllLocalSimpleBaseAppsMap(this);
 		IRequest<List<AppDetailsModel>> request = RequestMaker.getInstance()
 				.getGetUpdateRequest(versions);
 		request.setOnNetworkCompleteListener(this).start();
@@ -72,6 +70,14 @@ public class PackageUpdateInfoService extends Service implements
 			String message) {
 		List<AppDetailsModel> apps = request.getResponseObject().getResp();
 		if (apps != null) {
+			// 用户忽略过的版本不再提示
+			List<AppSimpleBaseModel> ignored = IgnoreAppDao.getIgnoredApps(this);
+			for (Iterator<AppDetailsModel> it = apps.iterator(); ignored != null && it.hasNext();) {
+				AppDetailsModel app = it.next();
+				if (ignored.contains(new AppSimpleBaseModel(app.pkg, app.versionCode))) {
+					it.remove();
+				}
+			}
 			AndroidApplication.instance.setAppDetails(apps);
 			UpdateAppDao.deleteAllUpdateApps(this);
 			for (AppDetailsModel app : apps) {

@@ -22,6 +22,7 @@ import com.letv.tvos.appstore.MainActivity;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.appmodule.TvResources;
+import com.letv.tvos.appstore.application.database.IgnoreAppDbHelper;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
 import com.letv.tvos.appstore.application.util.UpdateWindowManager;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
@@ -69,6 +70,8 @@ public class AppManageTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// the ignored versions' store is a process-wide helper: the next test starts without them
+		org.robolectric.util.ReflectionHelpers.setStaticField(IgnoreAppDbHelper.class, "instance", null);
 	}
 
 	private static void install(String pkg, int versionCode) {
@@ -80,7 +83,8 @@ public class AppManageTest {
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.name = pkg;
 		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.installPackage(info);
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+		pm.addPackage(info, new android.content.pm.PackageStats(pkg)); // with its sizes
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		pm.addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -144,15 +148,35 @@ public class AppManageTest {
 		return pkgs;
 	}
 
-	/** The main screen's update check (bulk upgrade) finds the outdated apps; the manager opens on its update tab. */
-	private static AppManageActivity openUpdates() throws Exception {
+	/** The main screen's update check (bulk upgrade): the packages it finds outdated. */
+	private static List<String> checkUpdates() throws Exception {
+		StoreTestSupport.settle(0); // the app's start task has read the stored update list
+		AndroidApplication.instance.setAppDetails(null);
 		Robolectric.buildService(PackageUpdateInfoService.class).create().startCommand(0, 1);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return AndroidApplication.instance.getAppDetails() != null;
 			}
 		});
+		List<String> pkgs = new ArrayList<String>();
+		for (AppDetailsModel app : AndroidApplication.instance.getAppDetails()) pkgs.add(app.pkg);
+		return pkgs;
+	}
+
+	private static AppManageActivity openUpdates() throws Exception {
+		checkUpdates();
 		return openManager(1);
+	}
+
+	private static android.support.v7.widget.RecyclerView updateList(AppManageActivity activity) throws Exception {
+		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
+				((UpdateFragment) page(activity, 1)).getView().findViewById(R.id.recyclerview_app_update);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0;
+			}
+		});
+		return list;
 	}
 
 	@Test
@@ -161,13 +185,7 @@ public class AppManageTest {
 		// the update tab has the focus: its page is shown, each page made once
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
-		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
-				((UpdateFragment) page(activity, 1)).getView().findViewById(R.id.recyclerview_app_update);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() > 0;
-			}
-		});
+		android.support.v7.widget.RecyclerView list = updateList(activity);
 		assertEquals(2, list.getAdapter().getItemCount());
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 2; i++) names.add(((AppUpdateViewHolder) list.findViewHolderForAdapterPosition(i)).nameView.getText().toString());
@@ -187,6 +205,19 @@ public class AppManageTest {
 		List<String> all = downloads();
 		assertEquals(2, all.size());
 		assertTrue(all.contains("com.example.filemanager") && all.contains("com.example.musicbox"));
+	}
+
+	@Test
+	public void anIgnoredVersionLeavesTheListAndTheNextCheck() throws Exception {
+		AppManageActivity activity = openUpdates();
+		android.support.v7.widget.RecyclerView list = updateList(activity);
+		for (int i = 0; i < 2; i++) {
+			AppUpdateViewHolder holder = (AppUpdateViewHolder) list.findViewHolderForAdapterPosition(i);
+			if (holder.model.pkg.equals("com.example.musicbox")) holder.itemView.findViewById(R.id.updateItemAdapterMetroView).performClick();
+		}
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_ignore).performClick();
+		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(java.util.Arrays.asList("com.example.filemanager"), checkUpdates());
 	}
 
 	@Test
