@@ -1,7 +1,6 @@
 package com.letv.tvos.appstore.appmodule.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +8,12 @@ import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.MainScreen;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
+import com.letv.tvos.appstore.appmodule.gamehome.GameHomeFragment;
+import com.letv.tvos.appstore.appmodule.good.GoodFragment;
+import com.letv.tvos.appstore.constants.ActionCodes;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -27,6 +32,7 @@ import storeserver.StoreServer;
 
 /** A category's sub-categories and apps, the new apps of a category. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class CategoryActivityTest {
 	private StoreServer server;
 
@@ -47,50 +53,54 @@ public class CategoryActivityTest {
 		assertTrue(done.call());
 	}
 
-	private CategoryActivity open(String catgName) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("catgName", catgName);
+	private CategoryActivity open(Intent intent) throws Exception {
 		final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.adapter != null || ShadowDialog.getLatestDialog() != null;
+				return activity.adapter != null || ShadowDialog.getLatestDialog() instanceof ConfirmDialog2;
 			}
 		});
 		StoreTestSupport.settle(100);
 		return activity;
 	}
 
-	@Test
-	public void showsTheCategoryAndOpensTheDetailPage() throws Exception {
-		CategoryActivity activity = open("游戏");
-		// 全部 and the three sub-categories of the catalogue
-		assertEquals(4, activity.categoryViews.size());
-		assertEquals("棋牌", ((TextView) activity.categoryViews.get(2).findViewById(R.id.categoryTV)).getText().toString());
-		assertEquals(4, activity.apps.size());
-		assertEquals("欢乐斗地主", activity.apps.get(0).name); // hottest first
-		assertTrue(activity.recyclerView.getChildCount() > 0);
-		activity.recyclerView.getChildAt(0).findViewById(R.id.categoryItemMetroView).performClick();
-		Intent next = StoreTestSupport.awaitNextActivity(activity);
-		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(activity.apps.get(0).pkg, next.getStringExtra("pkg"));
+	private CategoryActivity open(String catgName) throws Exception {
+		return open(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("catgName", catgName));
 	}
 
 	@Test
-	public void aSubCategoryAndASortLoadTheirApps() throws Exception {
+	public void theGameTabOpensASubCategoryWhoseAppOpensTheDetailPage() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_game, GameHomeFragment.class, R.id.rl_title_unit2_light);
+		assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
+		CategoryActivity activity = open(intent);
+		// 全部 and the three sub-categories of the catalogue, 棋牌 chosen
+		assertEquals(4, activity.categoryViews.size());
+		assertEquals("棋牌", ((TextView) activity.categoryViews.get(activity.selectedIndex).findViewById(R.id.categoryTV)).getText().toString());
+		assertEquals(2, activity.apps.size());
+		assertEquals("欢乐斗地主", activity.apps.get(0).name); // hottest first
+		activity.recyclerView.findViewById(ActionCodes.codeOffset5000).performClick(); // the first app
+		Intent next = StoreTestSupport.awaitNextActivity(activity);
+		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("com.example.landlord", next.getStringExtra("pkg"));
+	}
+
+	@Test
+	public void allAppsOfTheCategoryAndTheSortMenu() throws Exception {
 		final CategoryActivity activity = open("游戏");
-		activity.categoryViews.get(2).requestFocus();
+		assertEquals(0, activity.selectedIndex);
+		assertEquals(4, activity.apps.size());
+		assertEquals("贪吃蛇", activity.apps.get(1).name);
+		activity.menuLayout.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ARL).performClick(); // by name
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return "棋牌".equals(activity.subCategoryName) && activity.appCache.containsKey("棋牌hot");
+				return activity.appCache.containsKey("全部char") && activity.apps == activity.appCache.get("全部char");
 			}
 		});
-		assertEquals(2, activity.appCache.get("棋牌hot").size());
-		activity.loadCategoryApps("游戏", "", "char");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.appCache.containsKey("全部char");
-			}
-		});
-		assertEquals("欢乐斗地主", activity.appCache.get("全部char").get(0).name); // hlddz
+		assertEquals("极速赛车", activity.apps.get(1).name); // hlddz, jssc, tcs, zgxq
+		activity.searchLayout.performClick();
+		assertEquals("com.letv.tvos.appstore.appmodule.search.SearchActivity",
+				StoreTestSupport.awaitNextActivity(activity).getComponent().getClassName());
 	}
 
 	@Test
@@ -108,8 +118,9 @@ public class CategoryActivityTest {
 	}
 
 	@Test
-	public void newAppsOfTheChosenCategory() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewListActivity.class).putExtra("category", "应用");
+	public void theQualityTabOpensTheNewAppsOfACategory() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit1_light);
+		assertEquals(NewListActivity.class.getName(), intent.getComponent().getClassName());
 		final NewListActivity activity = Robolectric.buildActivity(NewListActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -117,12 +128,11 @@ public class CategoryActivityTest {
 			}
 		});
 		StoreTestSupport.settle(100);
-		assertEquals(3, activity.cache.get("应用").size());
-		assertEquals("天气预报", activity.cache.get("应用").get(0).name); // the latest update first
-		assertTrue(activity.appText.getText().toString().contains("(3)"));
+		// no category named: 娱乐
+		assertEquals(4, activity.cache.get("娱乐").size());
+		assertEquals("高清影视", activity.cache.get("娱乐").get(0).name); // the latest update first
+		assertTrue(activity.funText.getText().toString().contains("(4)"));
 		activity.recyclerView.getChildAt(0).findViewById(R.id.productMetroView).performClick();
-		Intent next = StoreTestSupport.awaitNextActivity(activity);
-		assertNotNull(next);
-		assertEquals("com.example.weather", next.getStringExtra("pkg"));
+		assertEquals("com.example.videohd", StoreTestSupport.awaitNextActivity(activity).getStringExtra("pkg"));
 	}
 }

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.MainScreen;
+import com.letv.tvos.appstore.appmodule.TvResources;
+import com.letv.tvos.appstore.appmodule.good.GoodFragment;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
@@ -17,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import storeserver.StoreServer;
 
 /** The must-have apps of the catalogue. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class InstallNecessaryActivityTest {
 	private StoreServer server;
 
@@ -36,8 +41,8 @@ public class InstallNecessaryActivityTest {
 		server.stop();
 	}
 
-	private InstallNecessaryActivity open() throws Exception {
-		InstallNecessaryActivity activity = Robolectric.buildActivity(InstallNecessaryActivity.class).setup().get();
+	private InstallNecessaryActivity open(Intent intent) throws Exception {
+		InstallNecessaryActivity activity = Robolectric.buildActivity(InstallNecessaryActivity.class, intent).setup().get();
 		for (int i = 0; i < 300 && activity.adapter == null && ShadowDialog.getLatestDialog() == null; i++) {
 			StoreTestSupport.settle(50);
 		}
@@ -45,8 +50,10 @@ public class InstallNecessaryActivityTest {
 	}
 
 	@Test
-	public void showsTheMustHaveAppsAndOpensTheDetailPage() throws Exception {
-		InstallNecessaryActivity activity = open();
+	public void theQualityTabOpensTheMustHaveAppsWhoseAppOpensTheDetailPage() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit4_light);
+		assertEquals(InstallNecessaryActivity.class.getName(), intent.getComponent().getClassName());
+		InstallNecessaryActivity activity = open(intent);
 		assertEquals(4, activity.adapter.getCount());
 		TextView name = (TextView) activity.gridView.getItemView(1).findViewById(R.id.tv_install_necessary_item_name);
 		assertEquals("天气预报", name.getText().toString());
@@ -59,7 +66,7 @@ public class InstallNecessaryActivityTest {
 	@Test
 	public void aFailedRequestOffersARetry() throws Exception {
 		server.stop();
-		open();
+		open(new Intent());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
 	}
 }

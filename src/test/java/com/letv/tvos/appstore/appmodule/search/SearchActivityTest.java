@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.MainScreen;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +29,7 @@ import storeserver.StoreServer;
 
 /** Typing initials on the keyboard, a query without matches, a hot word, clearing the query. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class SearchActivityTest {
 	private StoreServer server;
 	private SearchActivity activity;
@@ -89,7 +93,9 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void typedInitialsFindTheAppAndOpenItsDetailPage() throws Exception {
+	public void theMainScreensSearchButtonOpensTheSearchWhereTypedInitialsFindTheApp() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_game, null, R.id.mv_main_search);
+		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
 		type("TCS");
 		awaitResult();
 		assertEquals("1", right.innerAppCountText.getText().toString());

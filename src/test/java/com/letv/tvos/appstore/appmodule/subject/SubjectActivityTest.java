@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.application.util.DownloadHelper;
+import com.letv.tvos.appstore.appmodule.MainScreen;
+import com.letv.tvos.appstore.appmodule.TvResources;
+import com.letv.tvos.appstore.appmodule.good.GoodFragment;
+import com.letv.tvos.appstore.constants.ActionCodes;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
@@ -19,15 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import com.letv.tvos.downloadprovider.DownloadQuery;
 
 import storeserver.StoreServer;
 
 /** The subject list, a subject's apps and a special subject's apps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class SubjectActivityTest {
 	private StoreServer server;
 
@@ -49,8 +62,10 @@ public class SubjectActivityTest {
 	}
 
 	@Test
-	public void listsTheSubjectsAndOpensOne() throws Exception {
-		final SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+	public void theQualityTabOpensTheSubjectsWhichOpenOne() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit3_light);
+		assertEquals(SubjectActivity.class.getName(), intent.getComponent().getClassName());
+		final SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
@@ -60,7 +75,7 @@ public class SubjectActivityTest {
 		assertEquals(4, activity.getSubjectCount());
 		assertEquals("影音娱乐", activity.subjectList.get(1).getName());
 		assertEquals(View.INVISIBLE, activity.recyclerView.getChildAt(3).getVisibility());
-		activity.recyclerView.getChildAt(1).findViewById(R.id.subjectMetroView).performClick();
+		activity.recyclerView.findViewById(ActionCodes.codeOffset60000 + 1).performClick();
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(SpecialSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("subjectId"));
@@ -84,6 +99,16 @@ public class SubjectActivityTest {
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.snake", next.getStringExtra("pkg"));
+
+		activity.focusView.performClick(); // 一键安装: all three are queued, the progress shows 0 of 3
+		assertEquals("3", activity.maxNumText.getText().toString());
+		Set<String> queued = new HashSet<String>();
+		Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery());
+		while (c.moveToNext()) {
+			queued.add(DownloadHelper.parsePackageName(c.getString(c.getColumnIndexOrThrow("user_id"))));
+		}
+		c.close();
+		assertTrue(queued.containsAll(Arrays.asList("com.example.snake", "com.example.racing", "com.example.chess")));
 	}
 
 	@Test
