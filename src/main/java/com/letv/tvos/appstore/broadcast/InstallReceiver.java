@@ -20,6 +20,7 @@ import com.letv.tvos.appstore.application.util.StatisticsUtil;
 import com.letv.tvos.appstore.application.util.ToastHelper;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.PushAppModel;
+import com.letv.tvos.appstore.appmodule.basemodule.model.SubjectProgressModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,6 +124,17 @@ public class InstallReceiver extends BroadcastReceiver {
                 AppPackageUtil.getInstance().removeNotQuietInstall(packageName);
             } else {
                 Log.i("Statistics", "packageName:" + packageName);
+            }
+            // 专题一键安装: the installed app counts for the subjects installing it, whose screens refresh
+            boolean subjectProgressed = false;
+            for (SubjectProgressModel progress : AndroidApplication.instance.getSubjectProgressMap().values()) {
+                if (progress.pkgMap.remove(packageName) != null) {
+                    progress.currentNum++;
+                    subjectProgressed = true;
+                }
+            }
+            if (subjectProgressed) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.letv.tvos.appstore.subject.refresh.progress"));
             }
             DownloadHelper.getInstance(AndroidApplication.instance).getDownloadManager().getAppInfos().remove(packageName);
             DownloadHelper.getInstance(context).removeDownloadsByPackage(context, packageName);

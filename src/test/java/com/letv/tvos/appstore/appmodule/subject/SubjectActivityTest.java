@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.util.DownloadHelper;
 import com.letv.tvos.appstore.appmodule.MainScreen;
@@ -109,6 +111,11 @@ public class SubjectActivityTest {
 		}
 		c.close();
 		assertTrue(queued.containsAll(Arrays.asList("com.example.snake", "com.example.racing", "com.example.chess")));
+
+		// one of them installed: the progress moves to 1 of 3
+		new InstallReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing")));
+		StoreTestSupport.settle(50);
+		assertEquals("1", activity.currentNumText.getText().toString());
 	}
 
 	@Test
