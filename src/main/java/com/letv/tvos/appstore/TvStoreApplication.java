@@ -28,7 +28,7 @@ import com.letv.tvos.appstore.util.DeviceUitl;
 import com.letv.tvos.appstore.util.LauncherBadgeUtil;
 import com.letv.tvos.appstore.util.UIUtils;
 import com.letv.tvos.statistics.Statistics;
-import com.telledex.sdk.pay.utils.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.telledex.sdk.statistics.Agent;
 import com.telledex.sdk.statistics.utils.Utils;
 

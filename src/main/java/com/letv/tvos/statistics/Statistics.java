@@ -11,7 +11,7 @@ import com.letv.tvos.appstore.config.P_DOWNLOAD;
 import com.letv.tvos.appstore.config.P_TERMINALACTIVIATED;
 import com.letv.tvos.appstore.http.Api;
 import com.letv.tvos.appstore.http.ApiTask;
-import com.telledex.sdk.base.LogCat;
+import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.statistics.Agent;
 import com.telledex.sdk.statistics.utils.Utils;
 

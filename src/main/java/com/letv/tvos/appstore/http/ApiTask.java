@@ -244,7 +244,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object>{
 		// request would go out with no body.
 		try {
 			entity = new StringEntity(param, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		HttpPost hp = new HttpPost(url);

@@ -16,6 +16,7 @@ import com.letv.tvos.appstore.config.P_APPUPDATE;
 import com.letv.tvos.appstore.http.Api;
 import com.letv.tvos.appstore.http.ApiTask;
 import com.letv.tvos.appstore.model.AppInfoModel;
+import com.letv.tvos.appstore.model.AppUpdateModel;
 import com.letv.tvos.appstore.model.NeedUpdateAppsModel;
 import com.letv.tvos.appstore.model.Response;
 import com.letv.tvos.appstore.model.UpdateModel;
@@ -173,7 +174,7 @@ public class CheckAppUpdateService extends Service implements ApiTask.OnApiResul
 				if (r.getObject() != null)
 				{
 					TvStoreApplication.tvStoreApplication.needUpdateAppsModel
-							.setNeedUpateAppList((List<AppInfoModel>) r.getObject());
+							.setNeedUpateAppList((List<AppUpdateModel>) r.getObject());
 				}
 			}
 			LauncherBadgeUtil.updateAppUpdateBadgeCount();

@@ -18,7 +18,7 @@ import com.androidquery.AQuery;
 import com.letv.tvos.appstore.ChannelManager;
 import com.letv.tvos.appstore.FeatureSetting;
 import com.letv.tvos.appstore.R;
-import com.letv.tvos.appstore.application.imagecache.AsyncImageView;
+import com.letv.tvos.appstore.widget.AsyncImageView;
 import com.letv.tvos.appstore.base.BaseActivity;
 import com.letv.tvos.appstore.base.BaseFragment;
 import com.letv.tvos.appstore.config.NetConfig;
@@ -337,7 +337,7 @@ public class BannerFragment extends BaseFragment implements ApiTask.OnApiResult 
             imageView.setBackgroundResource(R.drawable.banner_default);
             imageView.setImageResource(R.drawable.banner_default);
 
-            imageView.setUrl(mList.get(position % mList.size()).getImageUrl());
+            imageView.loadImage(mList.get(position % mList.size()).getImageUrl());
             return convertView;
         }
     }

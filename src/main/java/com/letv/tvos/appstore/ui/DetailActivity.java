@@ -52,8 +52,8 @@ import com.letv.tvos.appstore.util.UIUtils;
 import com.letv.tvos.appstore.util.Utils;
 import com.letv.tvos.appstore.widget.CustomeRatingBar;
 import com.letv.tvos.statistics.Statistics;
-import com.telledex.sdk.base.Alert;
-import com.telledex.sdk.base.LogCat;
+import com.letv.tvos.appstore.base.Alert;
+import com.letv.tvos.appstore.base.LogCat;
 import com.telledex.sdk.pay.LePay;
 
 import java.util.Iterator;

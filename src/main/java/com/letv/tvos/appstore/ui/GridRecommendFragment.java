@@ -518,8 +518,8 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 
 		superScriptInfo = model.getSuperScriptInfo();
 		if (superScriptInfo != null && superScriptInfo.imgUrl != null) {
-			query.recycle(holder.imgCorner);
-			query.id(R.id.image_corner).image(superScriptInfo.imgUrl, true, true, 0, 0, null, 0);
+			itemAQuery.recycle(holder.imgCorner);
+			itemAQuery.id(R.id.image_corner).image(superScriptInfo.imgUrl, true, true, 0, 0, null, 0);
 		}
 
 		// The average rating is halved for the bar, so an average of 7 shows as 3.5.

@@ -3,7 +3,6 @@ package com.letv.tvos.appstore.util;
 import android.content.Intent;
 
 import com.letv.tvos.appstore.TvStoreApplication;
-import com.letv.tvos.appstore.ui.SplashActivity;
 
 public class LauncherBadgeUtil {
 
@@ -25,7 +24,8 @@ public class LauncherBadgeUtil {
             Intent intent = new Intent();
             intent.setAction(APP_BADGE_MSG_UPDATE_ACTION);
             intent.putExtra(PCKAGE_NAME_EXTRA, TvStoreApplication.tvStoreApplication.getPackageName());
-            intent.putExtra(CLASS_NAME_EXTRA, SplashActivity.class.getName());
+            // 启动页 ui.SplashActivity 的类名（该类不在构建中，按名给出）
+            intent.putExtra(CLASS_NAME_EXTRA, "com.letv.tvos.appstore.ui.SplashActivity");
             intent.putExtra(MSG_TYPE_EXTRA, APP_BADGE_MSG_TYPE_DIGIT);
             int updateCount = 0;
             if (TvStoreApplication.tvStoreApplication.needUpdateAppsModel != null) {

@@ -1,0 +1,35 @@
+package com.letv.tvos.appstore.config;
+
+/**
+ * GENSMSCODE 接口的请求参数，ID 不上传
+ */
+public enum P_GENSMSCODE implements NetConfig.NetParam {
+	ID("id");
+
+	private String key;
+	private String value;
+
+	P_GENSMSCODE(String key) {
+		this.key = key;
+	}
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public NetConfig.NetParam[] getValues() {
+		return P_GENSMSCODE.values();
+	}
+}

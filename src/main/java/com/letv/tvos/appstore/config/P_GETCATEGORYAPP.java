@@ -1,0 +1,35 @@
+package com.letv.tvos.appstore.config;
+
+/**
+ * GETCATEGORYAPP 接口的请求参数，ID 不上传
+ */
+public enum P_GETCATEGORYAPP implements NetConfig.NetParam {
+	ID("id"), CategoryId("categoryId"), OrderPyItem("orderPyItem"), Page("page"), PageSize("pageSize");
+
+	private String key;
+	private String value;
+
+	P_GETCATEGORYAPP(String key) {
+		this.key = key;
+	}
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public NetConfig.NetParam[] getValues() {
+		return P_GETCATEGORYAPP.values();
+	}
+}
