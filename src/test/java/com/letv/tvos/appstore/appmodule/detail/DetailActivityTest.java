@@ -30,6 +30,8 @@ import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.downloadprovider.DownloadQuery;
+import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.paysdk.appmodule.paynew.PayHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import paystub.PayStubServer;
 import storeserver.StoreServer;
 
 /** The detail page of a catalogue app: its data, download and install, rating, a paid app. */
@@ -258,5 +261,29 @@ public class DetailActivityTest {
 		Intent next = StoreTestSupport.app().getNextStartedActivity();
 		assertNotNull(next);
 		assertFalse(activity.appDetails.isBuy);
+	}
+
+	@Test
+	public void aSignedInUserBuysAPaidAppThroughThePaySdk() throws Exception {
+		PayStubServer.shared().addProduct("sku-snake", "贪吃蛇", "6.00", server.getUrl() + "/apk/snake.apk");
+		JsonObject app = server.data().getAsJsonArray("apps").get(0).getAsJsonObject();
+		app.addProperty("costType", "DL");
+		app.addProperty("sku", "sku-snake");
+		AppPreferences.getInstance();
+		AppPreferences.setUserName("tvuser");
+		AndroidApplication.instance.setUserToken("token-tvuser");
+		try {
+			DetailActivity activity = open("pkg", app.get("pkg").getAsString());
+
+			activity.downloadLayout.performClick();
+			Intent pay = StoreTestSupport.awaitNextActivity(activity);
+
+			// the billing stand-in answers unbought: the payment screen opens, nothing is downloaded
+			assertNotNull(pay);
+			assertEquals(PayHomeActivity.class.getName(), pay.getComponent().getClassName());
+			assertEquals(0, downloads(31).getCount());
+		} finally {
+			AndroidApplication.instance.logout();
+		}
 	}
 }
