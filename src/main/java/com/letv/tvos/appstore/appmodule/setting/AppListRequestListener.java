@@ -2,13 +2,10 @@ package com.letv.tvos.appstore.appmodule.setting;
 
 import android.view.View;
 
-import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
-import com.letv.tvos.appstore.application.database.AppStartUpRecord;
 import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.appstore.application.util.AppUtils;
-import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.setting.adapter.MyAppAdapter;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 
@@ -48,51 +45,7 @@ final class AppListRequestListener implements OnNetworkCompleteListener<List<App
 				owner.localApps.add(simpleInfoModel);
 			}
 		}
- 		// update is set when pkg appears in the app details list, laterInstall when it appears in
- 		// getAppIds. Each check compares every item against every entry.
- 		if (owner.localApps != null && owner.localApps.size() > 0) {
-			List<AppDetailsModel> downloads = AndroidApplication.instance.getAppDetails();
-			if (downloads != null && downloads.size() > 0) {
-				for (AppDetailsModel download : downloads) {
-					for (AppSimpleInfoModel item : owner.localApps) {
-						if (item.pkg.equals(download.pkg)) {
-							item.update = true;
-						}
-					}
-				}
-			}
-			List<String> installs = AndroidApplication.getAppIds();
-			if (installs != null && installs.size() > 0) {
-				for (String install : installs) {
-					for (AppSimpleInfoModel item : owner.localApps) {
-						if (item.pkg.equals(install)) {
-							item.laterInstall = true;
-						}
-					}
-				}
-			}
-			if (owner.usageRecords != null && owner.usageRecords.size() > 0) {
-				// usedCounts counts matches across all records, not per app, so only the first
-				// five matching records set usedCount.
-				int usedCounts = 0;
-				for (AppStartUpRecord usageRecord : owner.usageRecords) {
-					for (AppSimpleInfoModel item : owner.localApps) {
-						if (item.pkg.equals(usageRecord.packageName)) {
-							usedCounts ++;
-							// one week in milliseconds
-							if (System.currentTimeMillis() - usageRecord.time < 604800000L) {
-								// 604800000 = 7 × 24 × 3600 × 1000. Older records leave
-								// lastUsedTime unchanged.
-								item.lastUsedTime = usageRecord.time;
-							}
-							if (usedCounts <= 5) {
-								item.usedCount = usageRecord.count;
-							}
-						}
-					}
-				}
-			}
-		}
+ 		LocalAppFragment.updateCount(owner);
 		Collections.sort(owner.localApps, new AppSimpleInfoModel.AppSimpleInfoComparator());
 		// Only an existing adapter switches the empty and list layouts. A newly created adapter
 		// leaves them as initEvents set them.
@@ -139,46 +92,7 @@ final class AppListRequestListener implements OnNetworkCompleteListener<List<App
 					}
 				}
 			}
-			// Flagging and usage rules match onNetworkCompleteFailed.
-			if (owner.localApps != null && owner.localApps.size() > 0) {
-				List<AppDetailsModel> downloads = AndroidApplication.instance.getAppDetails();
-				if (downloads != null && downloads.size() > 0) {
-					for (AppDetailsModel download : downloads) {
-						for (AppSimpleInfoModel item : owner.localApps) {
-							if (item.pkg.equals(download.pkg)) {
-								item.update = true;
-							}
-						}
-					}
-				}
-				List<String> installs = AndroidApplication.getAppIds();
-				if (installs != null && installs.size() > 0) {
-					for (String install : installs) {
-						for (AppSimpleInfoModel item : owner.localApps) {
-							if (item.pkg.equals(install)) {
-								item.laterInstall = true;
-							}
-						}
-					}
-				}
-				if (owner.usageRecords != null && owner.usageRecords.size() > 0) {
-					int usedCounts = 0;
-					for (AppStartUpRecord usageRecord : owner.usageRecords) {
-						for (AppSimpleInfoModel item : owner.localApps) {
-							if (item.pkg.equals(usageRecord.packageName)) {
-								usedCounts ++;
-								// one week in milliseconds
-								if (System.currentTimeMillis() - usageRecord.time < 604800000L) {
-									item.lastUsedTime = usageRecord.time;
-								}
-								if (usedCounts <= 5) {
-									item.usedCount = usageRecord.count;
-								}
-							}
-						}
-					}
-				}
-			}
+			LocalAppFragment.updateCount(owner);
 			Collections.sort(owner.localApps, new AppSimpleInfoModel.AppSimpleInfoComparator());
 			if (owner.adapter != null) {
 				AppUtils.padGridList(owner.localApps);

@@ -124,8 +124,10 @@ public final class LocalAppFragment extends BaseFragment
     }
     
     /**
-     * Marks update, later-install and usage on localApps, by the same rules as
-     * AppListRequestListener.
+     * Marks update, later-install and usage on localApps: update is set when pkg appears in the
+     * app details list, laterInstall when it appears in getAppIds. usedCounts counts matches across
+     * all records, not per app, so only the first five matching records set usedCount; a record
+     * older than a week (604800000 ms) leaves lastUsedTime unchanged.
      */
     static void updateCount(LocalAppFragment fragment) {
         if (fragment.localApps != null && fragment.localApps.size() > 0) {
