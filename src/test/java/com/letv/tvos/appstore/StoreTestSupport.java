@@ -1,5 +1,6 @@
 package com.letv.tvos.appstore;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import storeserver.StoreServer;
 
@@ -41,6 +43,14 @@ public final class StoreTestSupport {
 			settle(50);
 		}
 		return null;
+	}
+
+	/** Runs the main looper until the condition holds, or 15 s have passed, and asserts it. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			settle(50);
+		}
+		assertTrue(done.call());
 	}
 
 	/** Lets queued main-thread work and the time of the given wait pass. */

@@ -46,16 +46,9 @@ public class CategoryActivityTest {
 		server.stop();
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
-	}
-
 	private CategoryActivity open(Intent intent) throws Exception {
 		final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null || ShadowDialog.getLatestDialog() instanceof ConfirmDialog2;
 			}
@@ -92,7 +85,7 @@ public class CategoryActivityTest {
 		assertEquals("贪吃蛇", activity.apps.get(1).name);
 		activity.menuLayout.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ARL).performClick(); // by name
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.appCache.containsKey("全部char") && activity.apps == activity.appCache.get("全部char");
 			}
@@ -122,7 +115,7 @@ public class CategoryActivityTest {
 		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit1_light);
 		assertEquals(NewListActivity.class.getName(), intent.getComponent().getClassName());
 		final NewListActivity activity = Robolectric.buildActivity(NewListActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null;
 			}

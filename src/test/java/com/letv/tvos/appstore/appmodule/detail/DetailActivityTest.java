@@ -81,19 +81,12 @@ public class DetailActivityTest {
 	private DetailActivity open(String key, String pkg) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(key, pkg);
 		final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.detailLayout.getVisibility() == View.VISIBLE;
 			}
 		});
 		return activity;
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
 	}
 
 	private static Cursor downloads(int statusFlags) {
@@ -134,7 +127,7 @@ public class DetailActivityTest {
 
 		activity.downloadLayout.performClick();
 		final Intent[] install = new Intent[1];
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				if (install[0] == null) {
 					install[0] = nextInstall();
@@ -159,7 +152,7 @@ public class DetailActivityTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(added);
 		// Robolectric hands a manifest receiver no intent with data: deliver it as the system would
 		new InstallReceiver().onReceive(RuntimeEnvironment.getApplication(), added);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return downloads(31).getCount() == 0;
 			}
@@ -186,7 +179,7 @@ public class DetailActivityTest {
 		update.pkg = pkg;
 		AndroidApplication.instance.setAppDetails(new ArrayList<AppDetailsModel>(Arrays.asList(update)));
 		final DetailActivity activity = open("pkg", pkg);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.state == 9;
 			}
@@ -199,7 +192,7 @@ public class DetailActivityTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:" + pkg, delete.getDataString());
 		activity.findViewById(R.id.updateRL).performClick();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return downloads(8).getCount() == 1;
 			}
@@ -215,7 +208,7 @@ public class DetailActivityTest {
 		server.stop();
 
 		activity.downloadLayout.performClick();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return downloads(16).getCount() == 1 && activity.state == 0;
 			}

@@ -2,7 +2,6 @@ package com.letv.tvos.appstore.appmodule.ranklist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,19 +44,12 @@ public class RankListActivityTest {
 		server.stop();
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void theQualityTabOpensTheRanksWhoseAppOpensTheDetailPage() throws Exception {
 		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit2_light);
 		assertEquals(RankListActivity.class.getName(), intent.getComponent().getClassName());
 		final RankListActivity activity = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.pagerAdapter != null && page(activity, 0) != null && page(activity, 0).adapterThree != null;
 			}
@@ -76,7 +68,7 @@ public class RankListActivityTest {
 		assertEquals("com.example.videohd", next.getStringExtra("pkg"));
 
 		activity.rightArrow.performClick(); // the second page: the fourth rank
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return page(activity, 1) != null && page(activity, 1).adapterOne != null;
 			}
@@ -98,7 +90,7 @@ public class RankListActivityTest {
 	public void aFailedRequestOffersARetry() throws Exception {
 		server.stop();
 		Robolectric.buildActivity(RankListActivity.class).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof ConfirmDialog2;
 			}

@@ -40,7 +40,7 @@ public class SearchActivityTest {
 		server = StoreTestSupport.startServer();
 		activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		right = (SearchRightFragment) activity.getSupportFragmentManager().findFragmentByTag(SearchRightFragment.TAG);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return right.hotWords != null;
 			}
@@ -51,13 +51,6 @@ public class SearchActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
 	}
 
 	/** Clicks the keyboard key labelled text. */
@@ -84,7 +77,7 @@ public class SearchActivityTest {
 	}
 
 	private void awaitResult() throws Exception {
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return right.isShowingResult();
 			}
@@ -124,7 +117,7 @@ public class SearchActivityTest {
 		awaitResult();
 		assertEquals("2", right.innerAppCountText.getText().toString());
 		assertTrue(press(activity.findViewById(R.id.fullKeyBoardRL), activity.getString(R.string.keyboard_clear)));
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return !right.isShowingResult();
 			}

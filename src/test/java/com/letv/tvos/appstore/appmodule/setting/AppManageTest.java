@@ -94,13 +94,6 @@ public class AppManageTest {
 				Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
-	}
-
 	private static AppManageActivity openManager(int type) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppManageActivity.class).putExtra("type", type);
 		return Robolectric.buildActivity(AppManageActivity.class, intent).setup().get();
@@ -122,7 +115,7 @@ public class AppManageTest {
 	public void myAppsListsTheInstalledAppsWithTheCatalogueNamesAndOpensOne() throws Exception {
 		AppManageActivity activity = openManager(0);
 		final LocalAppFragment local = (LocalAppFragment) page(activity, 0);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return local.adapter != null && local.recyclerView.getChildCount() > 0;
 			}
@@ -153,7 +146,7 @@ public class AppManageTest {
 		StoreTestSupport.settle(0); // the app's start task has read the stored update list
 		AndroidApplication.instance.setAppDetails(null);
 		Robolectric.buildService(PackageUpdateInfoService.class).create().startCommand(0, 1);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return AndroidApplication.instance.getAppDetails() != null;
 			}
@@ -171,7 +164,7 @@ public class AppManageTest {
 	private static android.support.v7.widget.RecyclerView updateList(AppManageActivity activity) throws Exception {
 		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
 				((UpdateFragment) page(activity, 1)).getView().findViewById(R.id.recyclerview_app_update);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getChildCount() > 0;
 			}
@@ -196,7 +189,7 @@ public class AppManageTest {
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_update).performClick();
 		assertEquals(java.util.Arrays.asList(first.model.pkg), downloads());
 		// update all queues the other one, not the one already downloading
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return first.downloadingModel != null;
 			}
@@ -257,7 +250,7 @@ public class AppManageTest {
 		AppManageActivity activity = openManager(2);
 		assertEquals(2, activity.viewPager.getCurrentItem());
 		final AppListFragment apps = (AppListFragment) page(activity, 2);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return apps.adapter != null && names(apps.appList).size() == 3;
 			}
@@ -266,7 +259,7 @@ public class AppManageTest {
 
 		final String pkg = removeFirst(activity, apps.recyclerView);
 		assertEquals(apps.appList.get(0).pkg, pkg);
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return names(apps.appList).size() == 2;
 			}
@@ -277,7 +270,7 @@ public class AppManageTest {
 	public void theUninstallScreenWithTheServerDownUsesTheDevicesOwnInfo() throws Exception {
 		server.stop();
 		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null && activity.appListView.getChildCount() > 0;
 			}
@@ -295,7 +288,7 @@ public class AppManageTest {
 	@Test
 	public void guessYouLikeShowsCatalogueAppsNotInstalledYet() throws Exception {
 		final GuessYouLikeActivity activity = Robolectric.buildActivity(GuessYouLikeActivity.class).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				GuessYouLikeFragment page = activity.likeAdapter == null ? null : GuessYouLikeActivity.getFragmentAt(activity, 0);
 				return page != null && page.model != null;
@@ -314,7 +307,7 @@ public class AppManageTest {
 	@Test
 	public void theMessagesAreTheServersAndAnEmptyAnswerShowsTheEmptyPage() throws Exception {
 		final MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.findViewById(R.id.message_listRL).getVisibility() == View.VISIBLE;
 			}
@@ -324,7 +317,7 @@ public class AppManageTest {
 
 		server.data().add("messages", new JsonArray());
 		final MessageListActivity empty = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return empty.findViewById(R.id.nomessageRL).getVisibility() == View.VISIBLE;
 			}

@@ -56,19 +56,12 @@ public class SubjectActivityTest {
 		server.stop();
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			StoreTestSupport.settle(50);
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void theQualityTabOpensTheSubjectsWhichOpenOne() throws Exception {
 		Intent intent = MainScreen.click(R.id.rl_main_tab_good, GoodFragment.class, R.id.rl_title_unit3_light);
 		assertEquals(SubjectActivity.class.getName(), intent.getComponent().getClassName());
 		final SubjectActivity activity = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
 			}
@@ -87,7 +80,7 @@ public class SubjectActivityTest {
 	public void aSubjectShowsItsAppsAndOpensTheDetailPage() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class).putExtra("subjectId", "1");
 		final SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
 			}
@@ -122,7 +115,7 @@ public class SubjectActivityTest {
 	public void aSpecialSubjectShowsItsAppsWithTheirButtons() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialSubjectDetailActivity.class).putExtra("subjectId", "2");
 		final SpecialSubjectDetailActivity activity = Robolectric.buildActivity(SpecialSubjectDetailActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
 			}
@@ -141,7 +134,7 @@ public class SubjectActivityTest {
 	public void aFailedRequestOffersARetry() throws Exception {
 		server.stop();
 		Robolectric.buildActivity(SubjectActivity.class).setup();
-		await(new Callable<Boolean>() {
+		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof ConfirmDialog2;
 			}
