@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -167,12 +167,11 @@ public class DetailActivityTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = pkg;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-		ResolveInfo main = new ResolveInfo();
-		main.activityInfo = new ActivityInfo();
-		main.activityInfo.packageName = pkg;
-		main.activityInfo.name = pkg + ".Main";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, main);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
 		// the server's update list holds it (after the start has loaded the stored list)
 		StoreTestSupport.settle(0);
 		AppDetailsModel update = new AppDetailsModel();
