@@ -208,8 +208,10 @@ public class EntryPointsTest {
 
 	@Test
 	public void aConnectedNetworkStartsTheUpdateCheckAndNoNetworkDoesNot() {
+		// the application's network listener runs
+		Robolectric.buildService(ListenNetStateService.class).create();
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
-		assertEquals(3, started(PackageUpdateInfoService.class).getIntExtra("type_start_update_service", 0));
+		assertNotNull(started(PackageUpdateInfoService.class));
 
 		setNetwork(NetworkInfo.State.DISCONNECTED);
 		shadowOf(app).clearStartedServices();

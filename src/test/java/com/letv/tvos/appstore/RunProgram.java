@@ -5,12 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
+import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.appstore.application.util.DownloadFileUtil;
 import com.letv.tvos.appstore.appmodule.TvResources;
 
 import org.junit.Test;
@@ -27,8 +28,10 @@ import java.io.FileOutputStream;
 import storeserver.StoreServer;
 
 /**
- * Starts the program in its host: the store server stand-in, then the TV's launcher intent, the
- * screens it leads to, the texts of the last one and a picture of it (target/screen.png).
+ * Starts the program in its host, as strict as a TV: the store server stand-in, then the TV's
+ * launcher intent and the screens it leads to (on a first run the guide, whose pages the remote's
+ * OK turns), then a later start, the texts of its last screen and a picture of it
+ * (target/screen.png).
  * Run: mvn test -Dtest=RunProgram (not part of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,23 +41,21 @@ public class RunProgram {
 
 	@Test
 	public void run() throws Exception {
+		// a host as strict as a TV: manifest checked, no touch mode, free storage
 		StoreServer server = StoreTestSupport.startServer();
 		try {
-			// a TV has no touch mode: focus moves as on the TV
-			InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-			Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-			System.out.println("screen: " + activity.getClass().getName());
-			Intent next;
-			while ((next = StoreTestSupport.awaitNextActivity(activity)) != null) {
-				screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				activity = Robolectric.buildActivity(screen, next).setup().get();
-				System.out.println("screen: " + activity.getClass().getName());
-				StoreTestSupport.settle(3000);
+			System.out.println("first start:");
+			Activity activity = follow(launch());
+			if (activity instanceof GuideActivity) {
+				// the remote's OK turns the guide's pages; the last one leads to the main screen
+				StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER,
+						KeyEvent.KEYCODE_DPAD_CENTER);
+				activity = follow(activity);
 			}
+			System.out.println("later start:");
+			activity = follow(launch());
+			System.out.println("boot image: " + DownloadFileUtil.getInstance(activity).getFilePath(
+					AppPreferences.getInstance().getAdUrl(), AppPreferences.getInstance().getAdTime()));
 			View root = activity.getWindow().getDecorView();
 			printTexts(root);
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -69,6 +70,28 @@ public class RunProgram {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The launcher's intent, started as the TV's launcher starts it. */
+	private static Activity launch() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class), launch).setup().get();
+		System.out.println("screen: " + activity.getClass().getName());
+		return activity;
+	}
+
+	/** Follows the screens that the activity leads to; returns the last one. */
+	private static Activity follow(Activity activity) throws Exception {
+		Intent next;
+		while ((next = StoreTestSupport.awaitNextActivity(activity)) != null) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			System.out.println("screen: " + activity.getClass().getName());
+			StoreTestSupport.settle(3000);
+		}
+		return activity;
 	}
 
 	private static void printTexts(View view) {

@@ -16,15 +16,27 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 
+import com.letv.tvos.appstore.application.database.AppStartupRecordDao;
+import com.letv.tvos.appstore.application.database.DownloadLogDbHelper;
+import com.letv.tvos.appstore.application.database.IgnoreAppDbHelper;
+import com.letv.tvos.appstore.application.database.InstallingAppDbHelper;
+import com.letv.tvos.appstore.application.database.NotQuietInstallingAppDbHelper;
+import com.letv.tvos.appstore.application.database.UpdateAppDbHelper;
 import com.letv.tvos.appstore.application.network.UrlSet;
+import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.appstore.service.PackageUpdateInfoService;
 
 import cn.gardario.voiceassistant.service.talk.ITalkService;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -40,6 +52,18 @@ public final class StoreTestSupport {
 	public static StoreServer startServer() throws Exception {
 		// as strict as a TV: starting an activity the manifest does not declare throws
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		// each test is a new process of the app: no update check is running in it yet, and its
+		// preferences and databases are its own
+		PackageUpdateInfoService.isStarted = false;
+		for (Class<?> single : new Class<?>[] {AppPreferences.class, UpdateAppDbHelper.class, IgnoreAppDbHelper.class,
+				InstallingAppDbHelper.class, NotQuietInstallingAppDbHelper.class, DownloadLogDbHelper.class,
+				AppStartupRecordDao.class}) {
+			ReflectionHelpers.setStaticField(single, "instance", null);
+		}
+		AppPreferences.getInstance();
+		// no touch mode, and free storage (4 GB in 4 KB blocks) everywhere
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		ShadowStatFs.registerStats("/", 1000000, 1000000, 1000000);
 		// the TV's package installer, a system app: it installs an archive and uninstalls a package
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo system = new PackageInfo();

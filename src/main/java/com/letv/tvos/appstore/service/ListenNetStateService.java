@@ -6,15 +6,15 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
-import com.letv.tvos.appstore.broadcast.BootCompletedAndNetWorkChangedReceiver;
+import com.letv.tvos.appstore.broadcast.NetWorkChangedReceiver;
 
 /**
- * 监听网络状态: while it runs, network changes reach BootCompletedAndNetWorkChangedReceiver, which
- * starts the update check once a network is connected.
+ * 监听网络状态: while it runs, network changes reach NetWorkChangedReceiver, which starts the
+ * update check once a network is connected, unless one is running.
  */
 public class ListenNetStateService extends Service {
 
-	private BootCompletedAndNetWorkChangedReceiver receiver;
+	private NetWorkChangedReceiver receiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -24,7 +24,7 @@ public class ListenNetStateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		receiver = new BootCompletedAndNetWorkChangedReceiver();
+		receiver = new NetWorkChangedReceiver();
 		registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

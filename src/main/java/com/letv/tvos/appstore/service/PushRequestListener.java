@@ -26,7 +26,7 @@ final class PushRequestListener implements
 	@Override
 	public final void onNetworkCompleteFailed(
 			IRequest<List<PushAppModel>> request, String message) {
-
+		outer.service.stopSelf();
 	}
 
 	@Override
@@ -70,6 +70,7 @@ final class PushRequestListener implements
 			}
 
 		}
+		outer.service.stopSelf();
 	}
 
 }

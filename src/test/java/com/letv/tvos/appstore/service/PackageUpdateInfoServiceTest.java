@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.StoreTestSupport;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
 
 import java.util.List;
 
@@ -34,6 +38,9 @@ public class PackageUpdateInfoServiceTest {
 
 	@After
 	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
 		server.stop();
 	}
 
@@ -44,10 +51,12 @@ public class PackageUpdateInfoServiceTest {
 		shadowOf(AndroidApplication.instance.getPackageManager()).installPackage(info);
 	}
 
-	private static List<AppDetailsModel> run() throws InterruptedException {
+	private ServiceController<PackageUpdateInfoService> service;
+
+	private List<AppDetailsModel> run() throws InterruptedException {
 		StoreTestSupport.settle(50);
 		AndroidApplication.instance.setAppDetails(null);
-		Robolectric.buildService(PackageUpdateInfoService.class,
+		service = Robolectric.buildService(PackageUpdateInfoService.class,
 				new Intent().putExtra("type_start_update_service", 2)).create().startCommand(0, 1);
 		for (int i = 0; i < 300 && AndroidApplication.instance.getAppDetails() == null; i++) {
 			StoreTestSupport.settle(50);
@@ -66,7 +75,12 @@ public class PackageUpdateInfoServiceTest {
 		assertEquals("com.example.snake", apps.get(0).pkg);
 		List<AppDetailsModel> stored = UpdateAppDao.queryUpdateApps(AndroidApplication.instance);
 		assertEquals("com.example.snake", stored.get(0).pkg);
-		assertTrue(PackageUpdateInfoService.isStarted);
+		// the check and its push done, the service ends
+		StoreTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(service.get()).isStoppedBySelf();
+			}
+		});
 	}
 
 	@Test
@@ -74,5 +88,37 @@ public class PackageUpdateInfoServiceTest {
 		install("com.example.snake", 3);
 
 		assertTrue(run().isEmpty());
+	}
+
+	@Test
+	public void oneNetworkChangeStartsOneCheckAndAChangeAfterItEndsAnother() throws Exception {
+		// as the application starts it: the network listener runs
+		Robolectric.buildService(ListenNetStateService.class).create();
+		assertEquals(1, checksOnANetworkChange());
+		// the check runs and ends: the next change checks again
+		run();
+		StoreTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(service.get()).isStoppedBySelf();
+			}
+		});
+		service.destroy();
+		service = null;
+		assertEquals(1, checksOnANetworkChange());
+	}
+
+	private static int checksOnANetworkChange() throws InterruptedException {
+		while (StoreTestSupport.app().getNextStartedService() != null) {
+		}
+		AndroidApplication.instance.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		StoreTestSupport.settle(50);
+		int checks = 0;
+		Intent started;
+		while ((started = StoreTestSupport.app().getNextStartedService()) != null) {
+			if (PackageUpdateInfoService.class.getName().equals(started.getComponent().getClassName())) {
+				checks++;
+			}
+		}
+		return checks;
 	}
 }
