@@ -3,6 +3,7 @@ package com.letv.tvos.appstore.appmodule.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -107,7 +108,12 @@ public class CategoryActivityTest {
 	public void aFailedRequestOffersARetry() throws Exception {
 		server.stop();
 		open("游戏");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ConfirmDialog2);
+		// its texts in the screens' language, not its keys' words ("reload title")
+		assertEquals("加载失败", ((TextView) dialog.findViewById(R.id.tv_dialog_reminder)).getText().toString());
+		assertEquals("数据加载失败，请检查网络后重试", ((TextView) dialog.findViewById(R.id.tv_dialog_reminder_content)).getText().toString());
+		assertEquals("重试", ((TextView) dialog.findViewById(R.id.tx_positiveButtonText)).getText().toString());
 	}
 
 	@Test
