@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,6 +65,10 @@ public class OrderSubmitActivityTest {
 		OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class, next).setup().get();
 		awaitAddressViews(activity, 2);
 		assertEquals("A1", activity.selectedAddressId);
+		// the bill's last line: the total to pay, with its amount
+		View total = activity.billContainer.getChildAt(activity.billContainer.getChildCount() - 1);
+		assertEquals("应付总额", ((TextView) total.findViewById(R.id.bill_descTV)).getText().toString());
+		assertEquals("¥139.00", ((TextView) total.findViewById(R.id.bill_valueTV)).getText().toString());
 
 		// with the remote on the add tile, OK shows the QR code; the address is added on the phone
 		// and the screen polls for it
@@ -97,6 +102,9 @@ public class OrderSubmitActivityTest {
 		}
 		assertEquals(1, newOrders.orders.size());
 		assertEquals(order.orderId, newOrders.orders.get(0).getOrderCode());
+		StoreTestSupport.settle(100);
+		TextView state = (TextView) newOrders.getView().findViewById(R.id.tv_myorders_state);
+		assertEquals("状态：待支付", state.getText().toString());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.letv.tvos.appstore.appmodule.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.letv.tvos.appstore.AndroidApplication;
@@ -63,6 +65,20 @@ public class ProductListActivityTest {
 
 		assertEquals(activity.getString(R.string.buy_login_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProductTakenOffTheShelfSaysSoOnBuying() throws Exception {
+		server.data().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("offShelf", true);
+		Intent intent = new Intent().putExtra("code", "P1001");
+		ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		StoreTestSupport.await(() -> activity.detailLayout.getVisibility() == View.VISIBLE);
+		assertEquals("无线游戏手柄", activity.nameText.getText().toString());
+
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+
+		assertEquals(activity.getString(R.string.not_exist_or_shelf), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public final class VipAdapter extends PagedGridAdapter implements ItemClickListe
                 String expires = String.format(context3.getResources().getString(context3.getResources().getIdentifier("letv_paysdk_vip_expires", "string", context3.getPackageName())), vip.productAmount, vipUnit);
                 SpannableString spanExpires = new SpannableString(expires);
                 // Both spans assume the formatted text begins with the product amount.
-                spanExpires.setSpan(new AbsoluteSizeSpan(bigSize), 0, String.valueOf(vip.productAmount).length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanExpires.setSpan(new AbsoluteSizeSpan(bigSize), 0, String.valueOf(vip.productAmount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanExpires.setSpan(new AbsoluteSizeSpan(smallSize), String.valueOf(vip.productAmount).length(), spanExpires.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.expires.setText(spanExpires);
                 // The format takes amount, priceUnit and originalamount, in that order.
