@@ -118,9 +118,12 @@ public class SubjectDetailActivity extends BaseActivity {
 			return;
 		}
 		SubjectProgressModel progressModel = new SubjectProgressModel();
-		progressModel.maxNum = pendingApps.size();
 		progressModel.currentNum = 0;
 		for (SubjectDetailAppInfo app : pendingApps) {
+			// the grid's padding (copies of the first app) is no app of the subject
+			if (app.isFalseData) {
+				continue;
+			}
 			DownloadHelper.getInstance(this);
 			// 已在下载的应用不重复加入
 			if (!DownloadHelper.getDownloadManager().getTasks().containsKey(app.getPkg())) {
@@ -129,6 +132,7 @@ public class SubjectDetailActivity extends BaseActivity {
 			}
 			progressModel.pkgMap.put(app.getPkg(), app);
 		}
+		progressModel.maxNum = progressModel.pkgMap.size();
 		updateProgress(progressModel.currentNum, progressModel.maxNum);
 		if (AndroidApplication.instance.getSubjectProgressMap().get(subjectId) == null) {
 			AndroidApplication.instance.getSubjectProgressMap().put(subjectId, progressModel);

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.StoreTestSupport;
@@ -31,9 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.letv.tvos.downloadprovider.DownloadQuery;
@@ -78,6 +82,20 @@ public class SubjectActivityTest {
 
 	@Test
 	public void aSubjectShowsItsAppsAndOpensTheDetailPage() throws Exception {
+		// a subject of 17 apps: the catalogue's 11 and 6 more
+		JsonArray apps = server.data().getAsJsonArray("apps"), subjectApps = new JsonArray();
+		for (int i = 0; i < 6; i++) {
+			JsonObject more = apps.get(i).getAsJsonObject().deepCopy();
+			more.addProperty("pkg", "com.example.more" + i);
+			apps.add(more);
+		}
+		subjectApps.add("com.example.snake");
+		for (JsonElement app : apps) {
+			if (!"com.example.snake".equals(app.getAsJsonObject().get("pkg").getAsString())) {
+				subjectApps.add(app.getAsJsonObject().get("pkg"));
+			}
+		}
+		server.data().getAsJsonArray("subjects").get(0).getAsJsonObject().add("apps", subjectApps);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class).putExtra("subjectId", "1");
 		final SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
 		StoreTestSupport.await(new Callable<Boolean>() {
@@ -85,9 +103,8 @@ public class SubjectActivityTest {
 				return activity.adapter != null && activity.recyclerView.getChildCount() > 0;
 			}
 		});
-		assertEquals(3, activity.allApps.size());
-		// none of them is installed: the button installs all three
-		assertEquals(3, activity.pendingApps.size());
+		// the grid's last row is filled with hidden copies of the first app
+		assertEquals(20, activity.allApps.size());
 		TextView name = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_subject_detail_item_name);
 		assertEquals("贪吃蛇", name.getText().toString());
 		activity.recyclerView.getChildAt(0).findViewById(R.id.mv_subject_detail_item_bg).performClick();
@@ -95,17 +112,20 @@ public class SubjectActivityTest {
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.snake", next.getStringExtra("pkg"));
 
-		activity.focusView.performClick(); // 一键安装: all three are queued, the progress shows 0 of 3
-		assertEquals("3", activity.maxNumText.getText().toString());
-		Set<String> queued = new HashSet<String>();
+		// 一键安装 (OK on the focused button): the subject's 17 apps are queued once each, 0 of 17
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("0", activity.currentNumText.getText().toString());
+		assertEquals("17", activity.maxNumText.getText().toString());
+		List<String> queued = new ArrayList<String>();
 		Cursor c = DownloadHelper.getDownloadManager().query(new DownloadQuery());
 		while (c.moveToNext()) {
 			queued.add(DownloadHelper.parsePackageName(c.getString(c.getColumnIndexOrThrow("user_id"))));
 		}
 		c.close();
-		assertTrue(queued.containsAll(Arrays.asList("com.example.snake", "com.example.racing", "com.example.chess")));
+		assertEquals(17, queued.size());
+		assertTrue(queued.containsAll(Arrays.asList("com.example.snake", "com.example.racing", "com.example.more5")));
 
-		// one of them installed: the progress moves to 1 of 3
+		// one of them installed: the progress moves to 1 of 17
 		new InstallReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing")));
 		StoreTestSupport.settle(50);
 		assertEquals("1", activity.currentNumText.getText().toString());
