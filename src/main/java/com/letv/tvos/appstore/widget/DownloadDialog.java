@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
+import com.letv.tvos.appstore.application.network.UrlSet;
 import com.letv.tvos.appstore.callback.StatusListener;
 
 import java.io.File;
@@ -60,7 +61,8 @@ public class DownloadDialog extends Dialog {
 	}
 
 	public final void setUrl(String url) {
-		this.url = url;
+		// the callers name the cleaner's fixed hosts: the store.server setting replaces them
+		this.url = UrlSet.onServer(url);
 	}
 
 	@Override

@@ -125,6 +125,14 @@ public class UrlSet {
         return url;
     }
     
+    /** A file on a fixed host of the code, fetched from the server of the setting when it is set. */
+    public static String onServer(String fixedUrl) {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING) + fixedUrl.substring(fixedUrl.indexOf('/', fixedUrl.indexOf("//") + 2));
+        }
+        return fixedUrl;
+    }
+
     public static String getNewBasicServiceUrl() {
 
         String url = getBasicServiceUrl();

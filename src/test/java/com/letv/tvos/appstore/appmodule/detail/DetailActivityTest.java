@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +18,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.gardario.voiceassistant.service.talk.ITalkService;
 
@@ -159,6 +162,23 @@ public class DetailActivityTest {
 		});
 		assertFalse(apk.exists());
 		assertEquals("打开", activity.downloadText.getText().toString());
+	}
+
+	@Test
+	public void withoutFreeSpaceGoCleanFetchesTheCleanerFromTheStoreServer() throws Exception {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
+		DetailActivity activity = open("pkg", "com.example.snake");
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		Dialog noSpace = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.go_clean),
+				((TextView) noSpace.findViewById(R.id.tv_dialog_positiveButton)).getText().toString());
+
+		StoreTestSupport.press(noSpace.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // 去清理
+		final Intent[] install = new Intent[1];
+		StoreTestSupport.await(() -> install[0] != null || (install[0] = nextInstall()) != null);
+		File cleaner = new File(install[0].getData().getPath());
+		assertEquals("letvstore_apk.apk", cleaner.getName());
+		assertTrue(cleaner.length() > 0);
 	}
 
 	@Test
