@@ -34,6 +34,11 @@ final class PayLauncher implements LibraryReadyCallback {
         // request's values.
         PaySdk.payListener = this.payListener;
         PaySdk.payMode = 102;
+        // The callback URL from the manifest, as for goods; without one the order is sent without it.
+        if (TextUtils.isEmpty(PaySdk.callbackUrl)) {
+            this.payParams.setCallbackIsNull(true);
+        }
+        this.payParams.setCallback(PaySdk.callbackUrl);
         // A null or empty orderId falls back to the device id.
         String productId = TextUtils.isEmpty(this.orderId) ? PaySdk.getDeviceId(this.activity) : this.orderId;
         if (!TextUtils.isEmpty(this.payParams.getAccessToken())) {

@@ -17,10 +17,12 @@ import com.letv.tvos.paysdk.PaySdk;
 import com.letv.tvos.paysdk.application.activity.BaseFragment;
 import com.letv.tvos.paysdk.application.network.HttpRequestManager;
 import com.letv.tvos.paysdk.application.network.IRequest;
+import com.letv.tvos.paysdk.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.paysdk.application.network.RequestMaker;
 import com.letv.tvos.paysdk.application.util.DeviceUtil;
 import com.letv.tvos.paysdk.appmodule.pay.PaySucessOrFailureDialog;
 import com.letv.tvos.paysdk.appmodule.pay.model.LetvOrder;
+import com.letv.tvos.paysdk.appmodule.pay.model.ProductInfoModel;
 import com.letv.tvos.paysdk.appmodule.pay.model.SignedOrderModel;
 import com.letv.tvos.paysdk.appmodule.paynew.model.PaymentModel;
 import com.letv.tvos.paysdk.appmodule.paynew.model.UserLeCoinModel;
@@ -113,7 +115,37 @@ public final class LeCoinFragment extends BaseFragment implements PasswordConfir
 		if (letvOrder == null) {
 			return;
 		}
-		passwordDialog = PasswordDialog.create(getActivity(), TextUtils.isEmpty(letvOrder.getPrice()) ? letvOrder.getSku() : letvOrder.getPrice());
+		if (!TextUtils.isEmpty(letvOrder.getPrice())) {
+			showPasswordDialog(letvOrder.getPrice());
+			return;
+		}
+		// 订单不带价格: 按 sku 查商品, 密码框显示它的价格
+		showLoading();
+		IRequest<ProductInfoModel> request = RequestMaker.getInstance().getProductInfoBySku(letvOrder.getSku(), String.valueOf(System.currentTimeMillis()));
+		HttpRequestManager.getInstance().start(request, new OnNetworkCompleteListener<ProductInfoModel>() {
+			@Override
+			public void onNetworkCompleteSuccess(IRequest<ProductInfoModel> request, String result) {
+				hideLoading();
+				ProductInfoModel product = request.getResponseObject();
+				if (getActivity() != null && product != null) {
+					showPasswordDialog(product.displayPrice);
+				}
+			}
+
+			@Override
+			public void onNetworkCompleteFailed(IRequest<ProductInfoModel> request, String result, int errorCode) {
+				hideLoading();
+				showToast("Error：数据获取失败");
+			}
+		});
+		DeviceUtil.isNetDeviceAvailable(getActivity());
+	}
+
+	/**
+	 * 支付密码框, 显示要付的金额
+	 */
+	private void showPasswordDialog(String amount) {
+		passwordDialog = PasswordDialog.create(getActivity(), amount);
 		passwordDialog.setListener(this);
 		passwordDialog.show();
 	}

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.paysdk.AppConfig;
 import com.letv.tvos.paysdk.LetvOnCheckProductHasBuyListener;
 import com.letv.tvos.paysdk.LetvOnCheckUnfinishedOrderListener;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,7 +53,7 @@ import paystub.PayStubServer;
  * The pay SDK's jobs through LetvPaySdk against the billing stand-in (which answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w1280dp-h720dp-land-xhdpi")
+@Config(application = Application.class, qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class LetvPaySdkTest {
 	static PayStubServer server;
 
@@ -138,16 +144,32 @@ public class LetvPaySdkTest {
 		}
 	}
 
+	/** The parameters the app's pages pass: the sku and the signed-in user, no price. */
+	static PayParamsModel params(String sku, String user) {
+		PayParamsModel params = new PayParamsModel(sku, 1, true);
+		params.setUsername(user);
+		params.setAccessToken("token1");
+		return params;
+	}
+
 	static Intent nextActivity() throws Exception {
 		return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** The pay home of the intent, once it shows its payment cards. */
+	static PayHomeActivity payHome(Intent intent) throws Exception {
+		assertEquals(PayHomeActivity.class.getName(), intent.getComponent().getClassName());
+		final PayHomeActivity home = Robolectric.buildActivity(PayHomeActivity.class, intent).setup().get();
+		final PayHomeFragment fragment = await(() -> home.getSupportFragmentManager().getFragments().isEmpty() ? null
+				: (PayHomeFragment) home.getSupportFragmentManager().getFragments().get(0));
+		await(() -> ((LinearLayout) fragment.paymentPager.getChildAt(0)).getChildCount() > 0 ? fragment : null);
+		return home;
 	}
 
 	@Test
 	public void payShowsOrderQrCodeStaysUnpaidUntilPaid() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		PayParamsModel params = new PayParamsModel("SKU_GAME", 1, true);
-		params.setUsername("payer");
-		params.setAccessToken("token1");
+		PayParamsModel params = params("SKU_GAME", "payer");
 		PayResult payResult = new PayResult();
 		LetvPaySdk.getInstance().pay(host, params, "payer", payResult);
 
@@ -207,6 +229,22 @@ public class LetvPaySdkTest {
 	}
 
 	@Test
+	public void theCoinPasswordDialogNamesTheAmountToPay() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		// a user who has paid no way yet
+		LetvPaySdk.getInstance().pay(host, params("SKU_GAME", "coinpayer"), "coinpayer", new PayResult());
+
+		// 支付首页: the third way, 乐币
+		StoreTestSupport.press(payHome(nextActivity()), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		final PayLeCoinActivity coin = Robolectric.buildActivity(PayLeCoinActivity.class, nextActivity()).setup().get();
+		StoreTestSupport.press(coin, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // 确认支付
+		Dialog password = await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog ? ShadowDialog.getLatestDialog() : null);
+		TextView prompt = (TextView) password.findViewById(coin.getResources().getIdentifier("tv_password_lecoin", "id", coin.getPackageName()));
+		assertEquals("请输入支付密码，支付 ¥6.00", prompt.getText().toString());
+	}
+
+	@Test
 	public void unfinishedOrdersAreListedAndCompleted() throws Exception {
 		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<?>[] found = new List<?>[1];
@@ -224,21 +262,25 @@ public class LetvPaySdkTest {
 	}
 
 	@Test
-	public void buyLeCoinOpensPayHomeForCoins() throws Exception {
+	public void buyLeCoinOpensPayHomeWhoseAlipayShowsTheQrCode() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		LetvPaySdk.getInstance().buyLeCoin(host, new PayParamsModel("SKU_GAME", 1, true), "user1", new PayResult());
 		Intent intent = nextActivity();
 		assertEquals(PayHomeActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("goods_lecoin", intent.getStringExtra("key_goods_type"));
+
+		// 支付首页: OK on the first way, Alipay, opens its QR page with the order
+		StoreTestSupport.press(payHome(intent), KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		final PayQrCodeActivity qr = Robolectric.buildActivity(PayQrCodeActivity.class, nextActivity()).setup().get();
+		final PayQrCodeFragment qrFragment = await(() -> (PayQrCodeFragment) qr.getSupportFragmentManager().getFragments().get(0));
+		await(() -> qrFragment.qrCodeImage.getDrawable());
+		assertTrue(qrFragment.productAmountText.getText().toString().contains("6.00"));
 	}
 
 	@Test
 	public void buyVipListsPlans() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		PayParamsModel params = new PayParamsModel("VIP_1M", 1, true);
-		params.setUsername("user1");
-		params.setAccessToken("token1");
-		LetvPaySdk.getInstance().buyVip(host, params, "user1", new PayResult());
+		LetvPaySdk.getInstance().buyVip(host, params("VIP_1M", "user1"), "user1", new PayResult());
 		final VipChooseActivity vip = Robolectric.buildActivity(VipChooseActivity.class, nextActivity()).setup().get();
 		View page = await(() -> ((LinearLayout) vip.viewPager.getChildAt(0)).getChildAt(0));
 		assertNotNull(page);
