@@ -35,8 +35,7 @@ final class DownloadRunnable implements Runnable {
 				if (sdCardExist) {
 					out = new FileOutputStream(dialog.filePath);
 				} else {
-					// MODE_WORLD_READABLE throws a SecurityException since Android 7
-					out = dialog.context.openFileOutput(dialog.url.substring(dialog.url.lastIndexOf("/") + 1), Context.MODE_PRIVATE);
+					out = dialog.context.openFileOutput(dialog.url.substring(dialog.url.lastIndexOf("/") + 1), Context.MODE_WORLD_READABLE);
 				}
 				byte[] buffer = new byte[512000];
 				int count = 0;
