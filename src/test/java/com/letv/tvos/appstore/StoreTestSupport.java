@@ -15,6 +15,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.view.Window;
 
 import com.letv.tvos.appstore.application.network.UrlSet;
 
@@ -95,7 +96,12 @@ public final class StoreTestSupport {
 	 * presses each key (down, then up) through the window, where the framework moves focus.
 	 */
 	public static void press(Activity activity, int... keyCodes) throws InterruptedException {
-		View decor = activity.getWindow().getDecorView();
+		press(activity.getWindow(), keyCodes);
+	}
+
+	/** The remote on a window of its own (a dialog's). */
+	public static void press(Window window, int... keyCodes) throws InterruptedException {
+		View decor = window.getDecorView();
 		ViewRootImpl root = decor.getViewRootImpl();
 		if (!decor.hasWindowFocus()) {
 			((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
@@ -108,6 +114,12 @@ public final class StoreTestSupport {
 			}
 			settle(50);
 		}
+	}
+
+	/** The id of the view that has the focus in the activity's window (Robolectric's getCurrentFocus does not follow it). */
+	public static int focusedId(Activity activity) {
+		View focused = activity.getWindow().getDecorView().findFocus();
+		return focused == null ? View.NO_ID : focused.getId();
 	}
 
 	public static ShadowApplication app() {
