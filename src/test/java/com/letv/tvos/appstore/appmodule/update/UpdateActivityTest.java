@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.MainActivity;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.update.model.UpdateInfo;
 
 import org.junit.After;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class UpdateActivityTest {
 	private StoreServer server;
 
@@ -53,7 +57,10 @@ public class UpdateActivityTest {
 		StoreTestSupport.settle(100);
 		assertEquals("版本：9.9", ((TextView) update.findViewById(R.id.tv_update_versioncode)).getText().toString());
 
-		update.findViewById(R.id.bt_updata_now).performClick();
+		// the remote: RIGHT reaches 暂不更新, LEFT and OK update now
+		StoreTestSupport.press(update, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(R.id.bt_not_updata, StoreTestSupport.focusedId(update));
+		StoreTestSupport.press(update, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(update);
 
 		assertNotNull(next);
