@@ -21,6 +21,7 @@ import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
+import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.widget.AuthCodeDialog;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import java.util.List;
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
 public class LoginActivityTest {
 	private StoreServer server;
 
@@ -89,29 +92,39 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void leftAndRightOnTheSwitchChangeThePanel() {
+	public void leftAndRightOnTheSwitchChangeThePanel() throws Exception {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		View switchView = activity.findViewById(R.id.mv_activity_login_io);
 		View registerPanel = activity.findViewById(R.id.ll_activity_register_panel);
 		assertEquals(View.GONE, registerPanel.getVisibility());
 
-		switchView.requestFocus();
-		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(R.id.mv_activity_login_io, StoreTestSupport.focusedId(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertFalse(activity.leftSelected);
 		assertEquals(View.VISIBLE, registerPanel.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_activity_login_panel).getVisibility());
 
-		switchView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(activity.leftSelected);
 		assertEquals(View.GONE, registerPanel.getVisibility());
+	}
+
+	/** Text typed into the focused field: the cursor stands after it. */
+	private static void type(EditText field, String text) {
+		assertTrue(field.isFocused());
+		field.setText(text);
+		field.setSelection(text.length());
 	}
 
 	@Test
 	public void aPhoneRegistersWithTheCaptchaAndTheSmsCode() throws Exception {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.findViewById(R.id.tv_activity_login_tab_register).performClick();
-		activity.registerPhoneEdit.setText("13912345678");
-		activity.findViewById(R.id.mv_activity_register_jcode).performClick();
+		// the remote: down to the switch, right to the register panel, down to the phone field
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+		type(activity.registerPhoneEdit, "13912345678");
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(R.id.mv_activity_register_jcode, StoreTestSupport.focusedId(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		JsonObject captchas = server.data().getAsJsonObject("captchas");
 		for (int i = 0; i < 300 && captchas.size() == 0; i++) {
 			StoreTestSupport.settle(50);
@@ -120,18 +133,23 @@ public class LoginActivityTest {
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			if (shown instanceof AuthCodeDialog) dialog = shown;
 		}
-		((EditText) dialog.findViewById(R.id.et_authcode)).setText(captchas.entrySet().iterator().next().getValue().getAsString());
-		StoreTestSupport.settle(50);
-		dialog.findViewById(R.id.mv_btn_ok).performClick();
+		type((EditText) dialog.findViewById(R.id.et_authcode), captchas.entrySet().iterator().next().getValue().getAsString());
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(dialog.findViewById(R.id.mv_btn_ok).isFocused());
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		for (int i = 0; i < 300 && activity.jcodeButton.isEnabled(); i++) {
 			StoreTestSupport.settle(50);
 		}
 		assertFalse(dialog.isShowing());
 		assertEquals(activity.getString(R.string.jcode_sendsuccess), ShadowToast.getTextOfLatestToast());
 
-		activity.registerCodeEdit.setText(server.data().getAsJsonObject("sms").get("13912345678").getAsString());
-		activity.registerPasswordEdit.setText("abcdef");
-		activity.findViewById(R.id.mv_activity_register_btn).performClick();
+		// the focus waits in the code field
+		type(activity.registerCodeEdit, server.data().getAsJsonObject("sms").get("13912345678").getAsString());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		type(activity.registerPasswordEdit, "abcdef");
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(R.id.mv_activity_register_btn, StoreTestSupport.focusedId(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		for (int i = 0; i < 300 && !activity.leftSelected; i++) {
 			StoreTestSupport.settle(50);
 		}
