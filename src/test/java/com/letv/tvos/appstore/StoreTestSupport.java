@@ -102,6 +102,9 @@ public final class StoreTestSupport {
 	/** The remote on a window of its own (a dialog's). */
 	public static void press(Window window, int... keyCodes) throws InterruptedException {
 		View decor = window.getDecorView();
+		if (decor.getViewRootImpl() == null) {
+			settle(20); // a window just shown is attached on the next frame
+		}
 		ViewRootImpl root = decor.getViewRootImpl();
 		if (!decor.hasWindowFocus()) {
 			((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);

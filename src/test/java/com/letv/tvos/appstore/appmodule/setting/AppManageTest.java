@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -219,7 +220,11 @@ public class AppManageTest {
 		AppManageActivity activity = openUpdates();
 		activity.findViewById(R.id.metroview_update_all).performClick();
 		assertTrue(downloads().isEmpty());
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mv_dialog_positiveButton).performClick();
+		// the remote in the dialog: RIGHT to 忽略 and LEFT back to 去瘦身, OK
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(dialog.findViewById(R.id.mv_dialog_negativeButton).isFocused());
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(6, main.getIntExtra("tab", 0));
@@ -247,7 +252,12 @@ public class AppManageTest {
 
 	@Test
 	public void theUninstallTabSendsTheDeleteIntentAndReloadsOnTheRemoval() throws Exception {
-		AppManageActivity activity = openManager(2);
+		AppManageActivity activity = openManager(0);
+		// the remote: RIGHT to the update tab, RIGHT to the uninstall tab, each shows its page
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(1, activity.viewPager.getCurrentItem());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(R.id.mv_appmanage_uninstall, StoreTestSupport.focusedId(activity));
 		assertEquals(2, activity.viewPager.getCurrentItem());
 		final AppListFragment apps = (AppListFragment) page(activity, 2);
 		StoreTestSupport.await(new Callable<Boolean>() {
