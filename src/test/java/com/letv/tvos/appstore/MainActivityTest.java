@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
 import com.letv.tvos.appstore.appmodule.loading.LoadingActivity;
+import com.letv.tvos.appstore.appmodule.setting.AppManageActivity;
 import com.letv.tvos.appstore.appmodule.shopping.ProductDetailActivity;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 import com.letv.tvos.appstore.widget.ExitDialog;
@@ -122,6 +124,25 @@ public class MainActivityTest {
 		Intent product = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("P1001", product.getStringExtra("code"));
+	}
+
+	/** The remote alone: the manage tab's 应用管理 opens the app manager, BACK offers the exit, whose 退出 closes the store. */
+	@Test
+	public void theRemoteOpensTheAppManagerAndExits() throws Exception {
+		MainActivity main = start(new Intent());
+		StoreTestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(6, main.viewPager.getCurrentItem());
+		pageView(main, 6, R.id.tv_versionname);
+		StoreTestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(AppManageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		StoreTestSupport.press(main, KeyEvent.KEYCODE_BACK);
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit instanceof ExitDialog);
+		StoreTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(exit.findViewById(R.id.mv_dialog_exit).isFocused());
+		StoreTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
