@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,7 +114,12 @@ public class SearchActivityTest {
 	public void aHotWordSearchesItsCategoryAndClearingGoesBack() throws Exception {
 		// the third hot word: the 棋牌 games
 		assertEquals("棋牌", right.hotWordTexts.get(2).getText().toString());
-		right.hotWordViews.get(2).performClick();
+		// the remote: RIGHT past the keyboard's two tabs along the first row of hot words, OK
+		for (int i = 0; i < 5; i++) {
+			StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals(R.id.mv_hotword_1_3, StoreTestSupport.focusedId(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		awaitResult();
 		assertEquals("2", right.innerAppCountText.getText().toString());
 		assertTrue(press(activity.findViewById(R.id.fullKeyBoardRL), activity.getString(R.string.keyboard_clear)));
