@@ -21,7 +21,6 @@ import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
-import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.widget.AuthCodeDialog;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ import java.util.List;
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 public class LoginActivityTest {
 	private StoreServer server;
 

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
-import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.login.LoginActivity;
 import com.letv.tvos.appstore.appmodule.login.LoginTestSupport;
 import com.letv.tvos.appstore.appmodule.message.MessageListActivity;
@@ -38,7 +37,7 @@ import java.util.List;
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 public class AccountActivityTest {
 	private StoreServer server;
 

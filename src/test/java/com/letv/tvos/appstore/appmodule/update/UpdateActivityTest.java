@@ -12,7 +12,6 @@ import com.letv.tvos.appstore.MainActivity;
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
-import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.update.model.UpdateInfo;
 
 import org.junit.After;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-xhdpi", shadows = TvResources.class)
+@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 public class UpdateActivityTest {
 	private StoreServer server;
 
