@@ -126,6 +126,9 @@ public final class StoreTestSupport {
 	/** The remote on a window of its own (a dialog's). */
 	public static void press(Window window, int... keyCodes) throws InterruptedException {
 		View decor = window.getDecorView();
+		if (decor.getViewRootImpl() == null) {
+			settle(20); // a window just shown is attached on the next frame
+		}
 		ViewRootImpl root = decor.getViewRootImpl();
 		if (!decor.hasWindowFocus()) {
 			((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
@@ -138,6 +141,12 @@ public final class StoreTestSupport {
 			}
 			settle(50);
 		}
+	}
+
+	/** The id of the view that has the focus in the activity's window (Robolectric's getCurrentFocus does not follow it). */
+	public static int focusedId(Activity activity) {
+		View focused = activity.getWindow().getDecorView().findFocus();
+		return focused == null ? View.NO_ID : focused.getId();
 	}
 
 	public static ShadowApplication app() {
