@@ -15,6 +15,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.view.Window;
 
 import com.letv.tvos.appstore.application.network.UrlSet;
 
@@ -95,7 +96,12 @@ public final class StoreTestSupport {
 	 * presses each key (down, then up) through the window, where the framework moves focus.
 	 */
 	public static void press(Activity activity, int... keyCodes) throws InterruptedException {
-		View decor = activity.getWindow().getDecorView();
+		press(activity.getWindow(), keyCodes);
+	}
+
+	/** The remote on a window of its own, as a dialog's. */
+	public static void press(Window window, int... keyCodes) throws InterruptedException {
+		View decor = window.getDecorView();
 		ViewRootImpl root = decor.getViewRootImpl();
 		if (!decor.hasWindowFocus()) {
 			((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -112,6 +113,7 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void myAppsListsTheInstalledAppsWithTheCatalogueNamesAndOpensOne() throws Exception {
 		AppManageActivity activity = openManager(0);
 		final LocalAppFragment local = (LocalAppFragment) page(activity, 0);
@@ -123,10 +125,12 @@ public class AppManageTest {
 		assertEquals(3, names(local.localApps).size());
 		assertTrue(names(local.localApps).contains("音乐盒子"));
 
-		((MyAppViewHolder) local.recyclerView.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(((MyAppViewHolder) local.recyclerView.findViewHolderForAdapterPosition(0)).itemLayout, activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
-		dialog.findViewById(R.id.mv_dialog_positiveButton).performClick();
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent launched = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(launched);
 		assertEquals(local.localApps.get(0).pkg, launched.getComponent().getPackageName());
@@ -173,6 +177,7 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneOrAllDownloadsThem() throws Exception {
 		AppManageActivity activity = openUpdates();
 		// the update tab has the focus: its page is shown, each page made once
@@ -185,8 +190,11 @@ public class AppManageTest {
 		assertTrue(names.contains("文件管家") && names.contains("音乐盒子"));
 
 		final AppUpdateViewHolder first = (AppUpdateViewHolder) list.findViewHolderForAdapterPosition(0);
-		first.itemView.findViewById(R.id.updateItemAdapterMetroView).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_update).performClick();
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // past auto-update
+		assertEquals(first.itemView.findViewById(R.id.updateItemAdapterMetroView), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(java.util.Arrays.asList(first.model.pkg), downloads());
 		// update all queues the other one, not the one already downloading
 		StoreTestSupport.await(new Callable<Boolean>() {
@@ -201,16 +209,19 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void anIgnoredVersionLeavesTheListAndTheNextCheck() throws Exception {
 		AppManageActivity activity = openUpdates();
 		android.support.v7.widget.RecyclerView list = updateList(activity);
-		for (int i = 0; i < 2; i++) {
-			AppUpdateViewHolder holder = (AppUpdateViewHolder) list.findViewHolderForAdapterPosition(i);
-			if (holder.model.pkg.equals("com.example.musicbox")) holder.itemView.findViewById(R.id.updateItemAdapterMetroView).performClick();
-		}
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_ignore).performClick();
+		// the first app's version is ignored
+		String other = ((AppUpdateViewHolder) list.findViewHolderForAdapterPosition(1)).model.pkg;
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(dialog.findViewById(R.id.rl_ignore), dialog.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, list.getAdapter().getItemCount());
-		assertEquals(java.util.Arrays.asList("com.example.filemanager"), checkUpdates());
+		assertEquals(java.util.Arrays.asList(other), checkUpdates());
 	}
 
 	@Test
@@ -234,8 +245,10 @@ public class AppManageTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_update_all).getVisibility());
 	}
 
-	private static String removeFirst(android.app.Activity activity, android.support.v7.widget.RecyclerView list) {
-		((AppViewHolder) list.findViewHolderForAdapterPosition(0)).metroView.performClick();
+	private static String removeFirst(android.app.Activity activity, android.support.v7.widget.RecyclerView list) throws Exception {
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(((AppViewHolder) list.findViewHolderForAdapterPosition(0)).metroView, activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent delete = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		String pkg = delete.getData().getSchemeSpecificPart();
@@ -246,6 +259,7 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void theUninstallTabSendsTheDeleteIntentAndReloadsOnTheRemoval() throws Exception {
 		AppManageActivity activity = openManager(2);
 		assertEquals(2, activity.viewPager.getCurrentItem());
@@ -267,6 +281,7 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void theUninstallScreenWithTheServerDownUsesTheDevicesOwnInfo() throws Exception {
 		server.stop();
 		final UninstallAppActivity activity = Robolectric.buildActivity(UninstallAppActivity.class).setup().get();
