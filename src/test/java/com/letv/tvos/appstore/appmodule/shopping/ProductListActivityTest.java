@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.letv.tvos.appstore.AndroidApplication;
@@ -43,9 +44,16 @@ public class ProductListActivityTest {
 		awaitProducts(activity, 4);
 		assertEquals(View.VISIBLE, activity.productListLayout.getVisibility());
 
-		activity.findViewById(R.id.accessoryRL).requestFocus();
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(activity.findViewById(R.id.accessoryRL), activity.getWindow().getDecorView().findFocus());
 		awaitProducts(activity, 2);
 		assertEquals("无线游戏手柄", activity.productCache.get("1").get(0).name);
+		// a product of the grid opens its detail
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("P1001", detail.getStringExtra("code"));
 	}
 
 	@Test
@@ -74,6 +82,11 @@ public class ProductListActivityTest {
 		}
 		assertEquals(3, activity.adapter.getItemCount());
 		assertEquals("影视会员季卡", activity.subjects.get(0).getName());
+		// the second opens its product's detail
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(activity.subjects.get(1).getCode(), detail.getStringExtra("code"));
 	}
 
 	private static void awaitProducts(ProductListActivity activity, int count) throws InterruptedException {
