@@ -3,17 +3,24 @@ package com.letv.tvos.appstore.appmodule.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.StoreTestSupport;
+import com.letv.tvos.appstore.application.network.UrlSet;
 import com.letv.tvos.appstore.appmodule.MainScreen;
 import com.letv.tvos.appstore.appmodule.TvResources;
 import com.letv.tvos.appstore.appmodule.detail.DetailActivity;
 import com.letv.tvos.appstore.appmodule.gamehome.GameHomeFragment;
 import com.letv.tvos.appstore.appmodule.good.GoodFragment;
-import com.letv.tvos.appstore.constants.ActionCodes;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -57,6 +65,10 @@ public class CategoryActivityTest {
 		return activity;
 	}
 
+	private static View focus(Activity activity) {
+		return activity.getWindow().getDecorView().findFocus();
+	}
+
 	private CategoryActivity open(String catgName) throws Exception {
 		return open(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("catgName", catgName));
 	}
@@ -71,7 +83,7 @@ public class CategoryActivityTest {
 		assertEquals("棋牌", ((TextView) activity.categoryViews.get(activity.selectedIndex).findViewById(R.id.categoryTV)).getText().toString());
 		assertEquals(2, activity.apps.size());
 		assertEquals("欢乐斗地主", activity.apps.get(0).name); // hottest first
-		activity.recyclerView.findViewById(ActionCodes.codeOffset5000).performClick(); // the first app
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the first app
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.landlord", next.getStringExtra("pkg"));
@@ -83,15 +95,31 @@ public class CategoryActivityTest {
 		assertEquals(0, activity.selectedIndex);
 		assertEquals(4, activity.apps.size());
 		assertEquals("贪吃蛇", activity.apps.get(1).name);
-		activity.menuLayout.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ARL).performClick(); // by name
+		// the next tab is the next sub-category
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(activity.categoryViews.get(1), focus(activity));
+		StoreTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.apps.size() == 1;
+			}
+		});
+		// 全部, the title, search, the sort menu
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(activity.menuLayout, focus(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		Window menu = ShadowDialog.getLatestDialog().getWindow();
+		StoreTestSupport.press(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		StoreTestSupport.press(menu, KeyEvent.KEYCODE_DPAD_CENTER); // by name
 		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.appCache.containsKey("全部char") && activity.apps == activity.appCache.get("全部char");
 			}
 		});
 		assertEquals("极速赛车", activity.apps.get(1).name); // hlddz, jssc, tcs, zgxq
-		activity.searchLayout.performClick();
+		// back on the tabs: up and right to the search button
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(activity.searchLayout, focus(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("com.letv.tvos.appstore.appmodule.search.SearchActivity",
 				StoreTestSupport.awaitNextActivity(activity).getComponent().getClassName());
 	}
@@ -106,8 +134,28 @@ public class CategoryActivityTest {
 	@Test
 	public void aFailedRequestOffersARetry() throws Exception {
 		server.stop();
+		final CategoryActivity activity = open("游戏");
+		Dialog retry = ShadowDialog.getLatestDialog();
+		assertTrue(retry instanceof ConfirmDialog2);
+		// the server is back: OK on the dialog's button loads the category
+		server = StoreServer.start(0);
+		System.setProperty(UrlSet.SERVER_SETTING, server.getUrl());
+		StoreTestSupport.press(retry.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+		StoreTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter != null;
+			}
+		});
+		assertEquals(4, activity.apps.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theRetryDialogIsDrawnWithItsFocusFrame() throws Exception {
+		server.stop();
 		open("游戏");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+		View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -125,7 +173,9 @@ public class CategoryActivityTest {
 		assertEquals(4, activity.cache.get("娱乐").size());
 		assertEquals("高清影视", activity.cache.get("娱乐").get(0).name); // the latest update first
 		assertTrue(activity.funText.getText().toString().contains("(4)"));
-		activity.recyclerView.getChildAt(0).findViewById(R.id.productMetroView).performClick();
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // from the categories into the grid
+		assertEquals(activity.recyclerView.getChildAt(0), focus(activity));
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("com.example.videohd", StoreTestSupport.awaitNextActivity(activity).getStringExtra("pkg"));
 	}
 }
