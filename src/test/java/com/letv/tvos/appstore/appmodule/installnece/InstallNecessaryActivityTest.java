@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.letv.tvos.appstore.R;
@@ -57,7 +58,11 @@ public class InstallNecessaryActivityTest {
 		assertEquals(4, activity.adapter.getCount());
 		TextView name = (TextView) activity.gridView.getItemView(1).findViewById(R.id.tv_install_necessary_item_name);
 		assertEquals("天气预报", name.getText().toString());
-		activity.gridView.getItemView(1).performClick();
+		// the first app has the focus: right to the next
+		assertEquals(activity.gridView.getItemView(0), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(activity.gridView.getItemView(1), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.weather", next.getStringExtra("pkg"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,13 +62,18 @@ public class RankListActivityTest {
 		assertEquals("下载榜", page.titleViewOne.getText().toString());
 		assertEquals("新品榜", page.titleViewThree.getText().toString());
 		assertEquals("高清影视", ((TextView) page.gridOne.getItemView(0).findViewById(R.id.tv_ranklist_item_name)).getText().toString());
-		page.gridOne.getItemView(0).performClick();
+		// the first rank's first app has the focus: down to its second
+		assertEquals(page.gridOne.getItemView(0), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(page.gridOne.getItemView(1), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertNotNull(next);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("com.example.videohd", next.getStringExtra("pkg"));
+		assertEquals("com.example.landlord", next.getStringExtra("pkg"));
 
-		activity.rightArrow.performClick(); // the second page: the fourth rank
+		// right past the third rank: the second page, the fourth rank
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return page(activity, 1) != null && page(activity, 1).adapterOne != null;
