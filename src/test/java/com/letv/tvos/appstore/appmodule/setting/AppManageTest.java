@@ -301,6 +301,7 @@ public class AppManageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
 	public void guessYouLikeShowsCatalogueAppsNotInstalledYet() throws Exception {
 		final GuessYouLikeActivity activity = Robolectric.buildActivity(GuessYouLikeActivity.class).setup().get();
 		StoreTestSupport.await(new Callable<Boolean>() {
@@ -317,6 +318,14 @@ public class AppManageTest {
 		}
 		// the installed apps' categories come first
 		assertTrue(!"游戏".equals(page.model.getApps().get(0).getCategories()));
+		for (View card : page.items) { // with its tags, the card still shows its app's name
+			assertTrue(card.findViewById(R.id.tv_guessyoulike_item_apptext).isShown());
+		}
+		// down from the title to the first card, right to the second: it opens its app's page
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(page.items.get(0), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(page.model.getApps().get(1).getPkg(), shadowOf(activity).getNextStartedActivity().getStringExtra("pkg"));
 	}
 
 	@Test
