@@ -17,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.gardario.voiceassistant.service.talk.ITalkService;
 
@@ -29,6 +31,7 @@ import com.letv.tvos.appstore.application.util.DownloadHelper;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
+import com.letv.tvos.appstore.appmodule.shopping.ProductDetailActivity;
 import com.letv.tvos.downloadprovider.DownloadQuery;
 import com.letv.tvos.appstore.application.preferences.AppPreferences;
 import com.letv.tvos.paysdk.appmodule.paynew.PayHomeActivity;
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -112,6 +117,25 @@ public class DetailActivityTest {
 		assertEquals("安装", activity.downloadText.getText().toString());
 		assertTrue(activity.downloadLayout.isEnabled());
 		assertTrue(activity.screenshotLayout.getChildCount() > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text and images take their real sizes
+	public void anAccessoryFitsOnTheScreenAndOpensItsProduct() throws Exception {
+		DetailActivity activity = open("pkg", "com.example.snake");
+		View tile = activity.accessoriesLayout.getChildAt(0);
+		// the tile keeps its width beside 更多配件, and holds its name and prices
+		assertTrue(tile.getRight() <= activity.accessoriesLayout.getChildAt(1).getLeft());
+		TextView price = (TextView) tile.findViewById(R.id.exclusiveAccessoriesPriceTV);
+		assertTrue(price.getHeight() >= price.getLineHeight() && price.getBottom() <= tile.getHeight() - tile.getPaddingBottom());
+		// the first key focuses the install button; down past the screenshots to the accessory
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(tile, activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent product = StoreTestSupport.app().getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("P1001", product.getStringExtra("code"));
 	}
 
 	@Test
