@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -112,8 +113,21 @@ public class AppManageTest {
 		return names;
 	}
 
+	/** Each tile of the page's list holds these lines whole (squeezed rows cut them off), and the list holds its tiles. */
+	private static void assertShownWhole(android.view.ViewGroup list, int... ids) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View tile = list.getChildAt(i);
+			assertTrue(tile.getBottom() <= list.getHeight());
+			for (int id : ids) {
+				android.widget.TextView line = (android.widget.TextView) tile.findViewById(id);
+				assertTrue(line.getLayout().getHeight() <= line.getHeight() && line.getBottom() <= tile.getHeight());
+			}
+		}
+	}
+
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real height
 	public void myAppsListsTheInstalledAppsWithTheCatalogueNamesAndOpensOne() throws Exception {
 		AppManageActivity activity = openManager(0);
 		final LocalAppFragment local = (LocalAppFragment) page(activity, 0);
@@ -124,6 +138,7 @@ public class AppManageTest {
 		});
 		assertEquals(3, names(local.localApps).size());
 		assertTrue(names(local.localApps).contains("音乐盒子"));
+		assertShownWhole(local.recyclerView, R.id.tv_myapp_item_appname, R.id.tv_myapp_item_appsize);
 
 		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(((MyAppViewHolder) local.recyclerView.findViewHolderForAdapterPosition(0)).itemLayout, activity.getWindow().getDecorView().findFocus());
@@ -178,6 +193,7 @@ public class AppManageTest {
 
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theUpdateListHoldsExactlyTheOutdatedAppsAndUpdatingOneOrAllDownloadsThem() throws Exception {
 		AppManageActivity activity = openUpdates();
 		// the update tab has the focus: its page is shown, each page made once
@@ -188,6 +204,7 @@ public class AppManageTest {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < 2; i++) names.add(((AppUpdateViewHolder) list.findViewHolderForAdapterPosition(i)).nameView.getText().toString());
 		assertTrue(names.contains("文件管家") && names.contains("音乐盒子"));
+		assertShownWhole(list, R.id.tv_app_name, R.id.tv_app_version, R.id.tv_app_size);
 
 		final AppUpdateViewHolder first = (AppUpdateViewHolder) list.findViewHolderForAdapterPosition(0);
 		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // past auto-update
