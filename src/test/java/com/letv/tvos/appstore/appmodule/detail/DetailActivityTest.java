@@ -130,8 +130,14 @@ public class DetailActivityTest {
 		assertTrue(tile.getRight() <= activity.accessoriesLayout.getChildAt(1).getLeft());
 		TextView price = (TextView) tile.findViewById(R.id.exclusiveAccessoriesPriceTV);
 		assertTrue(price.getHeight() >= price.getLineHeight() && price.getBottom() <= tile.getHeight() - tile.getPaddingBottom());
-		// the first key focuses the install button; down past the screenshots to the accessory
-		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		// a screenshot keeps its 332x187dp (its image had sized it to the bitmap)
+		View shot = activity.screenshotLayout.getChildAt(0);
+		assertTrue(shot.getWidth() == activity.getResources().getDimensionPixelSize(R.dimen.dp_332)
+				&& shot.getHeight() == activity.getResources().getDimensionPixelSize(R.dimen.dp_187));
+		// from the install button down to the first screenshot, and down to the accessory
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(shot, activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(tile, activity.getWindow().getDecorView().findFocus());
 		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent product = StoreTestSupport.app().getNextStartedActivity();
