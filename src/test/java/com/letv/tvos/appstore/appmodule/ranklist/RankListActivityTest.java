@@ -62,7 +62,9 @@ public class RankListActivityTest {
 		assertEquals("下载榜", page.titleViewOne.getText().toString());
 		assertEquals("新品榜", page.titleViewThree.getText().toString());
 		assertEquals("高清影视", ((TextView) page.gridOne.getItemView(0).findViewById(R.id.tv_ranklist_item_name)).getText().toString());
-		// the first rank's first app has the focus: down to its second
+		// the first rank's first app has the focus; left keeps it there (not on the page's hidden 1px view); down to its second
+		assertEquals(page.gridOne.getItemView(0), activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(page.gridOne.getItemView(0), activity.getWindow().getDecorView().findFocus());
 		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(page.gridOne.getItemView(1), activity.getWindow().getDecorView().findFocus());
