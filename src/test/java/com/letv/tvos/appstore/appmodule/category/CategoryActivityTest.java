@@ -83,10 +83,10 @@ public class CategoryActivityTest {
 		assertEquals("棋牌", ((TextView) activity.categoryViews.get(activity.selectedIndex).findViewById(R.id.categoryTV)).getText().toString());
 		assertEquals(2, activity.apps.size());
 		assertEquals("欢乐斗地主", activity.apps.get(0).name); // hottest first
-		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the first app
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the second app, below the first
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("com.example.landlord", next.getStringExtra("pkg"));
+		assertEquals("com.example.chess", next.getStringExtra("pkg"));
 	}
 
 	@Test

@@ -95,7 +95,8 @@ public class SearchActivityTest {
 		assertEquals("1", right.innerAppCountText.getText().toString());
 		assertEquals("贪吃蛇", ((AppDetailsModel) right.searchResult.apps.get(0)).name);
 		assertEquals(View.GONE, right.hotPushAppText.getVisibility());
-		right.appsRecyclerView.getChildAt(0).findViewById(R.id.searchItemAdapterMetroView).performClick();
+		// the remote: right past the keyboard's two tabs to the result, OK
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.snake", next.getStringExtra("pkg"));

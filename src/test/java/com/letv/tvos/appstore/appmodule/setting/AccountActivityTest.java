@@ -97,6 +97,14 @@ public class AccountActivityTest {
 		StoreTestSupport.press(orders, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(R.id.mv_myorders_history, StoreTestSupport.focusedId(orders));
 		assertEquals(1, ordersPager.getCurrentItem());
+		// down to the earlier order, up back to its tab
+		for (int i = 0; i < 300 && orders.findViewById(R.id.metroview_myorders) == null; i++) {
+			StoreTestSupport.settle(50);
+		}
+		StoreTestSupport.press(orders, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(R.id.metroview_myorders, StoreTestSupport.focusedId(orders));
+		StoreTestSupport.press(orders, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(R.id.mv_myorders_history, StoreTestSupport.focusedId(orders));
 		StoreTestSupport.press(orders, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, ordersPager.getCurrentItem());
 

@@ -358,6 +358,20 @@ public class AppManageTest {
 	}
 
 	@Test
+	public void theRemoteOpensAMessage() throws Exception {
+		final MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		StoreTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.msgItemMetroView) != null && activity.findViewById(R.id.msgItemMetroView).hasFocus();
+			}
+		});
+		// down from the first message, which has the focus, to the second: OK shows it
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("商店更新", ((android.widget.TextView) dialog.findViewById(R.id.dialog_titleTV)).getText().toString());
+	}
+
+	@Test
 	public void theMessageWindowLeadsToTheMessages() {
 		UpdateWindowManager window = UpdateWindowManager.getInstance(RuntimeEnvironment.getApplication());
 		window.show("2 条新消息", UpdateWindowManager.TYPE_MESSAGE);

@@ -107,13 +107,14 @@ public class SubjectActivityTest {
 		assertEquals(20, activity.allApps.size());
 		TextView name = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_subject_detail_item_name);
 		assertEquals("贪吃蛇", name.getText().toString());
-		activity.recyclerView.getChildAt(0).findViewById(R.id.mv_subject_detail_item_bg).performClick();
+		// the remote: down from 一键安装 to the first app, OK
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.snake", next.getStringExtra("pkg"));
 
-		// 一键安装 (OK on the focused button): the subject's 17 apps are queued once each, 0 of 17
-		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		// 一键安装 (up to the button, OK): the subject's 17 apps are queued once each, 0 of 17
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("0", activity.currentNumText.getText().toString());
 		assertEquals("17", activity.maxNumText.getText().toString());
 		List<String> queued = new ArrayList<String>();
@@ -144,10 +145,11 @@ public class SubjectActivityTest {
 		assertEquals(1, activity.findPositionByPackage("com.example.musicbox"));
 		TextView button = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_spsubject_detail_downloadbtn);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.special_subject_downloadbtn), button.getText().toString());
-		activity.recyclerView.getChildAt(0).findViewById(R.id.mv_spsubject_detail_item).performClick();
+		// the remote: right from the first app, which has the focus, to the second, OK
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertNotNull(next);
-		assertEquals("com.example.videohd", next.getStringExtra("pkg"));
+		assertEquals("com.example.musicbox", next.getStringExtra("pkg"));
 	}
 
 	@Test
