@@ -145,11 +145,15 @@ public class SubjectActivityTest {
 		assertEquals(1, activity.findPositionByPackage("com.example.musicbox"));
 		TextView button = (TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.tv_spsubject_detail_downloadbtn);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.special_subject_downloadbtn), button.getText().toString());
-		// the remote: right from the first app, which has the focus, to the second, OK
-		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+		// the remote: right from the first app, which has the focus, past its button to the second
+		// app, OK opens it
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent next = StoreTestSupport.awaitNextActivity(activity);
 		assertNotNull(next);
 		assertEquals("com.example.musicbox", next.getStringExtra("pkg"));
+		// left to the first app's button: OK downloads it and hands it to the installer
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(Intent.ACTION_VIEW, StoreTestSupport.awaitNextActivity(activity).getAction());
 	}
 
 	@Test
