@@ -245,7 +245,9 @@ public class AppManageTest {
 	public void withoutFreeSpaceUpdatingAllOffersSlimmingInsteadOfDownloading() throws Exception {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
 		AppManageActivity activity = openUpdates();
-		activity.findViewById(R.id.metroview_update_all).performClick();
+		updateList(activity);
+		// down from the tab to auto-update, right to 全部更新, OK
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(downloads().isEmpty());
 		// the remote in the dialog: RIGHT to 忽略 and LEFT back to 去瘦身, OK
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
