@@ -156,7 +156,9 @@ public class DetailActivityTest {
 	public void downloadsTheAppToCompletionAndStartsTheInstaller() throws Exception {
 		final DetailActivity activity = open("pkg", "com.example.snake");
 
-		activity.downloadLayout.performClick();
+		// the download button has the focus: the remote's OK
+		assertEquals(activity.downloadLayout, activity.getWindow().getDecorView().findFocus());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		final Intent[] install = new Intent[1];
 		StoreTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
