@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,25 +46,13 @@ public class AppStartTest {
 		server.stop();
 	}
 
-	private static Intent launcher() {
-		return RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-	}
-
-	/** Starts the screen that the intent names, as the system does. */
-	private static Activity open(Intent intent) throws Exception {
-		assertNotNull(intent);
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
-	}
-
 	@Test
 	public void firstRunLeadsThroughTheGuideAndALaterStartToTheMainScreenWithTheBootImage() throws Exception {
 		assertSame(RuntimeEnvironment.getApplication(), AndroidApplication.instance);
-		Activity loading = open(launcher());
+		Activity loading = StoreTestSupport.open(StoreTestSupport.launcher());
 		assertEquals(LoadingActivity.class, loading.getClass());
 
-		Activity guide = open(StoreTestSupport.awaitNextActivity(loading));
+		Activity guide = StoreTestSupport.open(StoreTestSupport.awaitNextActivity(loading));
 
 		assertEquals(GuideActivity.class, guide.getClass());
 		assertEquals(false, AppPreferences.getInstance().getFirstLoading4());
@@ -76,7 +63,7 @@ public class AppStartTest {
 		// the boot image was fetched and kept: a later start shows it and goes to the main screen
 		assertNotNull(DownloadFileUtil.getInstance(loading).getFilePath(AppPreferences.getInstance().getAdUrl(),
 				AppPreferences.getInstance().getAdTime()));
-		Activity later = open(launcher());
+		Activity later = StoreTestSupport.open(StoreTestSupport.launcher());
 		assertEquals(MainActivity.class.getName(), StoreTestSupport.awaitNextActivity(later).getComponent().getClassName());
 	}
 
@@ -95,9 +82,9 @@ public class AppStartTest {
 		String url = server.getUrl() + "/apk/store.apk";
 		pm.setPackageArchiveInfo(DeviceUtil.getDownloadDir(RuntimeEnvironment.getApplication()) + "/letv_store99"
 				+ UrlUtil.toFileNamePart(url) + ".apk", archive);
-		Activity loading = open(launcher());
+		Activity loading = StoreTestSupport.open(StoreTestSupport.launcher());
 
-		Activity update = open(StoreTestSupport.awaitNextActivity(loading));
+		Activity update = StoreTestSupport.open(StoreTestSupport.awaitNextActivity(loading));
 
 		assertEquals(UpdateActivity.class, update.getClass());
 		StoreTestSupport.press(update, KeyEvent.KEYCODE_DPAD_CENTER); // 立即更新

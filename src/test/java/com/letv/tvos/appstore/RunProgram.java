@@ -16,9 +16,7 @@ import com.letv.tvos.appstore.appmodule.TvResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -74,10 +72,7 @@ public class RunProgram {
 
 	/** The launcher's intent, started as the TV's launcher starts it. */
 	private static Activity launch() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get();
+		Activity activity = StoreTestSupport.open(StoreTestSupport.launcher());
 		System.out.println("screen: " + activity.getClass().getName());
 		return activity;
 	}
@@ -86,8 +81,7 @@ public class RunProgram {
 	private static Activity follow(Activity activity) throws Exception {
 		Intent next;
 		while ((next = StoreTestSupport.awaitNextActivity(activity)) != null) {
-			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+			activity = StoreTestSupport.open(next);
 			System.out.println("screen: " + activity.getClass().getName());
 			StoreTestSupport.settle(3000);
 		}

@@ -1,5 +1,6 @@
 package com.letv.tvos.appstore;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import cn.gardario.voiceassistant.service.talk.ITalkService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
@@ -87,6 +89,19 @@ public final class StoreTestSupport {
 		StoreServer server = StoreServer.start(0);
 		System.setProperty(UrlSet.SERVER_SETTING, server.getUrl());
 		return server;
+	}
+
+	/** The TV launcher's intent for the store. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Starts the screen that the intent names, as the system does. */
+	public static Activity open(Intent intent) throws Exception {
+		assertNotNull(intent);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
 	}
 
 	/** Runs the main looper until the activity starts another one, or 15 s have passed. */
