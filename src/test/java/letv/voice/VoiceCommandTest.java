@@ -69,9 +69,25 @@ public class VoiceCommandTest {
 				.findFragmentById(com.letv.tvos.appstore.R.id.fl_updata_fragment_container).getClass());
 	}
 
+	@Test
+	public void aWordNoItemHasIsAnsweredAsUnknown() throws Exception {
+		UpdateInfo info = new UpdateInfo();
+		info.success = true;
+		info.versionName = "9.9";
+		Robolectric.buildActivity(UpdateActivity.class,
+				UpdateActivity.createIntent(RuntimeEnvironment.getApplication(), info, false)).setup();
+		StoreTestSupport.settle(100);
+
+		talk.callback.onSceneVoiceCallBack("{\"code\":\"ACT_VOICE_SELECT_CLICK_BY_WORD\",\"tag\":\"天气\"}");
+		StoreTestSupport.settle(200);
+
+		assertEquals(1, talk.unknown.size());
+	}
+
 	static class FakeTalkService extends ITalkService.Stub {
 		ICallback callback;
 		final List<String> scenes = new ArrayList<String>();
+		final List<String> unknown = new ArrayList<String>();
 
 		public void registerSceneVoiceCallback(String udid, ICallback callback) {
 			this.callback = callback;
@@ -85,6 +101,7 @@ public class VoiceCommandTest {
 		}
 
 		public void onUnknownMessage(String udid, String protocol) {
+			unknown.add(protocol);
 		}
 
 		public void onConfirmMessage(String udid, String protocol) {

@@ -180,8 +180,11 @@ public class FullVoiceSDK extends BaseSdk {
             // which Android 5.0 and later require for bindService.
             Intent i = new Intent(ITalkService.class.getName());
             i.setPackage("cn.gardario.voiceassistant");
-            context.bindService(i, mFullVoiceConn, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(i, mFullVoiceConn, Context.BIND_AUTO_CREATE)) {
+                mConnectState = ConnectState.STATE_DISCONNECT;
+            }
         } catch (Exception e) {
+            mConnectState = ConnectState.STATE_DISCONNECT;
             LogUtil.d(TAG, "" + e.toString());
         }
     }
@@ -222,7 +225,7 @@ public class FullVoiceSDK extends BaseSdk {
         public void onServiceDisconnected(final ComponentName cn) {
             LogUtil.d(TAG, "-onServiceDisconnected-");
             mService = null;
-            mUdid = "";
+            mUdid = UUID.randomUUID().toString();
             mConnectState = ConnectState.STATE_DISCONNECT;
         }
     };
@@ -231,14 +234,14 @@ public class FullVoiceSDK extends BaseSdk {
 
         @Override
         public void onSceneVoiceCallBack(final String protocal) throws RemoteException {
-            // Each protocol is handled on a new thread so the binder call returns at once.
-            // Anything it does to views must go through mHandler.
-            new Thread(new Runnable() {
+            // Each protocol is posted to mHandler so the binder call returns at once and the maps
+            // and views are only used on the handler's thread.
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     transProtocal(protocal);
                 }
-            }).start();
+            });
         }
 
         @Override
@@ -248,8 +251,8 @@ public class FullVoiceSDK extends BaseSdk {
         }
     };
 
-    // Runs on the looper of the thread that creates this object. transProtocal runs on a worker
-    // thread, so every view change is posted here. What: 0 pushes the scene to the service, 1
+    // Runs on the looper of the thread that creates this object. transProtocal is posted to this
+    // looper too, and every view change is posted here. What: 0 pushes the scene to the service, 1
     // clicks a grid item, 2 clicks a list item, 3 clicks mView, 6 fills an EditText, 8 switches a
     // tab.
     private Handler mHandler = new Handler() {
@@ -332,14 +335,14 @@ public class FullVoiceSDK extends BaseSdk {
                     int positionGridView = (Integer) msg.obj;
                     // The adapter may have shrunk since the message was posted, so the position is
                     // checked again before clicking.
-                    if (mView != null && ((GridView) mView).getAdapter().getCount() > positionGridView) {
+                    if (mView instanceof GridView && ((GridView) mView).getAdapter().getCount() > positionGridView) {
                         ((GridView) mView).setSelection(positionGridView);
                         ((GridView) mView).performItemClick(mView, positionGridView, 0);
                     }
                     break;
                 case 2:
                     int positionListView = (Integer) msg.obj;
-                    if (mView != null && ((ListView) mView).getAdapter().getCount() > positionListView) {
+                    if (mView instanceof ListView && ((ListView) mView).getAdapter().getCount() > positionListView) {
                         ((ListView) mView).setSelection(positionListView);
                         ((ListView) mView).performItemClick(mView, positionListView, 0);
                     }
@@ -365,8 +368,8 @@ public class FullVoiceSDK extends BaseSdk {
                 case 8:
                     int positionTab = (Integer) msg.obj;
 
-                    // The position is checked against the TabHost's child count before switching.
-                    if (mView != null && ((TabHost) mView).getChildCount() > positionTab) {
+                    // The position is checked against the TabHost's tab count before switching.
+                    if (mView instanceof TabHost && ((TabHost) mView).getTabWidget().getTabCount() > positionTab) {
                         ((TabHost) mView).setCurrentTab(positionTab);
                     }
                     break;
@@ -598,8 +601,8 @@ public class FullVoiceSDK extends BaseSdk {
             } else {
                 sendUnknownMessage(protocal);
             }
-        } else if (mMapView.get(SCENE_TABHOST) != null) {
-            Object objectTab = mMapView.get(SCENE_TABHOST);
+        } else if (mMapView.get(replaceCommand(SCENE_TABHOST)) != null) {
+            Object objectTab = mMapView.get(replaceCommand(SCENE_TABHOST));
             if (objectTab instanceof TabHost) {
                 mView = (TabHost) objectTab;
                 if (column > 0) {
@@ -608,7 +611,7 @@ public class FullVoiceSDK extends BaseSdk {
                     position = column;
                 }
 
-                if (mView != null && ((TabHost) mView).getChildCount() > position) {
+                if (mView != null && ((TabHost) mView).getTabWidget().getTabCount() > position) {
                     mHandler.obtainMessage(8, position).sendToTarget();
                     sendConfirmMessage(protocal);
                 } else {
@@ -661,7 +664,12 @@ public class FullVoiceSDK extends BaseSdk {
     private void selectClickWord(final String protocal) {
         JSONObject obj = JsonTool.parseToJSONObject(protocal);
         String tags = JsonTool.getJsonValue(obj, TAGS, "");
-        int number = getNumber(mMapList.get(tags));
+        String value = mMapList.get(tags);
+        if (value == null) {
+            sendUnknownMessage(protocal);
+            return;
+        }
+        int number = getNumber(value);
 
         int position = 0;
         boolean hasFoundView = false;
@@ -822,8 +830,12 @@ public class FullVoiceSDK extends BaseSdk {
                 // object中包含有Button或者TextView
                 if (view != null && gridView.getAdapter() != null && gridView.getAdapter().getCount() > 0) {
                     for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
-                        ViewGroup listItem = (ViewGroup) gridView.getAdapter().getView(i, null, gridView);
-                        getViewWidget(view, listItem, i + 1, SCENE_GRIDVIEW);
+                        View listItem = gridView.getAdapter().getView(i, null, gridView);
+                        if (listItem instanceof ViewGroup) {
+                            getViewWidget(view, (ViewGroup) listItem, i + 1, SCENE_GRIDVIEW);
+                        } else if (listItem instanceof TextView) {
+                            putItemTitle(view, (TextView) listItem, i + 1);
+                        }
                     }
                 }
 
@@ -839,8 +851,12 @@ public class FullVoiceSDK extends BaseSdk {
                 // object中包含有Button或者TextView
                 if (view != null && listView.getAdapter() != null && listView.getAdapter().getCount() > 0) {
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                        ViewGroup listItem = (ViewGroup) listView.getAdapter().getView(i, null, listView);
-                        getViewWidget(view, listItem, i + 1, SCENE_LISTVIEW);
+                        View listItem = listView.getAdapter().getView(i, null, listView);
+                        if (listItem instanceof ViewGroup) {
+                            getViewWidget(view, (ViewGroup) listItem, i + 1, SCENE_LISTVIEW);
+                        } else if (listItem instanceof TextView) {
+                            putItemTitle(view, (TextView) listItem, i + 1);
+                        }
                     }
                 }
 
@@ -890,6 +906,14 @@ public class FullVoiceSDK extends BaseSdk {
      */
     private void removeOldData(final View view) {
         removeView(view);
+    }
+
+    private void putItemTitle(final View view, final TextView textView, final int num) {
+        String title = replaceCommand(textView.getText().toString());
+        if (!TextUtils.isEmpty(title)) {
+            mMapList.put(title, view.hashCode() + "/" + String.valueOf(num));
+            mMapList.put("打开" + title, view.hashCode() + "/" + String.valueOf(num));
+        }
     }
 
     /**
@@ -962,7 +986,7 @@ public class FullVoiceSDK extends BaseSdk {
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
                         Log.d(TAG, entry.getValue());
-                        if (entry.getValue().contains(view.hashCode() + "")) {
+                        if (entry.getValue().startsWith(view.hashCode() + "/")) {
                             removeList.add(entry.getKey());
                         }
                     }
@@ -1087,15 +1111,14 @@ public class FullVoiceSDK extends BaseSdk {
         mIsRestore = true;
         mHandler.removeMessages(0);
 
-        // Unbinding happens only after exitSceneVoice succeeds. The state becomes disconnected
-        // even if the remote call fails.
+        // Unbinding happens and the state becomes disconnected even if the remote call fails.
         if (mConnectState == ConnectState.STATE_CONNECTED && mService != null) {
             try {
                 mService.exitSceneVoice(mUdid);
-                unbindService(context);
             } catch (RemoteException e) {
                 e.printStackTrace();
             } finally {
+                unbindService(context);
                 mConnectState = ConnectState.STATE_DISCONNECT;
             }
         } else {
