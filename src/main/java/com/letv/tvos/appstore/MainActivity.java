@@ -191,11 +191,11 @@ public class MainActivity extends BaseActivity implements
 				msg.arg1 = videoTab.getId();
 				break;
 			}
-			currentTab = shoppingTab;
+			currentTab = settingTab;
 			currentTab.setSelected(true);
-			shoppingTab.setBackgroundDrawable(getResources().getDrawable(
+			settingTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.main_tag_focusbg));
-			msg.arg1 = shoppingTab.getId();
+			msg.arg1 = settingTab.getId();
 			break;
 		case 101:
 			videoTab.setSelected(false);
@@ -360,6 +360,11 @@ public class MainActivity extends BaseActivity implements
 				.equals(rawQuery)) {
 			if (null != gameTab) {
 				gameTab.requestFocus();
+			}
+		} else if (getResources().getString(
+				R.string.voice_activity_main_children).equals(rawQuery)) {
+			if (null != childrenTab) {
+				childrenTab.requestFocus();
 			}
 		} else if (getResources().getString(
 				R.string.voice_activity_main_shopping).equals(rawQuery)) {
