@@ -114,7 +114,11 @@ public class TabCategoryInit {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                initCategorySelect(context, isGetCategoryFromNetwork);
+                if (TvStoreApplication.CATEGORYS != null && TvStoreApplication.CATEGORYS.size() != 0) {
+                    initCategorySelect(context, isGetCategoryFromNetwork);
+                } else {
+                    tabCategoryHandler.sendEmptyMessage(MSG_WHAT_GET_CATEGORY_FAILED);
+                }
             }
         }
 
