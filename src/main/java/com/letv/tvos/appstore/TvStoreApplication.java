@@ -215,8 +215,8 @@ public class TvStoreApplication extends Application {
 				case 4:
 					Log.i("TvStoreApplication",id+":"+"主线程收到下载完成消息");
 					String path = intent.getStringExtra("path");
-					if(path!=null){
-						DownloadInfoDao dao = DownloadInfoDao.getInstance(getApplicationContext());
+					DownloadInfoDao dao = DownloadInfoDao.getInstance(getApplicationContext());
+					if(path!=null && dao!=null && dao.queryUndone().contains(path)){
 						if(dao!=null){
 							dao.update(id, 8);
 						}
