@@ -23,6 +23,7 @@ import com.telledex.sdk.pay.appstore.StorePay;
 import com.telledex.sdk.pay.model.LoginModel;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Account {
@@ -33,6 +34,7 @@ public class Account {
     public static String authToken;
     public static String loginName;
     public static String nickName;
+    private static final ExecutorService VERIFY_EXECUTOR = Executors.newFixedThreadPool(10);
 
 public static String getAuthToken(Context mContext){
 	LogCat.d("log_store", "AppStore start 获取token");
@@ -159,7 +161,7 @@ public static String getAuthToken(Context mContext){
     	boolean isVerifyToken = isVerifyToken(mContext);
     	if(isLogin && isVerifyToken){
     		LogCat.d("log_store", "AppStore start 用户已经登录，并且之前设置了下次自动登录");
-    		new verifyTokenTask(mContext, onResult).executeOnExecutor(Executors.newFixedThreadPool(10), new Void[0]);
+    		new verifyTokenTask(mContext, onResult).executeOnExecutor(VERIFY_EXECUTOR, new Void[0]);
     	} else {
     		onResult.noVerify();
         }
@@ -227,6 +229,9 @@ public static String getAuthToken(Context mContext){
     	    		c.close();
     	    	}
     	    }else{
+	    		if (c != null) {
+	    			c.close();
+	    		}
 	    		loginName = Account.getSystemLoginAccount(mContext).name;
 	    	}
     	}else{
@@ -279,6 +284,7 @@ public static String getAuthToken(Context mContext){
     	Utils.setParams("persist.letv.password", null);
     	Utils.setParams("persist.letv.login.token", null);
     	Utils.setParams("persist.letv.appstore.autologin", null);
+    	Utils.setParams("persist.letv.uid", null);
 
     	SharedPreferences share = mContext.getSharedPreferences("letv_app_store", Activity.MODE_PRIVATE);
     	SharedPreferences.Editor sp_edit = share.edit();
@@ -287,6 +293,8 @@ public static String getAuthToken(Context mContext){
    		sp_edit.putString("userData", null);
    		sp_edit.putString("authToken", null);
    		sp_edit.putString("nickName", null);
+   		sp_edit.putString("loginName", null);
+   		sp_edit.remove("autologin");
    		sp_edit.commit();
     	
         authToken = null;
@@ -294,5 +302,6 @@ public static String getAuthToken(Context mContext){
         userName = null;
         passWord = null;
         nickName = null;
+        loginName = null;
     }
 }
