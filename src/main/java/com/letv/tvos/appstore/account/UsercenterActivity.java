@@ -21,9 +21,11 @@ public class UsercenterActivity extends BaseActivity {
 		mRadioGroup = (RadioGroup) findViewById(R.id.radiogroup_user);
 		mRadioGroup.setOnCheckedChangeListener(new checkedChangeListener());
 
-		userInfoFragment = new UserInfoFragment();
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.frag_user, userInfoFragment).commit();
+		if (savedInstanceState == null) {
+			userInfoFragment = new UserInfoFragment();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.frag_user, userInfoFragment).commit();
+		}
 
 	}
 
