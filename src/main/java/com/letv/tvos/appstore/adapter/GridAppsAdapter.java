@@ -90,21 +90,27 @@ public class GridAppsAdapter extends BaseAdapter {
 			// icon while the new one loads.
 			holder.imgAppIcon.setImageResource(R.drawable.icon_default);
 			query.id(R.id.imageview_icon).image(model.getIcon(), true, true, 0, 0, null, -3);
+		} else {
+			holder.imgAppIcon.setImageResource(R.drawable.icon_default);
 		}
 		superScriptInfo = model.getSuperScriptInfo();
 		// A corner image is loaded only when the superscript carries an image URL.
 		if (superScriptInfo != null && superScriptInfo.imgUrl != null) {
 			query.recycle(holder.imgCorner);
 			query.id(R.id.image_corner).image(superScriptInfo.imgUrl, true, true, 0, 0, null, 0);
+		} else {
+			holder.imgCorner.setImageDrawable(null);
 		}
 		HandlingEquipmentModel handlingEquipmentModel = model.getDefaultHandlingEquipmentModel();
 		if (handlingEquipmentModel != null) {
 			holder.imgDevice.setVisibility(View.VISIBLE);
 			int id = -1;
 			id = HandlingEquipmentUtil.getDeviceIcon(handlingEquipmentModel.getKey(), true);
-			// -1 means no icon is known for this device key, so the image is left as it is.
+			// -1 means no icon is known for this device key, so the image is cleared.
 			if (id != -1) {
 				holder.imgDevice.setImageResource(id);
+			} else {
+				holder.imgDevice.setImageDrawable(null);
 			}
 		} else {
 			holder.imgDevice.setVisibility(View.GONE);
