@@ -57,7 +57,7 @@ final class LoadingHandler extends Handler {
             dialog.alphaAnimator4 = ObjectAnimator.ofFloat(dialog.loadingView4, "alpha", 0f, 1f).setDuration(400);
             dialog.alphaAnimator4.setStartDelay(266);
             dialog.alphaAnimator5 = ObjectAnimator.ofFloat(dialog.loadingView5, "alpha", 0f, 1f).setDuration(400);
-            dialog.alphaAnimator5.setStartDelay(266);
+            dialog.alphaAnimator5.setStartDelay(133);
             dialog.alphaAnimator6 = ObjectAnimator.ofFloat(dialog.loadingView6, "alpha", 0f, 1f).setDuration(400);
             dialog.alphaAnimator6.setStartDelay(0);
             // The listener replays the fade-in at every repeat of the fall.
