@@ -11,8 +11,10 @@ public abstract class AbstractImageCache{
 	 */
 	public final void clearCache() {
 
-		// memoryCache must already be set, because there is no null check here.
-		memoryCache.clear();
+		// memoryCache may not be set, so only clear it when present.
+		if (memoryCache != null) {
+			memoryCache.clear();
+		}
 	}
 
 }
