@@ -117,7 +117,9 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
             e.printStackTrace();
         } finally {
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
                 bufin.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -240,7 +242,7 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
                     httpPost.addHeader("Accept-Encoding", "gzip");
                     httpPost.addHeader("Content-Type", "application/json");
                     httpPost.addHeader("Accept", "application/json");
-                } else if (paramsFormToSet != null) {
+                } else {
                     StringBuilder builder = new StringBuilder(requestUrl);
                     builder.append("?");
                     for (Entry<String, String> i : commonParams) {
@@ -251,11 +253,13 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
                     }
                     builder.deleteCharAt(builder.length() - 1);
                     httpPost = new HttpPost(builder.toString());
-                    List<NameValuePair> values = new ArrayList<NameValuePair>();
-                    for (Entry<String, String> entry : paramsFormToSet) {
-                        values.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                    if (paramsFormToSet != null) {
+                        List<NameValuePair> values = new ArrayList<NameValuePair>();
+                        for (Entry<String, String> entry : paramsFormToSet) {
+                            values.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                        }
+                        httpPost.setEntity(new UrlEncodedFormEntity(values, HTTP.UTF_8));
                     }
-                    httpPost.setEntity(new UrlEncodedFormEntity(values, HTTP.UTF_8));
                 }
                 httpResponse = httpClient.execute(httpPost);
             }
@@ -274,6 +278,9 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
                 }
                 if (httpGet != null) {
                     httpGet.abort();
+                }
+                if (httpPut != null) {
+                    httpPut.abort();
                 }
                 UrlSet.changeServer();
                 Log.w("HttpRequest", "request:" + requestUrl + "ServerError StatusCode = " +
@@ -299,7 +306,7 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
                 }
                 // The header must hold a decimal long. A NumberFormatException falls to the outer
                 // catch.
-                if (httpResponse.getLastHeader("timestamp") != null) {
+                if (response != null && httpResponse.getLastHeader("timestamp") != null) {
                     response.setTimeStamp(Long
                             .parseLong(httpResponse.getLastHeader("timestamp").getValue()));
                 }
