@@ -86,8 +86,12 @@ public class HttpsRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest
             e.printStackTrace();
         } finally {
             try {
-                reader.close();
-                in.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -163,16 +167,16 @@ public class HttpsRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest
                 }
             } else {
                 if (request.getPostObject() == null) {
+                    sb = new StringBuilder(url);
+                    sb.append("?");
+                    for (Map.Entry<String, String> m : commonParamsMap) {
+                        sb.append(m.getKey()).append('=')
+                                .append(URLEncoder.encode(m.getValue(), HTTP.UTF_8))
+                                .append('&');
+                    }
+                    sb.deleteCharAt(sb.length() - 1);
+                    httpPost = new HttpPost(sb.toString());
                     if (paramsSet != null) {
-                        sb = new StringBuilder(url);
-                        sb.append("?");
-                        for (Map.Entry<String, String> m : commonParamsMap) {
-                            sb.append(m.getKey()).append('=')
-                                    .append(URLEncoder.encode(m.getValue(), HTTP.UTF_8))
-                                    .append('&');
-                        }
-                        sb.deleteCharAt(sb.length() - 1);
-                        httpPost = new HttpPost(sb.toString());
                         List<NameValuePair> params = new ArrayList<NameValuePair>();
                         for (Map.Entry<String, String> m : paramsSet) {
                             params.add(new BasicNameValuePair(m.getKey(), m.getValue()));
@@ -232,6 +236,9 @@ public class HttpsRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest
                 if (httpGet != null) {
                     httpGet.abort();
                 }
+                if (httpPut != null) {
+                    httpPut.abort();
+                }
                 // 修改服务器地址
                 UrlSet.changeServer();
                 Log.w("HttpRequest", "request:" + url + "ServerError StatusCode = "
@@ -255,7 +262,7 @@ public class HttpsRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest
                     }
 
                 }
-                if (httpResponse.getLastHeader("timestamp") != null) {
+                if (responseObj != null && httpResponse.getLastHeader("timestamp") != null) {
                     responseObj.setTimeStamp(Long.parseLong(httpResponse.getLastHeader("timestamp")
                             .getValue()));
                 }
