@@ -136,7 +136,7 @@ public class UrlSet {
     public static String getNewBasicServiceUrl() {
 
         String url = getBasicServiceUrl();
-        if (com.letv.tvos.appstore.AppConfig2.debug) {
+        if (com.letv.tvos.appstore.AppConfig2.debug && System.getProperty(SERVER_SETTING) == null) {
             url = URL_BASIC_SERVICE_TEST_NEW;
         }
         return url;
