@@ -23,7 +23,11 @@ public class RoundCornerBitmapProcessor extends RoundedBitmapDisplayer {
 	}
 
 	public RoundCornerBitmapProcessor(int w, int h, float r, int rs) {
-		super((int) r, rs);
+		super((int) r);
+		leftRadius = rs & RADIUS_STYLE_KEPT_LEFT;
+		rightRadius = rs & RADIUS_STYLE_KEPT_RIGHT;
+		topRadius = rs & RADIUS_STYLE_KEPT_TOP;
+		bottomRadius = rs & RADIUS_STYLE_KEPT_BOTTOM;
 	}
 
 }
