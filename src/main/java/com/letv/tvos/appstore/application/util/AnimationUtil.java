@@ -38,7 +38,7 @@ public final class AnimationUtil {
 	}
 
 	/**
-	 * Moves translationX from start to end over 500 ms, decelerating.
+	 * Moves translationX from start to end over the given duration in ms, decelerating.
 	 */
 	public static AnimatorSet slideX(final View v, final float start, final float end, final int duration) {
 		if (v.getAnimation() != null) {
@@ -49,7 +49,7 @@ public final class AnimationUtil {
 		final AnimatorSet playTogether = new AnimatorSet();
 		final ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "translationX",
 				new float[] { start, end });
-		scaleY.setDuration(500L);
+		scaleY.setDuration(duration);
 		scaleY.setInterpolator(new DecelerateInterpolator());
 		playTogether.play(scaleY);
 		playTogether.start();
