@@ -115,6 +115,7 @@ public final class AppPackageUtil {
 			e.printStackTrace();
 		}
 		Intent mIntent = new Intent("android.intent.action.INSTALL_PACKAGE_QUIET");
+		mIntent.setPackage("com.android.packageinstaller");
 		if (path != null) {
 			res = true;
 			mIntent.setData(Uri.parse(path));
