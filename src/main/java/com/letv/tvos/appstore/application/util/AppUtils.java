@@ -246,7 +246,7 @@ public final class AppUtils {
 				tagIcon.setImageResource(R.drawable.camera);
 			}
 			
-			if (tagIcon != null) {
+			if (tagIcon != null && layout != null) {
 				if (i == 0) {
 					// 第1个ICON左边没有间距
 					layout.addView(tagIcon);
