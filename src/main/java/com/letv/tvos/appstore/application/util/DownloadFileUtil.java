@@ -119,8 +119,7 @@ public final class DownloadFileUtil {
 			}
 			deleteFile = new File(deleteFile, audioFileName);
 			try {
-				deleteFile.delete();
-				isDeleted = true;
+				isDeleted = deleteFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();		
 			}
@@ -131,8 +130,7 @@ public final class DownloadFileUtil {
 			File deleteFile = getExternalDownloadDir();
 			deleteFile = new File(deleteFile, audioFileName);
 			try {
-				deleteFile.delete();
-				isDeleted = true;
+				isDeleted = deleteFile.delete();
 			} catch (Exception e) {
 				e.printStackTrace();		
 			}
@@ -152,7 +150,7 @@ public final class DownloadFileUtil {
 		if (!hasEnoughSpace(saveFile, requiredSize)) {
 			File externalSaveDir = getExternalDownloadDir();
 			saveFile = new File(externalSaveDir, audioFileName);
-			if (!hasEnoughSpace(saveFile, requiredSize)) {
+			if (externalSaveDir == null || !hasEnoughSpace(saveFile, requiredSize)) {
 				throw new DownloadFileUtil$GenerateSaveFileError(
 						appContext.getResources().getString(R.string.no_enoungh_storage));
 			}
