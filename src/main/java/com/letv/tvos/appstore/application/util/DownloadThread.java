@@ -63,11 +63,16 @@ final class DownloadThread extends Thread
             }
             catch (Exception exception)
             {
-                // A failure before the body is read ends the thread without any report.
+                // A failure before the body is read is reported as status 1.
+                if (callback != null)
+                {
+                    util.reportResult(url, null, expectedSize, 1, callback);
+                }
                 return;
             }
             File file = null;
             FileOutputStream fileoutputstream = null;
+            boolean completed = false;
             try
             {
                 file = util.createOutputFile(url, expectedSize, l);
@@ -79,6 +84,7 @@ final class DownloadThread extends Thread
                 {
                     fileoutputstream.write(abyte0, 0, j);
                 }
+                completed = true;
             }
             catch (IllegalStateException illegalstateexception)
             {
@@ -96,19 +102,19 @@ final class DownloadThread extends Thread
             {
                 try
                 {
-                    inputstream.close();
-                    fileoutputstream.close();
+                    if (inputstream != null) inputstream.close();
+                    if (fileoutputstream != null) fileoutputstream.close();
                 }
                 catch (IOException ioexception1)
                 {
                     ioexception1.printStackTrace();
                 }
             }
-            // Reached after the caught copy errors too, so status 0 is reported even when the copy
+            // Reached after the caught copy errors too, which are reported as status 1 when the copy
             // stopped early.
             if (callback != null)
             {
-                util.reportResult(url, file, expectedSize, 0, callback);
+                util.reportResult(url, file, expectedSize, completed ? 0 : 1, callback);
             }
         }
         catch (Exception exception1)
