@@ -61,8 +61,8 @@ final class ExcludedUserFileDeleter
                 {
                     long l = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     String s3 = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
-                    File file = new File(URI.create(s3));
-                    if (file.exists())
+                    File file = s3 == null ? null : new File(URI.create(s3));
+                    if (file != null && file.exists())
                     {
                         try
                         {
