@@ -41,8 +41,8 @@ public final class ScanFileUtil {
 	Handler handler = new ScanHandler(this);
 	static Context context;
 	static ScanCallback callback;
-	boolean scanning = true;
-	private static ScanFileUtil$ScanMode scanMode;
+	volatile boolean scanning = true;
+	private static ScanFileUtil$ScanMode scanMode = ScanFileUtil$ScanMode.SCAN_ALL;
 	static String suffix;
 	private boolean registered = false;
 
@@ -56,6 +56,7 @@ public final class ScanFileUtil {
 
 	//扫描所有根目录，结束后发送完成状态
 	void scanFiles(Context context, String suffix) {
+		scanning = true;
 		List<File> roots = new ArrayList<>();
 		collectRoots(roots);
 		for (File root : roots) {
