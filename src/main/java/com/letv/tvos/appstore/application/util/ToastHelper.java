@@ -18,7 +18,7 @@ public final class ToastHelper {
         TextView tv = (TextView) v.findViewById(R.id.desk_toast_tv);
         tv.setText(msg);
         Toast toast = new Toast(context);
-        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(duration);
         toast.setView(v);
         toast.setGravity(Gravity.TOP | Gravity.RIGHT, 20, 20);
         toast.show();
