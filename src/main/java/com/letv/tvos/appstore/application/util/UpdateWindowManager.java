@@ -80,6 +80,8 @@ public final class UpdateWindowManager {
 			layoutParams.height = android.app.ActionBar.LayoutParams.WRAP_CONTENT;
 			windowManager.addView(rootView, layoutParams);
 		}else{
+			TextView look = (TextView)rootView.findViewById(R.id.look_msgTV);
+			look.setVisibility(this.type == TYPE_NO_LOOK ? View.GONE : View.VISIBLE);
 			if(content!=null){
 				contentText.setText(content);
 			}
