@@ -49,8 +49,8 @@ final class UserFileDeleter
             {
                 long l = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 String s2 = cursor.getString(cursor.getColumnIndexOrThrow("local_uri"));
-                File file = new File(URI.create(s2));
-                if (file.exists())
+                File file = s2 == null || s2.length() == 0 ? null : new File(URI.create(s2));
+                if (file != null && file.exists())
                 {
                     try
                     {
