@@ -14,7 +14,7 @@ final class CategoryScrollListener extends RecyclerView.OnScrollListener {
   @Override
   public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
     // Dragging the list moves focus back to the selected category view.
-    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+    if (newState == RecyclerView.SCROLL_STATE_DRAGGING && activity.sortView != null) {
       activity.sortView.requestFocus();
       activity.sortView.requestFocusFromTouch();
     }
