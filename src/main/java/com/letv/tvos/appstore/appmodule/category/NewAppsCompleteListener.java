@@ -38,7 +38,7 @@ final class NewAppsCompleteListener implements OnNetworkCompleteListener<List<Ap
     if (activity == null || activity.isFinishing()) {
       return;
     }
-    // Any exception while reading the response ends here. Nothing is cached or shown in that case.
+    // Any exception while reading the response ends here. Nothing is cached; the retry dialog opens.
     try {
       final IResponse<List<AppDetailsModel>> r = originalRequest.getResponseObject();
       List<AppDetailsModel> list = r.getResp();
@@ -50,7 +50,7 @@ final class NewAppsCompleteListener implements OnNetworkCompleteListener<List<Ap
       message.what = 117;
       activity.handler3.sendMessage(message);
     } catch (Exception e) {
-      return;
+      onNetworkCompleteFailed(originalRequest, errorInfo);
     }
   }
 }
