@@ -58,6 +58,9 @@ public class AdActivity extends BaseActivity {
             this.webView.goBack();
             return true;
         }
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }

@@ -1,9 +1,12 @@
 package com.letv.tvos.appstore.appmodule.good;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.letv.tvos.appstore.R;
@@ -53,5 +56,15 @@ public class AdActivityTest {
 		assertEquals(server.getUrl() + "/page/spring", page.getLastLoadedUrl());
 		page.getWebViewClient().shouldOverrideUrlLoading(web, "upclient://search");
 		assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlyBackClosesTheAdPage() throws Exception {
+		Intent intent = MainScreen.click(R.id.rl_main_tab_children, ChildrenFragment.class, R.id.mv_children_3);
+		AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertFalse(activity.isFinishing());
+		StoreTestSupport.press(activity, KeyEvent.KEYCODE_BACK);
+		assertTrue(activity.isFinishing());
 	}
 }
