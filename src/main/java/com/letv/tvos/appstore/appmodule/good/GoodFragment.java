@@ -199,14 +199,14 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
         // false leaves it to other handlers. The null checks cover commands that arrive before the
         // views exist.
         if (getResources().getString(R.string.voice_ranklist).equals(keyword)) {
-            if (this.titleUnit1Light != null) {
-                this.titleUnit1Light.requestFocus();
-                this.titleUnit1Light.performClick();
-            }
-        } else if (getResources().getString(R.string.voice_subject).equals(keyword)) {
             if (this.titleUnit2Light != null) {
                 this.titleUnit2Light.requestFocus();
                 this.titleUnit2Light.performClick();
+            }
+        } else if (getResources().getString(R.string.voice_subject).equals(keyword)) {
+            if (this.titleUnit3Light != null) {
+                this.titleUnit3Light.requestFocus();
+                this.titleUnit3Light.performClick();
             }
         } else if (getResources().getString(R.string.manage_guessyoulike).equals(keyword)) {
             if (this.titleUnit3Light != null) {
