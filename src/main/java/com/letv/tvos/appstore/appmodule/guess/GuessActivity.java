@@ -145,7 +145,7 @@ public class GuessActivity extends BaseActivity
       else
         byte0 = 1;
       focusviewondraw.focusOn(view, byte0);
-      if ((this.focusView.getVisibility() != 0) && (!this.firstFocusPending))
+      if ((this.focusView.getVisibility() != 0) && (this.firstFocusPending))
       {
         this.focusView.setVisibility(0);
         this.firstFocusPending = false;
