@@ -30,6 +30,9 @@ final class LoadHomeDataTask implements Runnable {
 
 	@Override
 	public final void run() {
+		if (!listener.fragment.isAdded() || listener.fragment.getActivity() == null) {
+			return;
+		}
 		// A null focus list leaves the ad slots untouched. Only indices 0–2 get click listeners,
 		// but an image is loaded for every index, so adImages needs at least focusList.size()
 		// entries.
