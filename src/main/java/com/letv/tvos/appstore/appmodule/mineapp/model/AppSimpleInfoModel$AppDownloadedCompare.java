@@ -14,6 +14,9 @@ public class AppSimpleInfoModel$AppDownloadedCompare
     if (lhs.downloadStatus > rhs.downloadStatus) {
       return 1;
     }
-    return -1;
+    if (lhs.downloadStatus < rhs.downloadStatus) {
+      return -1;
+    }
+    return 0;
   }
 }
