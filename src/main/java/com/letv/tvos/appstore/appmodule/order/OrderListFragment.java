@@ -65,6 +65,7 @@ public final class OrderListFragment extends BaseFragment
   List<OrderModel> orders = new ArrayList();
   boolean loadingMore = Boolean.valueOf(false).booleanValue();
   private String lastAccountId = null;
+  private BroadcastReceiver loginReceiver;
   String orderStatus;
   
   /**
@@ -81,10 +82,8 @@ public final class OrderListFragment extends BaseFragment
       @Override
       public final void onNetworkCompleteFailed(IRequest<List<OrderModel>> request, String message)
       {
-        // On failure the loading dialog is dismissed here only for page 0.
-        if (page == 0) {
-          dismissLoadingDialog();
-        }
+        // On failure the loading dialog is dismissed here for every page.
+        dismissLoadingDialog();
         
         IResponse<List<OrderModel>> response = request.getResponseObject();
         
@@ -142,7 +141,10 @@ public final class OrderListFragment extends BaseFragment
                 // After a relogin through either path, this receiver waits for the auto-login
                 // success broadcast. It then dismisses the dialog, reloads the orders and turns
                 // auto-login back on.
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver()
+                if (loginReceiver != null) {
+                  LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+                }
+                loginReceiver = new BroadcastReceiver()
                 {
                   @Override
                   public final void onReceive(Context context, Intent intent)
@@ -159,8 +161,12 @@ public final class OrderListFragment extends BaseFragment
                     AppPreferences.getInstance().setAutoLogin(true);
                     // The receiver unregisters itself, so it handles only the first broadcast.
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    if (loginReceiver == this) {
+                      loginReceiver = null;
+                    }
                   }
-                }, new IntentFilter("com.letv.tvos.appstore.autologin.success"));
+                };
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, new IntentFilter("com.letv.tvos.appstore.autologin.success"));
               }
             });
             // Cancelling with back does the same as "later": it logs out, turns auto-login off and
@@ -416,6 +422,7 @@ public final class OrderListFragment extends BaseFragment
       else if (!lastAccountId.equals(AndroidApplication.instance.getUserToken()))
       {
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if ((getActivity() != null) && ((getActivity() instanceof MyordersActivity))) {
           ((MyordersActivity)getActivity()).notifyInputModeChanged();
