@@ -27,7 +27,8 @@ final class RankListPageListener implements OnPageChangeListener {
         // 显示左右箭头
         if (currentPage == 0) {
             activity.leftArrow.setVisibility(View.INVISIBLE);
-            activity.rightArrow.setVisibility(View.VISIBLE);
+            activity.rightArrow.setVisibility(
+                    activity.pagerAdapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (currentPage == (activity.pagerAdapter.getCount() - 1)) {
             activity.leftArrow.setVisibility(View.VISIBLE);
             activity.rightArrow.setVisibility(View.INVISIBLE);
