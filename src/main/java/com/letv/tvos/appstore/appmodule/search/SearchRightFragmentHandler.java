@@ -16,6 +16,8 @@ import com.letv.tvos.appstore.appmodule.search.model.HotWordModel;
 import com.letv.tvos.appstore.appmodule.search.model.RecommendAppModel;
 import com.letv.tvos.appstore.constants.AppConstants;
 
+import java.net.URLEncoder;
+
 /**
  * Applies network results to SearchRightFragment on this handler's thread. Code 100 is a search
  * result, 101 is hot words, and 102 is recommended apps shown after an empty search. The callbacks
@@ -66,7 +68,7 @@ final class SearchRightFragmentHandler extends Handler
                         try
                         {
                             Bitmap result = QrCodeEncoder.encodeQrCode(
-                                    UrlSet.no_search_scan + "?kw=" + keyword
+                                    UrlSet.no_search_scan + "?kw=" + URLEncoder.encode(keyword, "UTF-8")
                                             + "&deviceExactName="
                                             + ChannelInfo.getLetvDeviceName(fragment.getActivity())
                                             + "&tvIp=" + AppConstants.appLabel
@@ -154,7 +156,7 @@ final class SearchRightFragmentHandler extends Handler
                 fragment.appsRecyclerView.setAdapter(fragment.appAdapter);
                 try
                 {
-                    Bitmap result = QrCodeEncoder.encodeQrCode(UrlSet.no_search_scan + "?kw=" + keyWord
+                    Bitmap result = QrCodeEncoder.encodeQrCode(UrlSet.no_search_scan + "?kw=" + URLEncoder.encode(keyWord, "UTF-8")
                                     + "&deviceExactName=" + ChannelInfo.getLetvDeviceName(fragment.getActivity())
                                     + "&tvIp="
                                     + AppConstants.appLabel + "&tvPort="
