@@ -42,7 +42,11 @@ final class AppInfoLoadListener implements
 	public void onNetworkCompleteFailed(
 			IRequest<List<AppSimpleInfoModel>> request, String exceptionCode) {
 		// On failure the entry is built from local package info and flagged unknow.
-		AppSimpleInfoModel appModel = AppSimpleInfoModel.getAppSimpleInfoModelByPackageName(owner.owner.getActivity(), packageName);
+		AppSimpleInfoModel appModel = owner.owner.getActivity() == null ? null
+				: AppSimpleInfoModel.getAppSimpleInfoModelByPackageName(owner.owner.getActivity(), packageName);
+		if (appModel == null) {
+			return;
+		}
 		appModel.unknow = true;
 		if (owner.owner.localApps == null) {
 			owner.owner.localApps = new ArrayList<AppSimpleInfoModel>();
