@@ -41,9 +41,11 @@ final class InstallRequestListener implements OnNetworkCompleteListener<List<App
                 Log.i("AppInstallFragment", "\u53d1\u9001\u8bf7\u6c42\u7684\u6570\u636e" + packageName);
             }
         }
-        for (AppSimpleInfoModel model2 : fragment.appList) {
-            if (AppConfig2.debug) {
-                Log.i("AppInstallFragment", "\u8fd4\u56de\u7684\u6570\u636e" + model2);
+        if (fragment.appList != null) {
+            for (AppSimpleInfoModel model2 : fragment.appList) {
+                if (AppConfig2.debug) {
+                    Log.i("AppInstallFragment", "\u8fd4\u56de\u7684\u6570\u636e" + model2);
+                }
             }
         }
         // Restore the order of the requested package names
