@@ -436,6 +436,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
     protected void onResume() {
         super.onResume();
         // 监听登录登出
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         IntentFilter loginIntentFilter = new IntentFilter("com.letv.tvos.appstore.logout");
         loginIntentFilter.addAction("com.letv.tvos.appstore.autologin.success");
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver,
