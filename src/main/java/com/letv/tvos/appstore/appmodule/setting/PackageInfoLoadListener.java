@@ -29,11 +29,13 @@ final class PackageInfoLoadListener implements OnNetworkCompleteListener<List<Ap
 	public final void onNetworkCompleteFailed(IRequest<List<AppSimpleInfoModel>> request, String errorMsg) {
 		AppSimpleInfoModel unknowModel = AppSimpleInfoModel
 				.getAppSimpleInfoModelByPackageName(this.receiver.activity, this.packageName);
-		unknowModel.unknow = true;
 		if (this.receiver.activity.appList == null) {
 			this.receiver.activity.appList = new ArrayList();
 		}
-		this.receiver.activity.appList.add(unknowModel);
+		if (unknowModel != null) {
+			unknowModel.unknow = true;
+			this.receiver.activity.appList.add(unknowModel);
+		}
 		this.receiver.activity.refreshAppList(this.receiver.activity);
 		Collections.sort(this.receiver.activity.appList, new AppSimpleInfoComparator());
 		Collections.reverse(this.receiver.activity.appList);
