@@ -218,8 +218,10 @@ public class UninstallAppActivity extends BaseActivity {
     @Override
     public final boolean handleSceneCommand(int model, String name, String keyCode) {
          // Matches the spoken name against display names, and the first equal entry opens the
-         // system uninstall screen. appList must already be loaded, since iterating a null list
-         // throws.
+         // system uninstall screen. Before appList is loaded, every name falls through.
+         if (appList == null) {
+             return super.handleSceneCommand(model, name, keyCode);
+         }
          for (AppSimpleInfoModel appInfoModel : appList) {
             if (name.equals(appInfoModel.name)) {
                 // do uninstall
