@@ -68,6 +68,8 @@ public final class InstallingAppAdapter extends RecyclerView.Adapter implements 
             // tv_activity_myapp_installing view.
             if (position % 3 == 0) {
                 viewHolder.metroView.setNextFocusUpId(R.id.tv_activity_myapp_installing);
+            } else {
+                viewHolder.metroView.setNextFocusUpId(View.NO_ID);
             }
 
             viewHolder.position = position;
