@@ -106,9 +106,10 @@ public final class ManagedAppAdapter extends RecyclerView.Adapter implements Vie
                 // Size is fetched in the background only when the model has no positive size.
                 new ClearCacheTask(this, name, viewHolder).execute(new String[]{""});
             }
-            if (model.localOnly || model.unknow) {
+            Drawable appIcon = (model.localOnly || model.unknow) ? getAppIcon(model.pkg) : null;
+            if (appIcon instanceof BitmapDrawable && ((BitmapDrawable) appIcon).getBitmap() != null) {
                 // The icon is not cropped square here. Radius is width*18/150.
-                Bitmap bitmap = ((BitmapDrawable) getAppIcon(model.pkg)).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) appIcon).getBitmap();
                 viewHolder.icon.setRoundedBitmap(bitmap, (bitmap.getWidth() * 18) / 150, 0);
             } else {
                 viewHolder.icon.displayRoundedWithResource(this.context.getResources().getDimensionPixelOffset(R.dimen.dp_100), this.context.getResources().getDimensionPixelOffset(R.dimen.dp_100), model.iconUrl, R.drawable.icon_default);
