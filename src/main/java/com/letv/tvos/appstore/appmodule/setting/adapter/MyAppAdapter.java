@@ -93,6 +93,8 @@ public final class MyAppAdapter extends RecyclerView.Adapter implements View.OnC
             // Position 0 gets a fixed id so other views can target the first item.
             if (position == 0) {
                 viewHolder.itemLayout.setId(AppConstants.MY_APP_FIRST_ITEM_ID);
+            } else if (viewHolder.itemLayout.getId() == AppConstants.MY_APP_FIRST_ITEM_ID) {
+                viewHolder.itemLayout.setId(R.id.categoryItemMetroView);
             }
             // First-column items consume DPAD_UP. All other items use a listener that passes every
             // key through.
@@ -114,8 +116,9 @@ public final class MyAppAdapter extends RecyclerView.Adapter implements View.OnC
             }
             // Local-only and unknown apps take their icon from PackageManager, cropped square.
             // Corner radius is width*18/150, e.g. 150 px gives 18, 100 px gives 12.
-            if (model.localOnly || model.unknow) {
-                Bitmap bitmap = AsyncImageView.cropToSquare(((BitmapDrawable) getAppIcon(model.pkg)).getBitmap());
+            Drawable appIcon = (model.localOnly || model.unknow) ? getAppIcon(model.pkg) : null;
+            if (appIcon instanceof BitmapDrawable) {
+                Bitmap bitmap = AsyncImageView.cropToSquare(((BitmapDrawable) appIcon).getBitmap());
                 viewHolder.icon.setRoundedBitmap(bitmap, (bitmap.getWidth() * 18) / 150, 0);
             } else {
                 viewHolder.icon.displayRoundedWithResource(this.context.getResources().getDimensionPixelOffset(R.dimen.dp_100), this.context.getResources().getDimensionPixelOffset(R.dimen.dp_100), model.iconUrl, R.drawable.icon_default);
