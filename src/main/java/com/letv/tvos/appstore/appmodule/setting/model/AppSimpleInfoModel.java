@@ -37,9 +37,10 @@ public class AppSimpleInfoModel extends AppBaseInfo implements Cloneable {
         public int compare(AppSimpleInfoModel s1, AppSimpleInfoModel s2) {
             if (s1.downloadStatus > s2.downloadStatus) {
                 return 1;
-            } else {
+            } else if (s1.downloadStatus < s2.downloadStatus) {
                 return -1;
             }
+            return 0;
         }
     }
 
