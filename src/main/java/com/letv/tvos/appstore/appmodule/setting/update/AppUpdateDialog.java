@@ -103,8 +103,8 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 			ignoreButton.setVisibility(4);
 			updateButton.setVisibility(4);
 			statusLayout.setVisibility(0);
-			// While disabled, the panel's click listener does not fire.
-			statusLayout.setEnabled(false);
+			// The panel stays enabled so its click listener reports the current status.
+			statusLayout.setEnabled(true);
 			statusLayout.requestFocus();
 			statusLayout.requestFocusFromTouch();
 		} else {
