@@ -462,6 +462,9 @@ public final class UpdateFragment extends BaseFragment {
             if (dataSetObserver != null) {
                 downloadCursor.unregisterDataSetObserver(dataSetObserver);
             }
+            getActivity().stopManagingCursor(downloadCursor);
+            downloadCursor.close();
+            downloadCursor = null;
         }
         if (downloadCompleteReceiver != null)
             getActivity().unregisterReceiver(downloadCompleteReceiver);
