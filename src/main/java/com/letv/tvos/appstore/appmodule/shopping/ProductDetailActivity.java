@@ -130,9 +130,9 @@ public class ProductDetailActivity extends BaseActivity implements LoginListener
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.sureRL:
-			// A max of 0 means the product is missing or off the shelf, and buying stops here
-			// before any login or order step.
-			if (this.productDetail.max == 0) {
+			// A detail that has not loaded, or a max of 0, means the product is missing or off the
+			// shelf, and buying stops here before any login or order step.
+			if (this.productDetail == null || this.productDetail.max == 0) {
 				Toast.makeText(ProductDetailActivity.this, this.getResources()
 						.getString(R.string.not_exist_or_shelf),
 						Toast.LENGTH_SHORT).show();
