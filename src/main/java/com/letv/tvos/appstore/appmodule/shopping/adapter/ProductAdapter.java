@@ -36,7 +36,7 @@ public final class ProductAdapter
   public final void setAutoFocus(int selectedPosition, boolean autoFocus)
   {
     this.selectedPosition = selectedPosition;
-    this.autoFocusPending = true;
+    this.autoFocusPending = autoFocus;
   }
   
   /**
@@ -66,8 +66,8 @@ public final class ProductAdapter
     holder.priceView.setText("" + info.price);
     if (info.oldPrice > info.price)
     {
-      // 16 is Paint's strike-through flag. Setting it replaces any other paint flags.
-      holder.oldPriceView.getPaint().setFlags(16);
+      // 16 is Paint's strike-through flag. It is added to the existing paint flags.
+      holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | 16);
       holder.oldPriceView.setText(String.format(this.context.getResources().getString(R.string.exclusive_accessories_price), new Object[] { Double.valueOf(info.oldPrice) }));
       holder.oldPriceView.setVisibility(0);
     }
