@@ -62,6 +62,8 @@ public final class SubjectAdapter2 extends RecyclerView.Adapter {
 		// below.
 		if (item.isFalseData) {
 			subjectViewHolder2.itemView.setVisibility(View.INVISIBLE);
+		} else {
+			subjectViewHolder2.itemView.setVisibility(View.VISIBLE);
 		}
 		subjectViewHolder2.itemView.setTag(item);
 		if (!item.isFalseData)
