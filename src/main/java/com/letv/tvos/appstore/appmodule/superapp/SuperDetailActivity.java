@@ -57,7 +57,7 @@ public class SuperDetailActivity extends Activity implements View.OnClickListene
     // last.
     if (page == 0) {
       prevButton.setVisibility(View.INVISIBLE);
-      nextButton.setVisibility(View.VISIBLE);
+      nextButton.setVisibility(picUrls.size() > 1 ? View.VISIBLE : View.INVISIBLE);
     } else if (page == picUrls.size() - 1) {
       prevButton.setVisibility(View.VISIBLE);
       nextButton.setVisibility(View.INVISIBLE);
