@@ -163,7 +163,7 @@ public class EasySharePreference {
 
 	@Override
 	protected void finalize() throws Throwable {
-		intance.close();
+		preferences = null;
 		super.finalize();
 	}
 }
