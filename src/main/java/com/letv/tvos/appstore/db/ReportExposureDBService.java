@@ -98,13 +98,15 @@ public class ReportExposureDBService {
                         });
             }
             sd.setTransactionSuccessful();
-            sd.endTransaction();
 
         } catch (SQLiteException ex) {
             ex.printStackTrace();
             isSuccess = false;
         } finally {
             if (sd != null) {
+                if (sd.inTransaction()) {
+                    sd.endTransaction();
+                }
                 sd.close();
             }
         }
