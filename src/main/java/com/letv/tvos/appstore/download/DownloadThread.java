@@ -39,12 +39,14 @@ public class DownloadThread extends Thread {
 		HttpURLConnection connection = null;
 		RandomAccessFile randOut = null;
 		InputStream inStream = null;
+		boolean finished = false;
 		try {
 			URL u = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(6 * 1000);
 
 			if (conn.getResponseCode() != 200) {
+				conn.disconnect();
 				downloaderCallback.onFailed(id, filelen, done);
 				return;
 			}
@@ -55,10 +57,13 @@ public class DownloadThread extends Thread {
 
 			connection = (HttpURLConnection) u.openConnection();
 			connection.setReadTimeout(10 * 1000);
-			connection.setRequestProperty("Range", "bytes=" + start + "-"
-					+ end);
+			if (end >= start) {
+				connection.setRequestProperty("Range", "bytes=" + start + "-"
+						+ end);
+			}
 			File file = new File(path);
 			randOut = new RandomAccessFile(file, "rws");
+			randOut.setLength(0);
 
 			randOut.seek(start);
 			inStream = connection.getInputStream();
@@ -76,8 +81,9 @@ public class DownloadThread extends Thread {
 			}
 
 			if (!needStop) {
-				if (done == filelen) {
+				if (done == filelen || filelen < 0) {
 					downloaderCallback.onDownloading(id, filelen, done);
+					finished = true;
 					downloaderCallback.onFinished(id, filelen, done);
 				} else {
 					downloaderCallback.onFailed(id, filelen, done);
@@ -101,7 +107,7 @@ public class DownloadThread extends Thread {
 				e.printStackTrace();
 			}
 
-			if (needStop) {
+			if (needStop && !finished) {
 				downloaderCallback.onCancel(id, filelen, done, path);
 			}
 		}
