@@ -31,10 +31,12 @@ public class Downloader {
 
     public void download(String url, String path, String id, final DownloaderCallback downloaderCallback) {
         DownloadThread downloadThread = new DownloadThread(url, path, id, downloaderCallback);
-        taskThreadPool.execute(downloadThread);
         // Keyed by id, so a second download with the same id replaces the entry and stop(id)
         // reaches only the latest one.
-        mThreadMap.put(id, downloadThread);
+        synchronized (mThreadMap) {
+            mThreadMap.put(id, downloadThread);
+        }
+        taskThreadPool.execute(downloadThread);
     }
 
     public void pause() {
@@ -44,7 +46,10 @@ public class Downloader {
     }
 
     public void stop(String id) {
-        DownloadThread dwonloadThread = mThreadMap.get(id);
+        DownloadThread dwonloadThread;
+        synchronized (mThreadMap) {
+            dwonloadThread = mThreadMap.get(id);
+        }
         if (dwonloadThread != null) {
             dwonloadThread.requestStop();
         }
@@ -88,6 +93,7 @@ public class Downloader {
         public void run() {
             InputStream in = null;
             RandomAccessFile raf = null;
+            boolean finished = false;
             try {
                 URL url = new URL(this.url);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -96,9 +102,10 @@ public class Downloader {
                     downloaderCallback.onFailed(id, filelen, done);
                     return;
                 }
-                // This is -1 when the server sends no length. done can then never equal filelen,
-                // so the end of the copy is reported through onFailed.
-                filelen = conn.getContentLength();
+                // This is -1 when the server sends no length. The copy then counts as complete
+                // when the stream ends.
+                String lenField = conn.getHeaderField("Content-Length");
+                filelen = lenField != null ? Long.parseLong(lenField.trim()) : -1;
                 long start = 0;
                 // For example, filelen 1000 gives the range 0-999, the whole file from the first
                 // byte.
@@ -109,11 +116,14 @@ public class Downloader {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10 * 1000);
 
-                conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+                if (end >= start) {
+                    conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+                }
                 File file = new File(path);
-                // "rws" syncs content and metadata on every write. The file is not truncated, so
-                // bytes past what this run writes keep whatever was there before.
+                // "rws" syncs content and metadata on every write. The file is truncated first, so
+                // no bytes from an earlier file remain.
                 raf = new RandomAccessFile(file, "rws");
+                raf.setLength(0);
                 raf.seek(start);
                 in = conn.getInputStream();
                 byte[] buf = new byte[40960];
@@ -135,11 +145,12 @@ public class Downloader {
                     }
                 }
                 if (!needStop) {
-                    if (done == filelen) {
+                    if (done == filelen || filelen < 0) {
                         // Throttling may have skipped the last chunk, so this repeats progress at
                         // 100% before onFinished.
                         downloaderCallback.onDownloading(id, filelen, done);
                         downloaderCallback.onFinished(id, filelen, done);
+                        finished = true;
                     } else {
                         downloaderCallback.onFailed(id, filelen, done);
                     }
@@ -161,10 +172,14 @@ public class Downloader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mThreadMap.remove(id);
+                synchronized (mThreadMap) {
+                    if (mThreadMap.get(id) == this) {
+                        mThreadMap.remove(id);
+                    }
+                }
                 // onCancel runs after both streams are closed and the entry is removed, so the
                 // callback can act on the file at path.
-                if (needStop) {
+                if (needStop && !finished) {
                     downloaderCallback.onCancel(id, filelen, done, path);
                 }
             }
