@@ -54,6 +54,7 @@ public class HttpWebService extends Service {
 			try {
 				Socket socket = serverSocket.accept();
 				try {
+					socket.setSoTimeout(10 * 1000);
 					handle(socket);
 				} finally {
 					socket.close();
