@@ -29,7 +29,7 @@ public class CategoryModel implements Serializable {
 	private String focus;
     private String normal;
     private String selector;
-    private Drawable select;
+    private transient Drawable select;
 	
 	
 
