@@ -25,7 +25,7 @@ public class NetworkReceiver extends BaseReceiver
 		//列表数据的上报
 		if(esp.contains("letv_app_store"))
 		{
-			context.startService(new Intent().putExtra("start", LetvService.START_UPLOAD));
+			context.startService(new Intent(context, LetvService.class).putExtra("start", LetvService.START_UPLOAD));
 		}
 	}
 }
