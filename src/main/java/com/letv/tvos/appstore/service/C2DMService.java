@@ -102,6 +102,12 @@ public class C2DMService extends Service implements ApiTask.OnApiResult
 	@Override
 	public void onDestroy()
 	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 
