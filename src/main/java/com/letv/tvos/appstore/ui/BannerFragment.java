@@ -253,6 +253,8 @@ public class BannerFragment extends BaseFragment implements ApiTask.OnApiResult 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isStop = true;
+        mHandler.removeCallbacksAndMessages(null);
         mList = null;
     }
 
@@ -331,6 +333,8 @@ public class BannerFragment extends BaseFragment implements ApiTask.OnApiResult 
             String description = mList.get(position % mList.size()).getImageDescription();
             if (description != null && description.length() != 0) {
                 textView.setText(description);
+            } else {
+                textView.setText("");
             }
 
             // The placeholder shows until the URL image loads.
@@ -358,8 +362,8 @@ public class BannerFragment extends BaseFragment implements ApiTask.OnApiResult 
                 return;
             }
 
-            // Any message makes imageview visible again.
-            if (bannerFrag.imageview.getVisibility() != View.VISIBLE) {
+            // The load message makes imageview visible again.
+            if (msg.what == 1 && bannerFrag.imageview.getVisibility() != View.VISIBLE) {
                 bannerFrag.imageview.setVisibility(View.VISIBLE);
             }
 
