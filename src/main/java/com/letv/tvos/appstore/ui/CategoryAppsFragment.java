@@ -148,7 +148,7 @@ public class CategoryAppsFragment extends Fragment {
 
     public void showData() {
         // mModel stays null until a category is selected.
-        if (mTypeId != 0 && !isShowData) {
+        if (mTypeId != 0 && !isShowData && gridAppListFragment != null) {
 
             gridAppListFragment.showData(mModel, mOrder, false);
         }
