@@ -128,6 +128,7 @@ public class CollectionActivity extends BaseActivity implements ApiTask.OnApiRes
             @Override
             public boolean onPageChangePre(boolean isNextPage) {
                 mIsNextPage = isNextPage;
+                mIsPageTurn = true;
                 // The page index moves before the request is made; onError moves it back using
                 // mIsNextPage.
                 mPageIndex = isNextPage ? mPageIndex + 1 : mPageIndex - 1;
@@ -171,9 +172,11 @@ public class CollectionActivity extends BaseActivity implements ApiTask.OnApiRes
     }
 
     boolean mIsNextPage;
+    boolean mIsPageTurn;
 
     @Override
     public void onSuccess(NetConfig.NetAction action, Object obj) {
+        mIsPageTurn = false;
         if (obj instanceof Response) {
             Response response = (Response) obj;
             infos = (ArrayList<AppInfoModel>) response.getObject();
@@ -241,8 +244,8 @@ public class CollectionActivity extends BaseActivity implements ApiTask.OnApiRes
             mPageIndex--;
             oldPos = -1;
         }
-        // Keeps oldPos no greater than the last index.
-        if (adapter.getCount() - 1 < oldPos) {
+        // Keeps oldPos no greater than the last index once one item has gone.
+        if (adapter.getCount() - 2 < oldPos) {
             oldPos--;
         }
         if (adapter.getCount() == 2) {
@@ -258,7 +261,10 @@ public class CollectionActivity extends BaseActivity implements ApiTask.OnApiRes
     public void onError(NetConfig.NetAction action, int type) {
         dialog.dismiss();
         // Undoes the page step that onPageChangePre made before the request.
-        mPageIndex = mIsNextPage ? mPageIndex - 1 : mPageIndex + 1;
+        if (mIsPageTurn) {
+            mPageIndex = mIsNextPage ? mPageIndex - 1 : mPageIndex + 1;
+        }
+        mIsPageTurn = false;
     }
 
     @Override
