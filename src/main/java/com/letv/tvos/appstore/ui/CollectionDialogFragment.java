@@ -61,6 +61,11 @@ public class CollectionDialogFragment extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
+		if (appInfo == null) {
+			// A recreated fragment has no app to act on, so it just closes.
+			dismiss();
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.button_detial:
