@@ -616,7 +616,7 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (model.getPackageName().equals(
+			if (model != null && model.getPackageName().equals(
 					intent.getStringExtra("packageName"))) {
 				bt_download.setText(getResources()
 						.getString(R.string.open));
@@ -635,7 +635,7 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 					packageName = packageName.substring(packageName
 							.indexOf(":") + 1);
 				}
-				if (packageName.equals(model.getPackageName())) {
+				if (model != null && packageName.equals(model.getPackageName())) {
 					bt_download.setText(getResources().getString(
 							R.string.downloading));
 					model.setStatus(-1);
@@ -841,6 +841,11 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 	@Override
 	protected void onStart() {
 		super.onStart();
+		iv_gallery1 = (ImageView) findViewById(R.id.galler_image1);
+		iv_gallery2 = (ImageView) findViewById(R.id.gallery_image2);
+		if (model != null) {
+			images = model.getImages();
+		}
 	}
 
 	public void initAppStatus(String id) {
