@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -346,7 +347,7 @@ public class DiscoverFragment extends Fragment implements ApiTask.OnApiResult {
         button.setLayoutParams(buttonParams);
         button.setPadding(paddingLeftAndRight, 0, paddingLeftAndRight, 0);
         button.setTextColor(getResources().getColor(R.color.white));
-        button.setTextSize(textSize);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         int color = getRandomTagBackgroundColor();
         button.setBackgroundColor(color);
         return button;
