@@ -436,9 +436,15 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 
 	@Override
 	public void onError(NetConfig.NetAction action, int status) {
-		// On failure only the dialog closes. pageIndex stays at the value the page flip already
-		// set.
+		// On failure the dialog closes, and a page flip's change to pageIndex is undone.
 		loadingDialog.dismiss();
+		if (isChangePage) {
+			if (isNextPage) {
+				pageIndex--;
+			} else {
+				pageIndex++;
+			}
+		}
 	}
 
 	private void doDetail(AppInfoModel appInfo) {
