@@ -376,7 +376,7 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 			recordReportData();
 		}
 
-		if (loadingDialog.isShowing()) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
 			try {
 				loadingDialog.dismiss();
 			} catch (Exception e) {
@@ -447,7 +447,12 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 				// cell at i = 2 is reported at position 26.
 				mReportInfo.addData(new ReportExposureInfoData(model.getAppId(), "APP", new long[] { System.currentTimeMillis() }, pageIndex * 8 + i, model
 						.getName()));
-			} else {
+			} else if (mAdapter.getItem(i) instanceof SubjectModel) {
+				SubjectModel subjectModel = (SubjectModel) mAdapter.getItem(i);
+				mReportInfo2.addData(new ReportExposureInfoData(subjectModel.getId(), "H_SUBJECT", new long[] { System.currentTimeMillis() }, pageIndex * 8 + i,
+						subjectModel.getName()));
+			} else if (mAdapter.getItem(i) instanceof AppInfoModel) {
+				model = (AppInfoModel) mAdapter.getItem(i);
 				mReportInfo2.addData(new ReportExposureInfoData(model.getAppId(), "App", new long[] { System.currentTimeMillis() }, pageIndex * 8 + i, model
 						.getName()));
 			}
@@ -465,7 +470,7 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 	}
 
 	public void onError(NetConfig.NetAction action, int status) {
-		if (loadingDialog.isShowing()) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 		if (onLoadDataListener != null) {
@@ -512,6 +517,7 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		// Clears any image a recycled view still shows, so a cell without an icon URL does not
 		// keep another app's icon.
 		itemAQuery.recycle(holder.imgAppIcon);
+		holder.imgAppIcon.setImageDrawable(null);
 		if (model.getIcon() != null && !model.getIcon().trim().equals("")) {
 			itemAQuery.id(R.id.imageview_icon).image(model.getIcon(), true, true, 0, 0, null, -3);
 		}
@@ -520,6 +526,8 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		if (superScriptInfo != null && superScriptInfo.imgUrl != null) {
 			itemAQuery.recycle(holder.imgCorner);
 			itemAQuery.id(R.id.image_corner).image(superScriptInfo.imgUrl, true, true, 0, 0, null, 0);
+		} else {
+			holder.imgCorner.setImageDrawable(null);
 		}
 
 		// The average rating is halved for the bar, so an average of 7 shows as 3.5.
@@ -527,13 +535,14 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		holder.customeRatingBar.setRating(rating);
 
 		HandlingEquipmentModel handlingEquipmentModel = model.getDefaultHandlingEquipmentModel();
-		// When the key maps to no icon (-1), a recycled view keeps its earlier visibility and
-		// image.
+		// When the key maps to no icon (-1), the device view is hidden.
 		if (handlingEquipmentModel != null) {
 			int resId = HandlingEquipmentUtil.getDeviceIcon(handlingEquipmentModel.getKey(), true);
 			if (resId != -1) {
 				holder.imgDevice.setVisibility(View.VISIBLE);
 				holder.imgDevice.setImageResource(resId);
+			} else {
+				holder.imgDevice.setVisibility(View.GONE);
 			}
 		} else {
 			holder.imgDevice.setVisibility(View.GONE);
