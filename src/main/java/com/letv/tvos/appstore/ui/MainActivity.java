@@ -203,13 +203,17 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 				if (hasFocus) {
 					// The global float view is hidden while the logo has focus, and the logo is
 					// drawn at 1.1 times its size instead.
-					mFloatView.setVisibility(View.INVISIBLE);
+					if (mFloatView != null) {
+						mFloatView.setVisibility(View.INVISIBLE);
+					}
 					mImgLogo.clearAnimation();
 					bLogoAnim = false;
 					mImgLogo.setScaleX(1.1f);
 					mImgLogo.setScaleY(1.1f);
 				} else {
-					mFloatView.setVisibility(View.VISIBLE);
+					if (mFloatView != null) {
+						mFloatView.setVisibility(View.VISIBLE);
+					}
 					bLogoAnim = true;
 					mImgLogo.setScaleX(1.0f);
 					mImgLogo.setScaleY(1.0f);
@@ -348,6 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 					bTheme = true;
 				}
 			} else {
+				findViewById(R.id.root).setBackgroundResource(R.drawable.bg);
 				recyleThemeBitmap();
 			}
 
@@ -409,6 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 			unregisterReceiver(appsUpdateCountChangeBroadcastReceiver);
 		}
 		recyleThemeBitmap();
+		mHandler.removeMessages(1);
 		if (recommendFrag != null) {
 			recommendFrag.recyle();
 			recommendFrag = null;
@@ -602,6 +608,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 	public void onBackPressed() {
 		// On any tab except home, Back returns to home, and exitTime is reset so the next Back on
 		// home only shows the notice.
+		if (mViewPager == null) {
+			super.onBackPressed();
+			return;
+		}
 		int index = mViewPager.getCurrentItem();
 		// 如果当前不在首页，返回首页
 		if (index != 0) {
