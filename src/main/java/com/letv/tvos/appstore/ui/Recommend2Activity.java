@@ -217,7 +217,7 @@ public class Recommend2Activity extends BaseActivity implements TabBarView.OnTab
 
 		@Override
 		public Object getItem(int position) {
-			return typeList;
+			return typeList.get(position);
 		}
 
 		@Override
