@@ -349,6 +349,9 @@ public class RecommendFragment2 extends BaseFragment implements
 		UIUtils.showToast(activity,
 				getResources().getString(R.string.error_404));
 		loadingDialog.dismiss();
+		if (pagerView == null) {
+			initView();
+		}
 		pagerView.setDefaultNextUpFocusId(categoryId);
 		pagerView.setAdapter(
 				new GridAppsAdapter(getActivity(), new ArrayList<AppInfoModel>()), 0);
