@@ -145,7 +145,7 @@ public class SearchResultFragment extends BaseFragment implements ApiTask.OnApiR
 				DetailActivity.intentDetail(activity, (AppInfoModel) obj);
 			}
 		} else {
-			if (obj instanceof Response) {
+			if (obj instanceof Response && isAdded()) {
 				Response response = (Response) obj;
 				total = response.getTotal();
 				apps = (List<AppInfoModel>) response.getObject();
