@@ -49,7 +49,7 @@ public class SubjectsFragment extends BaseFragment implements
 				// is applied with the direction form of setAdapter.
 				isChangePage = true;
 				mIsNextPage = isNextPage;
-				// pageIndex moves before loadData reads it. A failed request leaves it moved.
+				// pageIndex moves before loadData reads it. A failed request moves it back in onError.
 				pageIndex = isNextPage ? ++pageIndex : --pageIndex;
 				loadData();
 				return false;
@@ -84,10 +84,11 @@ public class SubjectsFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// On restore no request is sent, and selection 1 is set on the existing grid instead.
+		// On restore the request is sent again, and selection 1 is set on the grid.
 		if (savedInstanceState == null)
 			loadData();
         else {
+            loadData();
             gridPagerView.setSelection(1);
         }
 	}
@@ -135,9 +136,12 @@ public class SubjectsFragment extends BaseFragment implements
 
 	@Override
 	public void onError(NetConfig.NetAction action, int status) {
-		// Errors only close the dialog. No toast or retry is offered.
+		// Errors close the dialog and undo a page move. No toast or retry is offered.
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
+		}
+		if (isChangePage) {
+			pageIndex = mIsNextPage ? pageIndex - 1 : pageIndex + 1;
 		}
 	}
 
