@@ -1,5 +1,6 @@
 package com.letv.tvos.appstore.update;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -104,17 +105,24 @@ public class UpdateDialogFragment extends DialogFragment {
         @Override
         public void onFinished(String id, long filelen, long curlen) {
             Log.i(TAG, id + "任务线程处于完成状态");
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             String path = getPath();
             if (path != null) {
-                Utils.installAPKFile(getActivity(), path, 0);
+                Utils.installAPKFile(activity, path, 0);
             }
-            getActivity().finish();
+            activity.finish();
         }
 
         @Override
         public void onFailed(String id, long filelen, long curlen) {
             Log.i(TAG, "onFailed");
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
         }
 
         @Override
