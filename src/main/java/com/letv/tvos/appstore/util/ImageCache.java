@@ -51,7 +51,7 @@ public class ImageCache {
 	 */
 	public static boolean isFile2Local(Context context, String url, String basePath) {
 		boolean result = false;
-		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(basePath)) {
+		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(basePath) && url.indexOf('.') != -1) {
 			// Stored name is the part before the first dot plus ".image", e.g. "a.b.png" gives
 			// basePath/a.image.
 			String path = new StringBuilder(basePath).append("/")
@@ -82,7 +82,16 @@ public class ImageCache {
 						// Equal source and target density prevents rescaling on decode.
 						options.inDensity = context.getResources().getDisplayMetrics().densityDpi;
 						options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-						return BitmapFactory.decodeStream(new FileInputStream(cacheFile), null, options);
+						FileInputStream inputStream = new FileInputStream(cacheFile);
+						try {
+							return BitmapFactory.decodeStream(inputStream, null, options);
+						} finally {
+							try {
+								inputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -161,8 +170,21 @@ public class ImageCache {
 
 	public static void clearCache(Context context) {
 		String filePath = getCacheFilePath(context);
+		if (TextUtils.isEmpty(filePath)) {
+			return;
+		}
 		File dir = new File(filePath);
-		dir.delete();
+		deleteRecursively(dir);
+	}
+
+	private static boolean deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return file.delete();
 	}
 
 	/**
@@ -176,8 +198,7 @@ public class ImageCache {
 				if (!dir.exists()) {
 					isSuccess = true;
 				} else {
-					dir.delete();
-					isSuccess = true;
+					isSuccess = deleteRecursively(dir);
 				}
 			}
 		} catch (Exception e) {
