@@ -134,7 +134,7 @@ public class UIUtils {
     public static Dialog showConfirmAndCancelDialog(Context context, String msg, String sysMsg,
             DialogInterface.OnClickListener pConfirmListerer, DialogInterface.OnClickListener pCancelListerer) {
         // Button labels come from string resources. sysMsg is the body text.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(sysMsg)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(msg).setMessage(sysMsg)
                 .setPositiveButton(context.getResources().getString(com.letv.tvos.appstore.R.string.ensure),
                         pConfirmListerer)
                 .setNegativeButton(context.getResources().getString(com.letv.tvos.appstore.R.string.cancel),
@@ -600,7 +600,7 @@ public class UIUtils {
 
     public static void registerGlobalFloatView(final Context context, final View itemLayout, final View focusView,
             final boolean hasAnim, final int itemLayoutHeight) {
-        registerGlobalFloatView(context, itemLayout, focusView, hasAnim, null);
+        registerGlobalFloatView(context, itemLayout, focusView, hasAnim, itemLayoutHeight, true, null, null);
     }
 
     /**
