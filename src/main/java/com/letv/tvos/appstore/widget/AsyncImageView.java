@@ -127,7 +127,7 @@ public class AsyncImageView extends ImageView {
             .cacheOnDisc(true)
             .resetViewBeforeLoading(true)
             .decodingOptions(decodingOptions)
-            .displayer(displayer)
+            .displayer(customDisplayer ? displayer : bitmapDisplayer)
             .showImageOnLoading(drawable)
             .showImageOnFail(drawable)
             .build();
@@ -160,7 +160,7 @@ public class AsyncImageView extends ImageView {
     }
 
     public final void setRoundedBitmap(Bitmap bitmap, int radius, int margin) {
-        this.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, radius, 0));
+        this.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(bitmap, radius, margin));
     }
 
     public final void setDisplayer(BitmapDisplayer displayer) {
@@ -187,7 +187,7 @@ public class AsyncImageView extends ImageView {
             .cacheOnDisc(true)
             .resetViewBeforeLoading(true) 
             .decodingOptions(decodingOptions)
-            .displayer(displayer)
+            .displayer(customDisplayer ? displayer : bitmapDisplayer)
             .showImageOnLoading(placeholderDrawableId)
             .showImageOnFail(placeholderDrawableId)
             .build();
