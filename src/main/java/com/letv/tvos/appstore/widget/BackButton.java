@@ -24,7 +24,7 @@ public class BackButton extends LinearLayout {
 
 
     public final void setTitle(int id) {
-        String title = getContext().getString(R.string.manage_appupdate);
+        String title = getContext().getString(id);
         if (this.titleView != null) {
             this.titleView.setText(title);
         }
