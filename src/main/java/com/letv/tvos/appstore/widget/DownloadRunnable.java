@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -18,10 +19,12 @@ final class DownloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		InputStream inputStream = null;
+		FileOutputStream out = null;
 		try {
 			URL sourceUrl = new URL(dialog.url);
 			URLConnection conn = sourceUrl.openConnection();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			dialog.totalSize = conn.getContentLength();
 
 			if (dialog.totalSize > 0 && inputStream != null) {
@@ -31,7 +34,6 @@ final class DownloadRunnable implements Runnable {
 
 				boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
-				FileOutputStream out = null;
 				if (sdCardExist) {
 					out = new FileOutputStream(dialog.filePath);
 				} else {
@@ -63,6 +65,18 @@ final class DownloadRunnable implements Runnable {
 			message.what = 3;
 			dialog.handler.sendMessage(message);
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 }
