@@ -764,7 +764,7 @@ public class FoldSlideView extends FrameLayout implements View.OnClickListener,V
             tagButton.getLocationOnScreen(location);
             tagScreenX=location[0];
 
-            tagButton.getLocationOnScreen(location);
+            aboutButton.getLocationOnScreen(location);
             aboutScreenX=location[0];
         }
 
