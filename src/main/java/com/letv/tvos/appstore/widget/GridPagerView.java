@@ -28,6 +28,9 @@ import com.letv.tvos.appstore.FeatureSetting;
 import com.letv.tvos.appstore.R;
 import com.telledex.sdk.statistics.utils.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Pager that shows one page of items at a time in a two-child ViewFlipper of grids. The displayed
  * grid holds the current page and the other grid is loaded with the incoming page before a flip,
@@ -76,6 +79,8 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
     OnItemFloatChanged mOnItemFloatChanged;
 
     OnPageChangePreListener mOnPageChangePreListener;
+
+    private final List<ObjectAnimator> mArrowAnims = new ArrayList<ObjectAnimator>();
     
     public void reset() {
         pageCount = 0;
@@ -191,7 +196,26 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
         oa.setRepeatMode(ValueAnimator.REVERSE);
         oa.setRepeatCount(ValueAnimator.INFINITE);
 
+        mArrowAnims.add(oa);
         oa.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator anim : mArrowAnims) {
+            if (!anim.isStarted()) {
+                anim.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ObjectAnimator anim : mArrowAnims) {
+            anim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
     
     public int getSelectedItemPosition() {
@@ -332,10 +356,10 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
 
 
     /**
-     * Sets mIsSleep whatever isSleep holds. It stays set for later calls here and in onClick.
+     * Sets mIsSleep to isSleep. It stays set for later calls here and in onClick.
      */
     public void setAdapter(BaseAdapter adapter, final boolean isNextPage, boolean isSleep) {
-        mIsSleep = true;
+        mIsSleep = isSleep;
         this.setAdapter(adapter, isNextPage);
     }
     
@@ -675,7 +699,9 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
                 gridViewOne.setFocusable(false);
                 gridViewTwo.setFocusable(false);
                 viewFlipper.requestFocus();
-                floatView.setVisibility(GONE);
+                if (floatView != null) {
+                    floatView.setVisibility(GONE);
+                }
                 isBlock = true;
                 
                 GridView gridView = getNextGridView();
@@ -703,7 +729,9 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
                     public void run() {
                         isBlock = false;
                         viewFlipper.setFocusable(false);
-                        floatView.setVisibility(VISIBLE);
+                        if (floatView != null) {
+                            floatView.setVisibility(VISIBLE);
+                        }
                     }
                 });
             }
@@ -718,7 +746,9 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
                 viewFlipper.setFocusable(true);
                 gridViewOne.setFocusable(false);
                 gridViewTwo.setFocusable(false);
-                floatView.setVisibility(GONE);
+                if (floatView != null) {
+                    floatView.setVisibility(GONE);
+                }
                 viewFlipper.requestFocus();
                 oldAnimPos = -1;
                 isBlock = true;
@@ -742,7 +772,9 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
                     public void run() {
                         isBlock = false;
                         viewFlipper.setFocusable(false);
-                        floatView.setVisibility(VISIBLE);
+                        if (floatView != null) {
+                            floatView.setVisibility(VISIBLE);
+                        }
                     }
                 });
             }
@@ -842,9 +874,8 @@ public class GridPagerView extends RelativeLayout implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
         if (null != onItemClickListener) {
-            // adapter is whichever adapter was set last; after a next-page load, that is the
-            // adapter for the incoming page.
-            onItemClickListener.onItemClick(view, pos, adapter.getItem(pos));
+            // The item comes from the adapter of the grid that was clicked.
+            onItemClickListener.onItemClick(view, pos, parent.getItemAtPosition(pos));
         }
         setSelection(pos);
     }
