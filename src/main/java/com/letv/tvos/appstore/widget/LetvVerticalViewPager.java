@@ -351,9 +351,9 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 						ViewPropertyAnimator anim;
 						// y() and x() animate to an absolute position, not by a delta.
 						if (vertical)
-							anim = animate().y(offset);
+							anim = animate().y(getTop() + offset);
 						else
-							anim = animate().x(offset);
+							anim = animate().x(getLeft() + offset);
 						anim.setDuration(BOUNCE_ANIMATION_IN_MS)
 								.setInterpolator(
 										new AccelerateDecelerateInterpolator())
@@ -383,9 +383,9 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 
 							ViewPropertyAnimator anim;
 							if (vertical)
-								anim = animate().y(offset);
+								anim = animate().y(getTop() + offset);
 							else
-								anim = animate().x(offset);
+								anim = animate().x(getLeft() + offset);
 							anim.setDuration(BOUNCE_ANIMATION_IN_MS)
 									.setInterpolator(
 											new AccelerateDecelerateInterpolator())
@@ -571,9 +571,10 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(this.dataObserver);
 			removeAllViewsInLayout();
+			items.clear();
 		}
+		this.adapter = adapter;
 		if (adapter != null) {
-			this.adapter = adapter;
 			this.adapter.registerDataSetObserver(this.dataObserver);
 		}
 		dataSetChanged();
@@ -921,17 +922,19 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// After a drag, a release turns the page only past a third of the measured height; at
-			// 720 px that means more than 240 px. Otherwise it settles back on the current page.
+			// After a drag, a release turns the page only past a third of the measured size along
+			// the paging axis; at 720 px that means more than 240 px. Otherwise it settles back on
+			// the current page.
 			if ((adapter != null) && (dragging)) {
+				int pageSize = vertical ? getMeasuredHeight() : getMeasuredWidth();
 				if (dragOffset > 0
-						&& dragOffset > getMeasuredHeight() / 3
+						&& dragOffset > pageSize / 3
 						&& currentItem < adapter.getCount() - 1) {
 					setCurrentItem(currentItem + 1);
 				} else {
 					setCurrentItem(currentItem);
 				}
-				if (dragOffset < 0 && -dragOffset > getMeasuredHeight() / 3
+				if (dragOffset < 0 && -dragOffset > pageSize / 3
 						&& currentItem > 0) {
 					setCurrentItem(currentItem - 1);
 				} else {
