@@ -43,8 +43,8 @@ public class MyScrollGroup extends ViewGroup {
 		int count = getChildCount();
 		int mLeft, mRight, mTop, mBottom;
 		int column = 0;// 当前所在列
-		mLeft = left;// 初始位置
-		mTop = top;
+		mLeft = 0;// 初始位置
+		mTop = 0;
 		mBottom = 0;
 		// At least one child with a non-zero measured height is required. Child 0 is read
 		// unguarded, and its height divides the view height.
@@ -61,12 +61,12 @@ public class MyScrollGroup extends ViewGroup {
 			child = getChildAt(i);
 			mWidth = child.getMeasuredWidth();
 			mHeight = child.getMeasuredHeight();
-			if ((mBottom + mHeight) > bottom) {// 当前列放不下，换到下一列
+			if ((mTop + mHeight) > miScreenHeight) {// 当前列放不下，换到下一列
 				column++;
 				// Column x uses the current child's width plus a 10px gap, so children are assumed
 				// equal in width. For width 200, column 2 starts at 2*200 + 2*10 = 420.
 				mLeft = column * mWidth + column * 10;// 新列开始的位置
-				mTop = top;// 重置Top值
+				mTop = 0;// 重置Top值
 			}
 			mRight = mLeft + mWidth;
 			mBottom = mTop + mHeight;
