@@ -44,11 +44,11 @@ public class OffsetHorizontalScrollView extends HorizontalScrollView {
   }
 
   /**
-   * Arms a one-shot flag: the next offset-adjusting scroll change is let through unstretched and
-   * clears it.
+   * Sets a one-shot flag from skip: when armed, the next offset-adjusting scroll change is let
+   * through unstretched and clears it.
    */
   public final void skipNextScroll(boolean skip) {
-    scrollSkipped = true;
+    scrollSkipped = skip;
   }
 
   @Override
