@@ -24,7 +24,7 @@ final class RankPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(RankDetailViewPager.class.getName());
-        AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
         recordCompat.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
         // On scroll events the current item is reported as both the from index and the to index.
         if (event.getEventType() == AccessibilityEventCompat.TYPE_VIEW_SCROLLED && pager.adapter != null) {
