@@ -92,6 +92,9 @@ public class RoundProgressBar extends ViewGroup {
       // For example, progress 30 with max 120 gives 90 degrees. A max of 0 leaves the angle
       // unchanged.
       targetAngle = (int) (360.0F * progress / this.max);
+      if (targetAngle < animatedAngle) {
+        animatedAngle = targetAngle;
+      }
     }
     postInvalidate();
     lastUpdateTime = System.currentTimeMillis();
@@ -164,8 +167,9 @@ public class RoundProgressBar extends ViewGroup {
 
   @Override
   protected void dispatchDraw(Canvas canvas) {
-    // Counted from the last setProgress or setMax, not from the previous frame.
+    // Counted from the previous frame, or from the last setProgress or setMax if later.
     Long deltaT = System.currentTimeMillis() - lastUpdateTime;
+    lastUpdateTime += deltaT;
     super.dispatchDraw(canvas);
 
     // getWidth()/10 is integer division and the height side also uses the width inset. For
