@@ -28,7 +28,7 @@ final class ScrollBarDrawable extends Drawable {
         for (int i = 0; i < bar.scale; ++i) {
             canvas.translate(0.0F, bar.extraOffset);
             bar.scrollPosition = (bar.width - bar.thumbWidth);
-            thumb.setBounds(bar.scrollPosition, 0, bar.thumbWidth, bar.thumbHeight);
+            thumb.setBounds(bar.scrollPosition, 0, bar.scrollPosition + bar.thumbWidth, bar.thumbHeight);
             thumb.draw(canvas);
             canvas.translate(0.0F, bar.backgroundHeight + bar.extraOffset);
         }
