@@ -39,7 +39,7 @@ final class ScrollPagerAccessibilityDelegate extends AccessibilityDelegateCompat
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ScrollRightLeftViewPager.class.getName());
-        AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
         recordCompat.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
         if (event.getEventType() == AccessibilityEventCompat.TYPE_VIEW_SCROLLED && pager.adapter != null) {
             recordCompat.setItemCount(pager.adapter.getCount());
