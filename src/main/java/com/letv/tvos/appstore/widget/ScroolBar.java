@@ -95,7 +95,7 @@ public class ScroolBar extends View {
 
 			thumbWidth = thumb.getIntrinsicWidth();
 
-			thumbHeight = thumb.getIntrinsicWidth();
+			thumbHeight = thumb.getIntrinsicHeight();
 
 		}
 		// Only a horizontal bar wraps its original background in a ScrollBarDrawable.
@@ -162,14 +162,19 @@ public class ScroolBar extends View {
 
 			// 画滚动上面的滑块
 
+			Drawable background = getBackground();
 			if (alpha > 0xff) {
-				// A background is required here, since its alpha is set on every visible draw.
-				getBackground().setAlpha(255);
+				// When a background is set, its alpha is updated on every visible draw.
+				if (background != null) {
+					background.setAlpha(255);
+				}
 
 				thumb.setAlpha(255);
 			} else {
 				thumb.setAlpha(alpha);
-				getBackground().setAlpha(alpha);
+				if (background != null) {
+					background.setAlpha(alpha);
+				}
 			}
 
 			thumb.draw(canvas);
@@ -289,7 +294,7 @@ public class ScroolBar extends View {
 			// A horizontal thumb sits at the right end: with width 200 and thumbWidth 30,
 			// scrollPosition is 170.
 			scrollPosition = width-thumbWidth;
-			thumb.setBounds(scrollPosition + 0, 0, thumbWidth, thumbHeight);
+			thumb.setBounds(scrollPosition + 0, 0, scrollPosition + thumbWidth, thumbHeight);
 			
 		}
 	}
