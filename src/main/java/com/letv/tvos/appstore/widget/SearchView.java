@@ -406,6 +406,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     private void reset() {
         isSetDefaultFocus = false;
         mPageIndex = 1;
+        isRefresh = true;
         query = null;
         id = 0;
     }
@@ -540,8 +541,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * False after a page turn and true after any search response. Its starting value of false does
-     * not matter, because the adapter is still null on the first response.
+     * False after a page turn and true after any search response or when a new search starts. Its
+     * starting value of false does not matter, because the adapter is still null on the first
+     * response.
      */
     boolean isRefresh;
 }
