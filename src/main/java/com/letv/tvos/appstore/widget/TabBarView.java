@@ -82,7 +82,7 @@ public class TabBarView extends RelativeLayout implements
 	}
 	
 	public TabBarView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public TabBarView(Context context, AttributeSet attrs) {
@@ -118,6 +118,7 @@ public class TabBarView extends RelativeLayout implements
 	public void setAdapter(final BaseAdapter adapter) {
 
 		mRadioGroup.removeAllViews();
+		oldCheckedPos = 0;
 
 		int count = adapter.getCount();
 
