@@ -118,8 +118,7 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
                     : orientationHelper.getDecoratedStart(reference);
         } else {
             anchorPosition = shouldReverseLayout ? state.getItemCount() - 1 : 0;
-            anchorCoordinate = shouldReverseLayout ? orientationHelper.getEndAfterPadding()
-                    : orientationHelper.getStartAfterPadding();
+            anchorCoordinate = orientationHelper.getStartAfterPadding();
         }
         detachAndScrapAttachedViews(recycler);
         // toward the end first, then toward the start from the item before the anchor
@@ -147,8 +146,8 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
             } else {
                 View last = getChildClosestToEnd();
                 int endGap = orientationHelper.getEndAfterPadding() - orientationHelper.getDecoratedEnd(last);
-                if (endGap > 0 && gap < 0) {
-                    scrollBy(-Math.min(endGap, -gap), recycler, state);
+                if (endGap > 0) {
+                    scrollBy(-endGap, recycler, state);
                 }
             }
         }
@@ -249,7 +248,7 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
             count++;
         }
         for (int i = count - 1; i >= 0; i--) {
-            removeAndRecycleViewAt(shouldReverseLayout ? childCount - 1 - i : i, recycler);
+            removeAndRecycleViewAt(shouldReverseLayout ? getChildCount() - 1 : i, recycler);
         }
     }
 
