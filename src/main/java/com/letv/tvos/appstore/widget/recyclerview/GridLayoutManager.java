@@ -40,6 +40,7 @@ public class GridLayoutManager extends BaseLayoutManager {
         // extraSpace lets the loop fill beyond the visible area.
         int remainingSpace = layoutState.available + layoutState.extraSpace;
         int viewIndex = 0;
+        int rowSpace = 0;
         // Stops when the space is used up or the position falls outside the adapter.
         while ((remainingSpace > 0) && layoutState.currentPosition >= 0 && layoutState.currentPosition < state.getItemCount()) {
             final View view = layoutState.nextView(recycler);
@@ -107,21 +108,23 @@ public class GridLayoutManager extends BaseLayoutManager {
             layoutDecorated(view, left + params.leftMargin, top + params.topMargin,
                     right - params.rightMargin, bottom - params.bottomMargin);
             // Removed items do not take a cell. offset and available advance only after a full
-            // row, by the last item's size. Heights 100, 120 and 90 in three spans advance 90.
+            // row, by the largest item's size. Heights 100, 120 and 90 in three spans advance 120.
             if (!params.isItemRemoved()) {
                 viewIndex++;
+                rowSpace = Math.max(rowSpace, consumedSpace);
                 if (viewIndex == spanCount) {
                     viewIndex = 0;
-                    layoutState.offset += layoutState.layoutDirection * consumedSpace;
-                    layoutState.available -= consumedSpace;
-                    remainingSpace -= consumedSpace;
+                    layoutState.offset += layoutState.layoutDirection * rowSpace;
+                    layoutState.available -= rowSpace;
+                    remainingSpace -= rowSpace;
                     if (layoutState.scrollingOffset != Integer.MIN_VALUE) {
-                        layoutState.scrollingOffset += consumedSpace;
+                        layoutState.scrollingOffset += rowSpace;
                         if (layoutState.available < 0) {
                             layoutState.scrollingOffset += layoutState.available;
                         }
                         recycleByLayoutState(recycler, layoutState);
                     }
+                    rowSpace = 0;
                 }
             }
             // stop once a focusable view or the target scroll position has been laid out
