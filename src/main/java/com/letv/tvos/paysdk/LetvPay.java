@@ -191,7 +191,7 @@ public class LetvPay {
         }
         if (imeiFromPhone == null || imeiFromPhone.length() == 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            if (imeiFromPhone.contains(":")) {
+            if (imeiFromPhone != null && imeiFromPhone.contains(":")) {
                 String[] split = imeiFromPhone.split(":");
                 stringBuilder.append("LetvDev_");
                 for (int i = 0; i < split.length; i++) {
