@@ -47,7 +47,7 @@ public final class PaySucessOrFailureDialog extends DialogFragment {
 	}
 
 	/**
-	 * Use this rather than show(). onCreateView reads payType, which is set only here.
+	 * Use this rather than show(). onCreateView reads payType, which is set here and kept across recreation.
 	 */
 	public final void showWithType(FragmentManager fragmentManager, String tag,
 			PayType type) {
@@ -62,6 +62,14 @@ public final class PaySucessOrFailureDialog extends DialogFragment {
 		// setStyle must run before super.onCreate to take effect.
 		setStyle(style, theme);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			payType = (PayType) savedInstanceState.getSerializable("pay_type");
+		}
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("pay_type", payType);
 	}
 
 	public final View onCreateView(LayoutInflater inflater,
