@@ -100,9 +100,9 @@ public final class VipAdapter extends PagedGridAdapter implements ItemClickListe
             VipModel vip = vips.get(position);
             holder.vip = vip;
             if (vip != null) {
-                // Only the unit "月" gets the text "个月". Any other unit passes null into the format
-                // string.
-                String vipUnit = "月".equals(vip.productUnit) ? "个月" : null;
+                // Only the unit "月" gets the text "个月". Any other unit passes into the format
+                // string as it is.
+                String vipUnit = "月".equals(vip.productUnit) ? "个月" : vip.productUnit;
                 int bigSize = context3.getResources().getDimensionPixelSize(context3.getResources().getIdentifier("f_68", "dimen", context3.getPackageName()));
                 int smallSize = context3.getResources().getDimensionPixelSize(context3.getResources().getIdentifier("f_29", "dimen", context3.getPackageName()));
                 String expires = String.format(context3.getResources().getString(context3.getResources().getIdentifier("letv_paysdk_vip_expires", "string", context3.getPackageName())), vip.productAmount, vipUnit);
