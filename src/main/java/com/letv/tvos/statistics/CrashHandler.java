@@ -60,7 +60,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				fos.close();
 			}
 		} catch (Exception e) {
-			ex.printStackTrace();
+			e.printStackTrace();
 		} finally {
 			if (ps != null) {
 				ps.close();
