@@ -753,6 +753,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 										Logger.w(TAG, "数据上报失败 失败原因" + batchReportModel.getDesc());
 										deleteEvents(events);
 									}
+									return;
 								}
 							}
 							// Under policy 3 this message triggers the next send. The loop ends
@@ -831,7 +832,8 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 	 *            the events
 	 */
 	public void deleteEvents(final List<Event> events) {
-		// The database delete runs as an async task, not on the caller's thread.
+		// The database delete runs as an async task, not on the caller's thread; the next send
+		// starts only after it, so the deleted rows are not selected again.
 		new TimeConsumingAsyncTask<Void>().start(new AsyncTaskCallBack<Void>() {
 			@Override
 			public Void doInBackground() {
@@ -841,7 +843,8 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 
 			@Override
 			public void onPostExecute(Void t) {
-
+				handler.sendEmptyMessage(MESSAGE_NETWORK_RETURN_SUCCESS);
+				isFinishReport = true;
 			}
 
 		});

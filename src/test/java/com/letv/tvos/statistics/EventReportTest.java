@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -37,6 +38,9 @@ public class EventReportTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// A fresh agent, as in a new process: an upload that a previous test left in flight ends on
+		// a main looper that Robolectric has since reset.
+		ReflectionHelpers.setStaticField(LetvEventAgent.class, "eventMangaer", new EventManager());
 		receiver = ReportReceiver.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
