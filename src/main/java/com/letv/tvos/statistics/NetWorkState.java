@@ -41,6 +41,18 @@ class NetWorkState extends BroadcastReceiver{
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		networkInfo = manager.getActiveNetworkInfo();
+		int oldState = netWorkState;
+		if (networkInfo == null || !networkInfo.isConnected()) {
+			netWorkState = NETWORK_STATE_NONE;
+		} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+			netWorkState = NETWORK_STATE_WIFI;
+		} else {
+			netWorkState = NETWORK_STATE_MOBILE;
+		}
+		NetWorkStateListener listener = onChangeListener;
+		if (oldState != netWorkState && listener != null) {
+			listener.onNetWorkStateChanged(oldState, netWorkState);
+		}
 	}
 	public interface NetWorkStateListener{
 		public void onNetWorkStateChanged(int oldState, int newState);
