@@ -79,7 +79,7 @@ public class DBOperetor {
             try {
                 db = mDBHelper.getWritableDatabase();
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
@@ -410,7 +410,7 @@ public class DBOperetor {
         try {
             db.beginTransaction();
             for (Event event : events) {
-                updateEvent(event);
+                mReuslt += updateEvent(event);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -449,7 +449,7 @@ public class DBOperetor {
      * Clearing the static instance makes the next getInstance build a new one and reopen the
      * database.
      */
-    public void close() {
+    public synchronized void close() {
         try {
             db.close();
         } catch (Exception e) {
@@ -457,7 +457,9 @@ public class DBOperetor {
             Logger.e("close", e.toString());
         }
         db = null;
-        mDBOperetor = null;
+        synchronized (DBOperetor.class) {
+            mDBOperetor = null;
+        }
     }
 
     /**
@@ -722,7 +724,7 @@ public class DBOperetor {
     public synchronized long deleteCrashLogByID(long ID) {
         long result = 0;
         try {
-            db.delete("crashLogs", "_id = ?", new String[]{"" + ID});
+            result = db.delete("crashLogs", "_id = ?", new String[]{"" + ID});
             Logger.i("LetvEventAgent", "deleteCrashLog id = " + ID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -733,7 +735,7 @@ public class DBOperetor {
     public synchronized long deleteStartupsByID(long ID) {
         long result = 0;
         try {
-            db.delete("startups", "_id = ?", new String[]{"" + ID});
+            result = db.delete("startups", "_id = ?", new String[]{"" + ID});
             Logger.i("LetvEventAgent", "deleteStartupsEvent id = " + ID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -791,7 +793,7 @@ public class DBOperetor {
     public synchronized long deleteRedirectById(long ID) {
         long result = 0;
         try {
-            db.delete("redirect", "_id = ?", new String[]{"" + ID});
+            result = db.delete("redirect", "_id = ?", new String[]{"" + ID});
             Logger.i("LetvEventAgent", "deleteRedirectEvent id = " + ID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -802,7 +804,7 @@ public class DBOperetor {
     public synchronized long deleteStartupDursByID(long ID) {
         long result = 0;
         try {
-            db.delete("startupdurs", "_id = ?", new String[]{"" + ID});
+            result = db.delete("startupdurs", "_id = ?", new String[]{"" + ID});
             Logger.i("LetvEventAgent", "deleteStartupDursEvent id = " + ID);
         } catch (Exception e) {
             e.printStackTrace();
