@@ -29,6 +29,9 @@ public class CustomEvent extends Event {
         super(proofTime, sessionID);
         this.eventID = eventID;
         this.duration = duration;
+        if (perEventID != null) {
+            this.perEventID = perEventID;
+        }
         this.extraParameterMap = extraParameterMap;
         this.extraParameter = new Gson().toJson(extraParameterMap);
     }
@@ -37,6 +40,11 @@ public class CustomEvent extends Event {
         super(proofTime, sessionID);
         this.eventID = eventID;
         this.duration = duration;
+        if (perEventID != null) {
+            this.perEventID = perEventID;
+        }
+        this.extraParameterMap = extraParameterMap;
+        this.extraParameter = new Gson().toJson(extraParameterMap);
         this.count = count;
     }
 
