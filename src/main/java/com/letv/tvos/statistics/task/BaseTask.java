@@ -29,7 +29,11 @@ public class BaseTask {
         if (timeLeftToRun <= 0) {
             if (task != null) {
                 Logger.i("BaseTask","===task.run()==="+task);
-                task.run();
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    Logger.i("BaseTask","===task.run() threw==="+task+"  "+e);
+                }
             }
             // Reset to the full period; any overshoot below zero is dropped.
             timeLeftToRun = period;
