@@ -37,13 +37,17 @@ public class TaskManager {
 
     public BaseTask registerTask(long period, Runnable task) {
         BaseTask baseTask = new BaseTask(period, task);
-        taskList.add(baseTask);
+        synchronized (taskList) {
+            taskList.add(baseTask);
+        }
         return baseTask;
     }
 
     public BaseTask registerTask(long timeLeftToRun, long period, Runnable task) {
         BaseTask baseTask = new BaseTask(timeLeftToRun, period, task);
-        taskList.add(baseTask);
+        synchronized (taskList) {
+            taskList.add(baseTask);
+        }
         return baseTask;
     }
 
@@ -52,7 +56,15 @@ public class TaskManager {
      * removed.
      */
     public void unRegisterTask(BaseTask task) {
-        taskList.remove(task);
+        synchronized (taskList) {
+            taskList.remove(task);
+        }
+    }
+
+    private BaseTask[] snapshotTasks() {
+        synchronized (taskList) {
+            return taskList.toArray(new BaseTask[0]);
+        }
     }
 
     /**
@@ -77,7 +89,7 @@ public class TaskManager {
             Log.i(TAG, "=TaskRunnable=taskList==" + taskList.size());
             // Tasks run one after another on the single executor thread, so a long run() delays
             // the rest.
-            for (BaseTask task : taskList) {
+            for (BaseTask task : snapshotTasks()) {
                 task.breathe(PERIOD);
             }
         }
