@@ -102,7 +102,7 @@ public class Common {
             common_channel="default";
         }
         // matches() must cover the whole channel string; any mismatch aborts init().
-        String channelReg = "^[A-z0-9]+[A-z0-9_]{0,29}";
+        String channelReg = "^[A-Za-z0-9][A-Za-z0-9_]{0,29}";
         Pattern pattern_ = Pattern.compile(channelReg);
         Matcher match_ = pattern_.matcher(common_channel);
         if (!common_channel.equals("") && !match_.matches()) {
