@@ -292,8 +292,8 @@ public class BankCardMsgFragment extends BaseFragment {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			// Unlike the click path, this does not check isAdded.
-			if (hasFocus && !isSelectDate) {
+			// Like the click path, this checks isAdded before showing the picker.
+			if (hasFocus && !isSelectDate && !dateSelectedFragment.isAdded()) {
 				dateSelectedFragment.show(fm, null);
 			}
 		}
