@@ -128,7 +128,7 @@ public class ConsumeRecordFragment extends BaseFragment {
 			} else {
 				dialog.show();
 			}
-			Api.queryConsumption(getActivity(), new OnResultStatus());
+			Api.queryConsumption(getActivity(), new OnResultStatus(temp));
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class ConsumeRecordFragment extends BaseFragment {
 			} else {
 				dialog.show();
 			}
-			Api.queryConsumption(getActivity(), new OnResultStatus());
+			Api.queryConsumption(getActivity(), new OnResultStatus(currentItem));
 		}
 	}
 	
@@ -176,6 +176,11 @@ public class ConsumeRecordFragment extends BaseFragment {
 	}
 
 	private class OnResultStatus implements ApiTask.OnApiResult {
+		private final int tab;
+
+		OnResultStatus(int tab) {
+			this.tab = tab;
+		}
 
 		@Override
 		public void onSuccess(NetConfig.NetAction netAction, Object obj) {
@@ -184,20 +189,24 @@ public class ConsumeRecordFragment extends BaseFragment {
 				if (obj == null) {
 					Alert.get(getActivity()).shortToast(getResources().getString(R.string.consumerecordfragment_can_not_find_record));// 暂无记录
 				} else if (obj instanceof ArrayList) {
-					// The result is stored under currentItem as it stands when the response
-					// arrives.
+					// The result is stored under the tab the request was sent for, and shown
+					// only if that tab is still selected.
 					ArrayList<Consumption> recordsList = (ArrayList<Consumption>) obj;
 					if (recordsList == null || recordsList.size() == 0) {
 						Alert.get(getActivity()).shortToast(getResources().getString(R.string.consumerecordfragment_can_not_find_record));// 暂无记录
 						// An empty result is cached as an empty list, so that tab is not queried
 						// again. Null or non-list results are not cached and will be re-queried.
 						recordsList = new ArrayList<Consumption>();
-						recordsMap.put(currentItem, recordsList);
-						setData(recordsList);
+						recordsMap.put(tab, recordsList);
+						if (tab == currentItem) {
+							setData(recordsList);
+						}
 					} else {
-						recordsMap.put(currentItem, recordsList);
+						recordsMap.put(tab, recordsList);
 						LogCat.e("log", "recordsList:" + recordsList.size());
-						setData(recordsList);
+						if (tab == currentItem) {
+							setData(recordsList);
+						}
 					}
 				} else {
 					Alert.get(getActivity()).shortToast(getResources().getString(R.string.consumerecordfragment_can_not_find_record));// 暂无记录
@@ -239,8 +248,8 @@ public class ConsumeRecordFragment extends BaseFragment {
 	}
 
 	/**
-	 * Removes the entry at position from every cached non-empty tab list (tabs 0–2), using the
-	 * same index in each. It then reloads the current tab, whose cache is replaced on success.
+	 * Removes the entry at position from the current tab's cached list and drops the other tabs'
+	 * caches so they are queried again. It then reloads the current tab, whose cache is replaced on success.
 	 */
 	private class OnRefrushListViewListener implements ConsumeRecordsAdapter.OnRefrushDataListener {
 
@@ -249,7 +258,9 @@ public class ConsumeRecordFragment extends BaseFragment {
 			for (int i = 0; i < 3; i++) {
 
 				ArrayList<Consumption> recordsList = recordsMap.get(i);
-				if (recordsList != null && recordsList.size() != 0) {
+				if (i != currentItem) {
+					recordsMap.remove(i);
+				} else if (recordsList != null && recordsList.size() != 0) {
 					LogCat.e("fq_log", "size before:" + recordsMap.get(i).size());
 					recordsList.remove(position);
 					LogCat.e("fq_log", "size after:" + recordsMap.get(i).size());
