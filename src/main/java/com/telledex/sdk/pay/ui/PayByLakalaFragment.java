@@ -55,7 +55,7 @@ public class PayByLakalaFragment extends BaseFragment {
 	private CreateOrder createOrder;
 	private DBService dbService;
 	private Timer timer;
-	private int currentTime;
+	private volatile int currentTime;
 	private LakalaNum lakalaNum;
 	private Dialog dialog;
 	private boolean isRetry;
@@ -213,6 +213,7 @@ public class PayByLakalaFragment extends BaseFragment {
 		// Restart the countdown from zero and stop any earlier timer, so two timers never both
 		// drive currentTime.
 		currentTime = 0;
+		btnSms.setClickable(false);
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -228,7 +229,6 @@ public class PayByLakalaFragment extends BaseFragment {
 					timer.cancel();
 					return;
 				}
-				btnSms.setClickable(false);
 				LogCat.e("fq_log", "resendSMS");
 				// currentTime only advances in MyHandler, one second per tick. Ticks keep arriving
 				// until it reaches 90000, about 90 s after the send, and then the button is
@@ -269,7 +269,8 @@ public class PayByLakalaFragment extends BaseFragment {
 				}
 			});
 		} else {
-			errorDialog.show();
+			errorDialog = null;
+			showError(errorMsg);
 		}
 	}
 
