@@ -442,11 +442,13 @@ public class PaySelectFragment extends BaseFragment{
 			isAccessCardPay = true;
 			// The order of these steps matters. The label shows the mobile number, and then signNo
 			// is replaced with the sign number that requestUnbindApi sends. With an empty mobile,
-			// the label shows whatever signNo held before.
+			// the label shows the user name.
 			if (!TextUtils.isEmpty(productEntity.mobile)) {
 				signNo = productEntity.mobile;
 				sharePreference.save("TV_STORE_SIGNNO", productEntity.signNo);
-			} 
+			} else {
+				signNo = userName;
+			}
 			tvBankName.setText(getResources().
 					getString(R.string.payselectfragment_alipay_accounts) + signNo);
 			signNo = productEntity.signNo;
@@ -635,15 +637,21 @@ public class PaySelectFragment extends BaseFragment{
 			if (isAdded()) {
 				hideLoadingDialog();
 				String result = String.valueOf(obj);
-				// Only "1" hides the fast-pay rows, but isAccessCardPay is cleared whatever the
-				// result.
+				// Only "1" hides the fast-pay rows and clears isAccessCardPay.
 				if ("1".equals(result)) {
 					hidePayFastView();
+					isAccessCardPay = false;
 				} 
-				isAccessCardPay = false;
 				// Both success and failure close the unbind dialog. On failure, a retry with code
 				// 1 is offered.
 				unbindDialog.dismiss();
+				if (!"1".equals(result)) {
+					errorDialog = DialogUtil.showErrorMsgDialog(getActivity(),
+							getResources()
+									.getString(
+											R.string.payselectfragment_relieve_fail),
+							new RetryClickListener(1),new OnExitClickListener());
+				}
 			}
 		}
 
@@ -719,7 +727,7 @@ public class PaySelectFragment extends BaseFragment{
 				hideLoadingDialog();
 				ResultStatus resultStatus = new ResultStatus();
 				resultStatus.temp = 1;// 1：失败
-				resultStatus.reason = httpError.message;
+				resultStatus.reason = httpError == null ? "" : httpError.message;
 				resultStatus.index = productEntity.index;
 				PayActivity activity = (PayActivity) getActivity();
 				activity.switchFragment(
