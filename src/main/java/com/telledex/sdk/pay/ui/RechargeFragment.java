@@ -98,8 +98,10 @@ public class RechargeFragment extends BaseFragment {
 				boolean returnValue = false;
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_ENTER:
-						KeyboardUtil.hideIME(getActivity());
-						checkAndRequestCharge();
+						if (event.getAction() == KeyEvent.ACTION_DOWN) {
+							KeyboardUtil.hideIME(getActivity());
+							checkAndRequestCharge();
+						}
 						returnValue = true;
 						break;
 				}
@@ -134,7 +136,7 @@ public class RechargeFragment extends BaseFragment {
 	private void requestChargeApi() {
 
 		// p_recharge fields are static, so they are filled right before Api.recharge reads them.
-		p_recharge.cardNumber.setValue(etRechareNum.getText().toString().trim());
+		p_recharge.cardNumber.setValue(etRechareNum.getText().toString().trim().replace("\n", ""));
 		p_recharge.tokenType.setValue("");
 		p_recharge.tv_token.setValue(Constants.TV_TOKEN);
 		p_recharge.username.setValue(userName);
