@@ -44,7 +44,6 @@ public class RechargeRecordFragment extends BaseFragment {
 	 * the map.
 	 */
 	private HashMap<Integer, ArrayList<LedianAccount>> recordsMap = new HashMap<Integer, ArrayList<LedianAccount>>(4);
-	private int actionTimes;
 
 	@Override
 	public int getContentViewId() {
@@ -101,7 +100,7 @@ public class RechargeRecordFragment extends BaseFragment {
 			} else {
 				dialog.show();
 			}
-			Api.queryRechargeHistory(getActivity(), new OnResultStatus());
+			Api.queryRechargeHistory(getActivity(), new OnResultStatus(dayIndex));
 		}
 	}
 
@@ -123,12 +122,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
 			@Override
 			public void onTabSelect(boolean isKeyDown, int position) {
-				// Only every other callback is handled. Calls 1, 3, 5 act, while calls 2, 4 just
-				// reset the counter to 0.
-				actionTimes++;
-				if(actionTimes >= 2){
-					actionTimes = 0;
-				}else if(position >= 0){
+				if(position >= 0){
 					currentItem = position;
 					if (recordsMap.containsKey(position)) {
 						ArrayList<LedianAccount> recordList = recordsMap.get(position);
@@ -163,6 +157,12 @@ public class RechargeRecordFragment extends BaseFragment {
 
 	private class OnResultStatus implements ApiTask.OnApiResult {
 
+		private final int dayIndex;
+
+		OnResultStatus(int dayIndex) {
+			this.dayIndex = dayIndex;
+		}
+
 		@Override
 		public void onSuccess(NetConfig.NetAction action, Object response) {
 			if (isAdded()) {
@@ -179,8 +179,8 @@ public class RechargeRecordFragment extends BaseFragment {
 					} else {
 						return;
 					}
-					// Stored under currentItem as it stands when the response arrives.
-					recordsMap.put(currentItem, recordList);
+					// Stored under the tab index the request was made for.
+					recordsMap.put(dayIndex, recordList);
 					setData(recordList);
 				}
 			}
