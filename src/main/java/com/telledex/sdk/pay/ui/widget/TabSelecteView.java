@@ -19,6 +19,17 @@ public class TabSelecteView extends RadioGroup {
     // Tab 项之间的间隔
     private int leftMargin;
 
+    // Set while a checked change has just been reported, so the click that caused it is not reported again.
+    private boolean checkedChangeReported;
+
+    private final Runnable clearCheckedChangeReported = new Runnable() {
+
+        @Override
+        public void run() {
+            checkedChangeReported = false;
+        }
+    };
+
     public interface OnTabSelectListener {
         /*
          * isKeyDown:是否是按下按键动作: 1.键盘向下 position:Tab的位置; 当position = -1 时
@@ -95,6 +106,8 @@ public class TabSelecteView extends RadioGroup {
                     final int length = getChildCount();
                     for (int i = 0; i < length; i++) {
                         if (getChildAt(i).getId() == checkedId) {
+                            checkedChangeReported = true;
+                            post(clearCheckedChangeReported);
                             onTabSelectListener.onTabSelect(true, i);
                             return;
                         }
@@ -144,6 +157,10 @@ public class TabSelecteView extends RadioGroup {
 
         @Override
         public void onClick(View v) {
+            if (checkedChangeReported) {
+                checkedChangeReported = false;
+                return;
+            }
 
             // Clicking the tab that is already checked reports its position again, since
             // RadioGroup sends no checked change for it.
