@@ -259,7 +259,7 @@ public class Agent {
                 String versionCode = cursor.getString(cursor.getColumnIndex("versionCode"));
                 long date = System.currentTimeMillis();
                 Date d = new Date(date);
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String strDate = sdf.format(d);
                 JSONArray array = new JSONArray();
                 JSONObject js = new JSONObject();
@@ -307,9 +307,12 @@ public class Agent {
         @Override
         public void onEnterBackground(final Context context) {
             // Stopping the timer first means no tick adds time after the value is reported.
-            if (appActiveTimer != null) {
-                appActiveTimer.cancel();
-                appActiveTimer = null;
+            synchronized (Agent.class) {
+                if (appActiveTimer != null) {
+                    appActiveTimer.cancel();
+                    appActiveTimer = null;
+                }
+                appActiveTimerTask = null;
             }
 
             JSONObject js = new JSONObject();
@@ -375,15 +378,20 @@ public class Agent {
 
                 @Override
                 public void run() {
-                    // The first run happens at once (delay 0), so n ticks add n × 3000 ms. For
-                    // example, 9 ticks give 27000.
-                    appActiveTime = appActiveTime + appActiveTimerDelay;
-                    saveCount++;
-                    // Only every third tick is persisted (9000, 18000, ...), so up to 6000 ms can
-                    // be lost if the process dies.
-                    if (saveCount == 3) {
-                        saveAppActiveTime(context, (int) appActiveTime);
-                        saveCount = 0;
+                    synchronized (Agent.class) {
+                        if (appActiveTimerTask != this) {
+                            return;
+                        }
+                        // The first run happens at once (delay 0), so n ticks add n × 3000 ms. For
+                        // example, 9 ticks give 27000.
+                        appActiveTime = appActiveTime + appActiveTimerDelay;
+                        saveCount++;
+                        // Only every third tick is persisted (9000, 18000, ...), so up to 6000 ms can
+                        // be lost if the process dies.
+                        if (saveCount == 3) {
+                            saveAppActiveTime(context, (int) appActiveTime);
+                            saveCount = 0;
+                        }
                     }
                 }
             };
