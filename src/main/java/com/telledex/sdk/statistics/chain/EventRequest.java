@@ -173,11 +173,6 @@ public class EventRequest extends Requester implements ApiTask.OnApiResult {
 
 		eventCursor.close();
 		dbService.closeDb();
-		// Runs before the upload result arrives. Each callback runs the successor again, so it
-		// executes twice per upload.
-		if (this.getSuccessor() != null) {
-			this.getSuccessor().execute();
-		}
 	}
 
 	@Override
