@@ -60,7 +60,9 @@ public class StartRequest extends Requester implements ApiTask.OnApiResult {
 				public void run() {
 					synchronized (LOCK) {
 						try {
-							LOCK.wait();
+							while (isSending) {
+								LOCK.wait();
+							}
 							mHandler.post(new Runnable() {
 
 								@Override
@@ -174,11 +176,6 @@ public class StartRequest extends Requester implements ApiTask.OnApiResult {
 
 		launchedCursor.close();
 		dbService.closeDb();
-		
-		// Starts before the upload completes. onSuccess or onError starts the successor again.
-		if (this.getSuccessor() != null) {
-			this.getSuccessor().execute();
-		}
 	}
 
 	@Override
