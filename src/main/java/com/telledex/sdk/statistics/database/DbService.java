@@ -98,7 +98,7 @@ public class DbService {
      * Removes every launch row with this session id and returns how many were removed, or 0 when
      * none match.
      */
-    public int deleteLaunch(long sessionId) {
+    public synchronized int deleteLaunch(long sessionId) {
         int resultCount = 0;
         SQLiteDatabase db = mHelper.getWritableDatabase();
         // sessionId is a long, so the concatenated clause holds only a number, for example
@@ -203,6 +203,7 @@ public class DbService {
         if (cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count(*)"));
         }
+        cursor.close();
 
         return count;
     }
