@@ -24,7 +24,7 @@ public class ApiProxy implements ApiTask.OnApiResult {
         this.mContext = context;
         this.mParam = parameters;
         if (listener == null) {
-            listener = this;
+            listener = resultFor(context, parameters);
         }
         new ApiTask(context, NetConfig.NetAction.appLaunched, mParam, listener).execute();
     }
@@ -33,7 +33,7 @@ public class ApiProxy implements ApiTask.OnApiResult {
         this.mContext = context;
         this.mParam = parameters;
         if (listener == null) {
-            listener = this;
+            listener = resultFor(context, parameters);
         }
         new ApiTask(context, NetConfig.NetAction.clicked, mParam, listener).execute();
     }
@@ -42,7 +42,7 @@ public class ApiProxy implements ApiTask.OnApiResult {
         this.mContext = context;
         this.mParam = parameters;
         if (listener == null) {
-            listener = this;
+            listener = resultFor(context, parameters);
         }
         new ApiTask(context, NetConfig.NetAction.crashReport, mParam, listener).execute();
     }
@@ -51,7 +51,7 @@ public class ApiProxy implements ApiTask.OnApiResult {
         this.mContext = context;
         this.mParam = parameters;
         if (listener == null) {
-            listener = this;
+            listener = resultFor(context, parameters);
         }
         new ApiTask(context, NetConfig.NetAction.appActiveTime, mParam, listener).execute();
     }
@@ -63,12 +63,30 @@ public class ApiProxy implements ApiTask.OnApiResult {
 
     @Override
     public void onError(NetConfig.NetAction action, int status) {
+        storeFailed(mContext, mParam, action);
+    }
+
+    private ApiTask.OnApiResult resultFor(final Context context, final String parameters) {
+        return new ApiTask.OnApiResult() {
+            @Override
+            public void onSuccess(NetConfig.NetAction action, Object obj) {
+                ApiProxy.this.onSuccess(action, obj);
+            }
+
+            @Override
+            public void onError(NetConfig.NetAction action, int status) {
+                storeFailed(context, parameters, action);
+            }
+        };
+    }
+
+    private void storeFailed(Context context, String param, NetConfig.NetAction action) {
         // Keep the report that could not be sent in the local database
-        DbService dbService = DbService.getInstance(mContext);
+        DbService dbService = DbService.getInstance(context);
         try {
-            // mParam must be a JSON array, and only its first object is stored. For example,
+            // param must be a JSON array, and only its first object is stored. For example,
             // [{a},{b}] keeps only {a}.
-            JSONObject json = new JSONArray(mParam).getJSONObject(0);
+            JSONObject json = new JSONArray(param).getJSONObject(0);
             switch (action) {
                 case appLaunched:
                     dbService.insertLaunchInfo(json.getLong("sessionID"),
