@@ -167,9 +167,9 @@ public class DesktopManager {
     }
 
     public boolean switchToSignalDesktop(String portName) {
-        // Starts as true, so a failed remote call still reports success. switchToCaBoxDesktop,
-        // switchToSearchDesktop and switchToVodDesktop do the same.
-        boolean result = true;
+        // Starts as false, so a failed remote call reports failure. switchToCaBoxDesktop and
+        // switchToSearchDesktop do the same; switchToVodDesktop still starts as true.
+        boolean result = false;
         try {
             result = mDm.switchToSignalDesktop(portName);
         } catch (RemoteException e) {
@@ -179,7 +179,7 @@ public class DesktopManager {
     }
 
     public boolean switchToCaBoxDesktop() {
-        boolean result = true;
+        boolean result = false;
         try {
             result = mDm.switchToCaBoxDesktop();
         } catch (RemoteException e) {
@@ -208,8 +208,8 @@ public class DesktopManager {
     }
 
     public boolean switchToAppDesktop() {
-        // Unlike the signal, box, search and on-demand switches, this and the other
-        // direction/app/TV switches report false when the remote call fails.
+        // Like the signal, box and search switches, and unlike the on-demand switch, this and the
+        // other direction/app/TV switches report false when the remote call fails.
         boolean result = false;
         try {
             result = mDm.switchToAppDesktop();
@@ -322,7 +322,7 @@ public class DesktopManager {
     }
 
     public boolean switchToSearchDesktop() {
-        boolean result = true;
+        boolean result = false;
         try {
             result = mDm.switchToSearchDesktop();
         } catch (RemoteException e) {
