@@ -77,7 +77,10 @@ public abstract class BaseSdk {
 
                 @Override
                 public void run() {
-                    mOnSceneCodeListener.onSceneCode(voiceCode, param1, param2);
+                    OnSceneCodeListener listener = mOnSceneCodeListener;
+                    if (listener != null) {
+                        listener.onSceneCode(voiceCode, param1, param2);
+                    }
                 }
             });
         }
