@@ -135,12 +135,6 @@ public class CrashRequest extends Requester implements ApiTask.OnApiResult {
 
 		crashCursor.close();
 		dbService.closeDb();
-
-		// The successor starts without waiting for the upload result, and onSuccess or onError
-		// start it again.
-		if (this.getSuccessor() != null) {
-			this.getSuccessor().execute();
-		}
 	}
 
 	@Override
