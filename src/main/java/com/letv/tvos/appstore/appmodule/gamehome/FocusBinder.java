@@ -27,6 +27,9 @@ final class FocusBinder implements Runnable {
 
     @Override
     public final void run() {
+        if (!this.listener.fragment.isAdded() || this.listener.fragment.getActivity() == null) {
+            return;
+        }
         int i = 0;
         // A null focus list skips the focus images. Items past the third get no click listener but
         // still get an image, so adImages must hold at least as many views as the list has items.
