@@ -24,6 +24,9 @@ final class ApplyDataRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (!this.listener.fragment.isAdded() || this.listener.fragment.getActivity() == null) {
+            return;
+        }
         RelativeLayout adImage1Light;
         this.listener.fragment.focusList = this.model.getFocus();
         if (this.listener.fragment.focusList != null) {
