@@ -28,8 +28,10 @@ final class UninstallLoadListener implements OnNetworkCompleteListener<List<AppS
 			if (this.activity != null) {
 				AppSimpleInfoModel appSimpleInfoModel = AppSimpleInfoModel
 						.getAppSimpleInfoModelByPackageName(this.activity, (String) this.activity.packageNames.get(i));
-				appSimpleInfoModel.unknow = true;
-				this.activity.appList.add(appSimpleInfoModel);
+				if (appSimpleInfoModel != null) {
+					appSimpleInfoModel.unknow = true;
+					this.activity.appList.add(appSimpleInfoModel);
+				}
 			}
 		}
 		// refreshAppList runs before sorting; sorting and then reversing leaves the list in
