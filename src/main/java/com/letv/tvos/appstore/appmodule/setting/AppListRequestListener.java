@@ -41,8 +41,10 @@ final class AppListRequestListener implements OnNetworkCompleteListener<List<App
 		for (int i = 0; i < owner.launcherPackageNames.size(); i++) {
 			if (owner.getActivity() != null) {
 				AppSimpleInfoModel simpleInfoModel = AppSimpleInfoModel.getAppSimpleInfoModelByPackageName(owner.getActivity(), owner.launcherPackageNames.get(i));
-				simpleInfoModel.unknow = true;
-				owner.localApps.add(simpleInfoModel);
+				if (simpleInfoModel != null) {
+					simpleInfoModel.unknow = true;
+					owner.localApps.add(simpleInfoModel);
+				}
 			}
 		}
  		LocalAppFragment.updateCount(owner);
