@@ -390,6 +390,9 @@ public final class AppInstallFragment extends BaseFragment {
             if (dataObserver != null) {
                 cursor.unregisterDataSetObserver(dataObserver);
             }
+            getActivity().stopManagingCursor(cursor);
+            cursor.close();
+            cursor = null;
         }
         // Always registered in initView, regardless of supportsInstall.
         if (completeReceiver != null) {
