@@ -585,7 +585,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 if (info.oldPrice > info.price) {
                     priceView.setBackgroundResource(R.drawable.price_bg2);
                     oldPriceView.setBackgroundResource(R.drawable.price_bg1);
-                    oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     oldPriceView.setText(String.format(activity.getResources()
                             .getString(R.string.exclusive_accessories_price), Double.valueOf(info.oldPrice)));
                     oldPriceView.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
                 if (info.oldPrice > info.price) {
                     priceView.setBackgroundResource(R.drawable.price_bg2);
                     oldPriceView.setBackgroundResource(R.drawable.price_bg1);
-                    oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     oldPriceView.setText(String.format(activity.getResources()
                             .getString(R.string.exclusive_accessories_price), Double.valueOf(info.oldPrice)));
                     oldPriceView.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public class DetailActivity extends BaseActivity implements LoginListener {
             if (info.oldPrice > info.price) {
                 priceView.setBackgroundResource(R.drawable.price_bg2);
                 oldPriceView.setBackgroundResource(R.drawable.price_bg1);
-                oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 oldPriceView.setText(String.format(activity.getResources()
                         .getString(R.string.exclusive_accessories_price), Double.valueOf(info.oldPrice)));
                 oldPriceView.setVisibility(View.VISIBLE);
