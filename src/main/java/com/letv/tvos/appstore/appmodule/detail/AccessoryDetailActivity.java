@@ -100,7 +100,7 @@ public class AccessoryDetailActivity extends BaseActivity implements LoginCallba
         // The struck-through old price and the special price title show only when oldPrice is
         // strictly higher. When it is equal or lower, both old-price views are hidden.
         if (activity.device.oldPrice > activity.device.price) {
-            activity.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            activity.oldPriceText.getPaint().setFlags(activity.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             activity.oldPriceText.setText(String.format(
                     activity.getResources().getString(R.string.exclusive_accessories_price),
                     Double.valueOf(activity.device.oldPrice)));
