@@ -19,7 +19,7 @@ final class VerticalPagerResetListener extends
 
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        (this.pager.vertical ? this.pager.animate().y(0.0f) : this.pager.animate().x(0.0f)).setDuration(200L)
+        (this.pager.vertical ? this.pager.animate().y(this.pager.getTop()) : this.pager.animate().x(this.pager.getLeft())).setDuration(200L)
                 .setInterpolator(new AccelerateDecelerateInterpolator()).setListener(new VerticalPagerEndListener(this));
     }
 }
