@@ -20,9 +20,9 @@ final class VerticalPagerSlideListener extends
     @Override
     public final void onAnimationEnd(final Animator a) {
 		(pager.vertical ? pager.animate()
-				.y(0)
+				.y(pager.getTop())
 				: pager.animate()
-						.x(0))
+						.x(pager.getLeft()))
 				.setDuration(200)
 				.setInterpolator(new AccelerateDecelerateInterpolator())
 				.setListener(new VerticalPagerFinishListener(this));
