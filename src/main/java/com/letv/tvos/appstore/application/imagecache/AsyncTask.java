@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
-	public static final Executor SERIAL_EXECUTOR = new SerialExecutor((byte) 0);
-	private static final ResultHandler sHandler = new ResultHandler((byte) 0);
+	public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
+	private static final ResultHandler sHandler = new ResultHandler();
 
 	private final AtomicBoolean cancelled = new AtomicBoolean();
 	private final AtomicBoolean taskInvoked = new AtomicBoolean();

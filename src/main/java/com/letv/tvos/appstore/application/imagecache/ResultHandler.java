@@ -8,14 +8,7 @@ final class ResultHandler extends Handler {
     private static final int MESSAGE_POST_RESULT = 1;
     private static final int MESSAGE_POST_PROGRESS = 2;
 
-    private ResultHandler() {}
-
-    /**
-     * The marker value is never read; this constructor only delegates to the private one.
-     */
-    ResultHandler(byte marker) {
-        this();
-    }
+    ResultHandler() {}
 
     @SuppressWarnings("unchecked")
     @Override

@@ -15,11 +15,7 @@ final class SerialExecutor implements Executor {
     final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
     Runnable active;
 
-    private SerialExecutor() {}
-
-    SerialExecutor(byte marker) {
-        this();
-    }
+    SerialExecutor() {}
 
     protected synchronized void scheduleNext() {
         if ((active = tasks.poll()) != null) {

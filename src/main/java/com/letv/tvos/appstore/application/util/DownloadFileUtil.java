@@ -177,7 +177,7 @@ public final class DownloadFileUtil {
 	//把下载信息发送给handler
 	void reportResult(String audioUrl, File saveFile, long fileSize, int what,
 			ProgressCallback listener) {
-		DownloadTask info = new DownloadTask(this, (byte) 0);
+		DownloadTask info = new DownloadTask(this);
 		info.setUrl(audioUrl);
 		info.setPath(saveFile == null ? null : saveFile.getAbsolutePath());
 		info.setCallback(listener);

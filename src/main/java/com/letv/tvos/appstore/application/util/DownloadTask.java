@@ -16,18 +16,10 @@ final class DownloadTask
 
     private String url;
 
-    private DownloadTask(DownloadFileUtil downloadfileutil)
+    DownloadTask(DownloadFileUtil downloadfileutil)
     {
         super();
         owner = downloadfileutil;
-    }
-
-    /**
-     * The byte argument is ignored; only the DownloadFileUtil is kept.
-     */
-    DownloadTask(DownloadFileUtil downloadfileutil, byte byte0)
-    {
-        this(downloadfileutil);
     }
 
     public final long getSize()
