@@ -33,12 +33,8 @@ final class InternalHandler extends Handler {
  		}
 	}
 
-	private InternalHandler() {
+	InternalHandler() {
 
-	}
-
-	InternalHandler(byte ignored) {
-		this();
 	}
 
 }

@@ -13,14 +13,9 @@ final class SerialExecutor
   final ArrayDeque<Runnable> tasks;
   Runnable active;
 
-  private SerialExecutor()
+  SerialExecutor()
   {
     this.tasks = new ArrayDeque();
-  }
-
-  SerialExecutor(byte ignored)
-  {
-    this();
   }
 
   @Override

@@ -8,7 +8,6 @@ final class TaskWorker extends WorkerCallable
 
   TaskWorker(AsyncTask task)
   {
-    super((byte)0);
     this.owner = task;
   }
 

@@ -11,12 +11,7 @@ abstract class WorkerCallable<Params, Result>
 {
   Params[] mParams;
 
-  private WorkerCallable()
+  WorkerCallable()
   {
-  }
-
-  WorkerCallable(byte ignored)
-  {
-    this();
   }
 }
