@@ -127,12 +127,12 @@ public final class GameHomeFragment extends HomeFragment implements View.OnKeyLi
         this.adImage3Light.setNextFocusUpId(R.id.rl_main_tab_game);
         // Both receivers use the local broadcast manager, so only broadcasts from this process
         // reach them. onDestroy unregisters both.
-        this.cReceiver = new SkipFocusReceiver(this, (byte) 0);
+        this.cReceiver = new SkipFocusReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.letv.tvos.appstore.skip.right");
         filter.addAction("com.letv.tvos.appstore.skip.left");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.cReceiver, filter);
-        this.skipDownReceiver = new SkipDownReceiver(this, (byte) 0);
+        this.skipDownReceiver = new SkipDownReceiver(this);
         IntentFilter downfilter = new IntentFilter();
         downfilter.addAction("com.letv.tvos.appstore.skip.down");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.skipDownReceiver, downfilter);

@@ -10,15 +10,8 @@ import android.content.Intent;
 final class SkipDownReceiver extends BroadcastReceiver {
 	final GameHomeFragment fragment;
 
-	private SkipDownReceiver(GameHomeFragment paramGameHomeFragment) {
+	SkipDownReceiver(GameHomeFragment paramGameHomeFragment) {
 		this.fragment = paramGameHomeFragment;
-	}
-
-	/**
-	 * The byte argument is unused; it only selects this constructor.
-	 */
-	SkipDownReceiver(GameHomeFragment paramGameHomeFragment, byte paramByte) {
-		this(paramGameHomeFragment);
 	}
 
 	@Override

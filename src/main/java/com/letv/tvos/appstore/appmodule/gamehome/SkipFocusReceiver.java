@@ -11,12 +11,8 @@ import android.content.Intent;
 final class SkipFocusReceiver extends BroadcastReceiver {
 	final GameHomeFragment fragment;
 
-	private SkipFocusReceiver(GameHomeFragment paramGameHomeFragment) {
+	SkipFocusReceiver(GameHomeFragment paramGameHomeFragment) {
 		this.fragment = paramGameHomeFragment;
-	}
-
-	SkipFocusReceiver(GameHomeFragment paramGameHomeFragment, byte paramByte) {
-		this(paramGameHomeFragment);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class AdActivity extends BaseActivity {
         this.webView = (WebView) findViewById(R.id.webview);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setScrollBarStyle(0);
-        this.webView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
+        this.webView.setWebViewClient(new AdWebViewClient(this));
         this.webView.getSettings().setBuiltInZoomControls(true);
         // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so the page is fetched fresh on each visit.
         this.webView.getSettings().setCacheMode(2);

@@ -9,15 +9,8 @@ import com.letv.tvos.appstore.appmodule.search.SearchActivity;
 final class AdWebViewClient extends WebViewClient {
     final AdActivity activity;
 
-    private AdWebViewClient(AdActivity activity) {
+    AdWebViewClient(AdActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    AdWebViewClient(AdActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

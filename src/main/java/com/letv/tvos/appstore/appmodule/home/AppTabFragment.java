@@ -112,12 +112,12 @@ public final class AppTabFragment extends HomeFragment implements android.view.V
         this.adImage1Light.setNextFocusUpId(R.id.rl_main_tab_app);
         this.adImage2Light.setNextFocusUpId(R.id.rl_main_tab_app);
         this.adImage3Light.setNextFocusUpId(R.id.rl_main_tab_app);
-        this.skipLeftReceiver = new FocusSkipReceiver(this, (byte) 0);
+        this.skipLeftReceiver = new FocusSkipReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.letv.tvos.appstore.skip.right");
         intentFilter.addAction("com.letv.tvos.appstore.skip.left");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.skipLeftReceiver, intentFilter);
-        this.skipDownReceiver = new SkipDownReceiver(this, (byte) 0);
+        this.skipDownReceiver = new SkipDownReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.letv.tvos.appstore.skip.down");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.skipDownReceiver, intentFilter2);

@@ -8,17 +8,9 @@ final class FocusSkipReceiver extends BroadcastReceiver
 {
     final AppTabFragment fragment;
 
-    private FocusSkipReceiver(AppTabFragment paramAppTabFragment)
+    FocusSkipReceiver(AppTabFragment paramAppTabFragment)
     {
         this.fragment = paramAppTabFragment;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    FocusSkipReceiver(AppTabFragment paramAppTabFragment, byte marker)
-    {
-        this(paramAppTabFragment);
     }
 
     @Override

@@ -12,17 +12,9 @@ final class SkipDownReceiver extends BroadcastReceiver
 {
     final AppTabFragment fragment;
 
-    private SkipDownReceiver(AppTabFragment paramAppTabFragment)
+    SkipDownReceiver(AppTabFragment paramAppTabFragment)
     {
         this.fragment = paramAppTabFragment;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    SkipDownReceiver(AppTabFragment paramAppTabFragment, byte marker)
-    {
-        this(paramAppTabFragment);
     }
 
     @Override

@@ -102,12 +102,12 @@ public final class EntertainmentFragment extends HomeFragment implements View.On
 		this.adImage3Light.setNextFocusUpId(R.id.rl_main_tab_vedio);
 		// Both receivers are local to the process and are unregistered in onDestroy. The
 		// left/right filter also matches the broadcasts this fragment itself sends from onKey.
-		this.leftRightReceiver = new FocusSkipReceiver(this, (byte) 0);
+		this.leftRightReceiver = new FocusSkipReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.letv.tvos.appstore.skip.right");
 		filter.addAction("com.letv.tvos.appstore.skip.left");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.leftRightReceiver, filter);
-		this.downReceiver = new FocusDownReceiver(this, (byte) 0);
+		this.downReceiver = new FocusDownReceiver(this);
 		IntentFilter down_filter = new IntentFilter();
 		down_filter.addAction("com.letv.tvos.appstore.skip.down");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.downReceiver, down_filter);

@@ -10,12 +10,8 @@ import android.content.Intent;
  */
 final class FocusDownReceiver extends BroadcastReceiver {
     
-    private FocusDownReceiver(final EntertainmentFragment fragment) {
+    FocusDownReceiver(final EntertainmentFragment fragment) {
         this.fragment = fragment;
-    }
-
-    FocusDownReceiver(final EntertainmentFragment fragment, final byte unused) {
-        this(fragment);
     }
 
     @Override

@@ -5,17 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Moves focus across tabs when a skip-left or skip-right broadcast arrives. The byte constructor
- * only forwards to the private one.
+ * Moves focus across tabs when a skip-left or skip-right broadcast arrives.
  */
 final class FocusSkipReceiver extends BroadcastReceiver {
     
-    private FocusSkipReceiver(final EntertainmentFragment fragment) {
+    FocusSkipReceiver(final EntertainmentFragment fragment) {
         this.fragment = fragment;
-    }
-
-    FocusSkipReceiver(final EntertainmentFragment fragment, final byte unused) {
-        this(fragment);
     }
 
     @Override
