@@ -333,13 +333,13 @@ public final class AppInstallFragment extends BaseFragment {
         // and the managed cursor follows the activity lifecycle.
         cursor = downloadManager.query(new DownloadQuery().setFilterByStatus(3));
         getActivity().startManagingCursor(cursor);
-        dataObserver = new DataChangeObserver(this, (byte) 0);
+        dataObserver = new DataChangeObserver(this);
         contentObserver = new DownloadContentObserver(this);
         cursor.registerContentObserver(contentObserver);
         cursor.registerDataSetObserver(dataObserver);
         // onDestroy unregisters only the receivers created here; the fields stay null otherwise.
         if (supportsInstall) {
-            packageReceiver = new PackageInstallReceiver(this, (byte) 0);
+            packageReceiver = new PackageInstallReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
             filter.addDataScheme("package");

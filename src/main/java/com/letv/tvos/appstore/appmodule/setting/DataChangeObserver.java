@@ -5,12 +5,8 @@ import android.database.DataSetObserver;
 final class DataChangeObserver extends DataSetObserver {
     final AppInstallFragment fragment;
 
-    private DataChangeObserver(AppInstallFragment appInstallFragment) {
+    DataChangeObserver(AppInstallFragment appInstallFragment) {
         fragment = appInstallFragment;
-    }
-
-    DataChangeObserver(AppInstallFragment appInstallFragment, byte unused) {
-        this(appInstallFragment);
     }
 
     @Override

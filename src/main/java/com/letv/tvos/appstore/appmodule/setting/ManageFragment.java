@@ -106,7 +106,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 		// register event receiver
 		installReceiver = new InstallSuccessReceiver(this);
 		IntentFilter taskFilter = new IntentFilter();
-		skipReceiver = new SkipFocusReceiver(this, (byte) 0);
+		skipReceiver = new SkipFocusReceiver(this);
 		taskFilter.addAction("com.letv.tvos.appstore.skip.right");
 		taskFilter.addAction("com.letv.tvos.appstore.skip.left");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(skipReceiver, taskFilter);
@@ -132,7 +132,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 		oneKeySpeedView.setNextFocusUpId(R.id.rl_main_tab_setting);
 		
 		IntentFilter downFilter = new IntentFilter();
-		skipDownReceiver = new SkipDownReceiver(this, (byte) 0);
+		skipDownReceiver = new SkipDownReceiver(this);
 		IntentFilter downTaskFilter = new IntentFilter();
 		downTaskFilter.addAction("com.letv.tvos.appstore.skip.down");
 		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(skipDownReceiver, downTaskFilter);

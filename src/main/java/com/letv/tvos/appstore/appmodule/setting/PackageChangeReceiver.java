@@ -19,13 +19,9 @@ import java.util.List;
 final class PackageChangeReceiver extends BroadcastReceiver {
 	final UninstallAppActivity activity;
 
-	private PackageChangeReceiver(UninstallAppActivity activity) {
+	PackageChangeReceiver(UninstallAppActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	PackageChangeReceiver(UninstallAppActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.content.Intent;
 final class PackageInstallReceiver extends BroadcastReceiver {
 	final AppInstallFragment owner;
 
-	PackageInstallReceiver(AppInstallFragment appInstallFragment, byte unused) {
+	PackageInstallReceiver(AppInstallFragment appInstallFragment) {
 		owner = appInstallFragment;
 	}
 

@@ -7,16 +7,9 @@ import android.content.Intent;
 final class SkipDownReceiver extends BroadcastReceiver {
 	final ManageFragment fragment;
 
-	private SkipDownReceiver(ManageFragment fragment) {
+	SkipDownReceiver(ManageFragment fragment) {
 		super();
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The byte argument is not used; this constructor only delegates.
-	 */
-	SkipDownReceiver(ManageFragment fragment, byte marker) {
-		this(fragment);
 	}
 
 	@Override

@@ -7,13 +7,9 @@ import android.content.Intent;
 final class SkipFocusReceiver extends BroadcastReceiver {
     final ManageFragment fragment;
 
-    private SkipFocusReceiver(ManageFragment manageFragment) {
+    SkipFocusReceiver(ManageFragment manageFragment) {
         super();
         this.fragment = manageFragment;
-    }
-
-    SkipFocusReceiver(ManageFragment manageFragment, byte marker) {
-        this(manageFragment);
     }
 
     @Override

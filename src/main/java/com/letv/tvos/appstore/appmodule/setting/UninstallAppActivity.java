@@ -285,7 +285,7 @@ public class UninstallAppActivity extends BaseActivity {
     protected final void setupPage() {
     	
 		// Register
-        packageReceiver = new PackageChangeReceiver(this, (byte) 0);
+        packageReceiver = new PackageChangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);

@@ -10,15 +10,8 @@ import com.letv.tvos.appstore.appmodule.setting.AppManageActivity;
 final class PackageRemovedReceiver extends BroadcastReceiver {
     final UpdateFragment fragment;
 
-    private PackageRemovedReceiver(UpdateFragment f) {
+    PackageRemovedReceiver(UpdateFragment f) {
         this.fragment = f;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    PackageRemovedReceiver(UpdateFragment f, byte b) {
-        this(f);
     }
 
     @Override

@@ -5,15 +5,8 @@ import android.database.DataSetObserver;
 final class UpdateDataSetObserver extends DataSetObserver {
     final UpdateFragment fragment;
 
-    private UpdateDataSetObserver(UpdateFragment f) {
+    UpdateDataSetObserver(UpdateFragment f) {
         this.fragment = f;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    UpdateDataSetObserver(UpdateFragment f, byte b) {
-        this(f);
     }
 
     @Override

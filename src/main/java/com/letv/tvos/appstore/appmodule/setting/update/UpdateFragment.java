@@ -243,7 +243,7 @@ public final class UpdateFragment extends BaseFragment {
             DownloadQuery q = new DownloadQuery().setFilterByStatus(3);
             downloadCursor = downloadClient.query(q);
             getActivity().startManagingCursor(downloadCursor);
-            dataSetObserver = new UpdateDataSetObserver(this, (byte) 0);
+            dataSetObserver = new UpdateDataSetObserver(this);
             contentObserver = new UpdateContentObserver(this);
             downloadCursor.registerContentObserver(contentObserver);
             downloadCursor.registerDataSetObserver(dataSetObserver);
@@ -262,7 +262,7 @@ public final class UpdateFragment extends BaseFragment {
 
             // Registered with the local broadcast manager, so it only receives broadcasts sent
             // inside this process.
-            stateReceiver = new PackageRemovedReceiver(this, (byte) 0);
+            stateReceiver = new PackageRemovedReceiver(this);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                     stateReceiver,
                     new IntentFilter("com.tv.mobile.app.state.updata"));
