@@ -98,11 +98,11 @@ public final class ShoppingFragment extends BaseFragment implements View.OnKeyLi
         IntentFilter intentFilter = new IntentFilter();
         // Both receivers registered here are unregistered in onDestroy through the same
         // LocalBroadcastManager.
-        leftRightReceiver = new SkipTabReceiver(this, (byte) 0);
+        leftRightReceiver = new SkipTabReceiver(this);
         intentFilter.addAction("com.letv.tvos.appstore.skip.right");
         intentFilter.addAction("com.letv.tvos.appstore.skip.left");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(leftRightReceiver, intentFilter);
-        downReceiver = new SkipDownReceiver(this, (byte) 0);
+        downReceiver = new SkipDownReceiver(this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.letv.tvos.appstore.skip.down");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downReceiver, intentFilter2);

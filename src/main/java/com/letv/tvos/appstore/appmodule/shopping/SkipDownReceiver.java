@@ -9,17 +9,9 @@ final class SkipDownReceiver
 {
   final ShoppingFragment owner;
   
-  private SkipDownReceiver(ShoppingFragment owner)
+  SkipDownReceiver(ShoppingFragment owner)
   {
     this.owner = owner;
-  }
-  
-  /**
-   * The byte argument is ignored. It only separates this constructor from the private one.
-   */
-  SkipDownReceiver(ShoppingFragment owner, byte unused)
-  {
-    this(owner);
   }
   
   public final void onReceive(Context context, Intent intent)

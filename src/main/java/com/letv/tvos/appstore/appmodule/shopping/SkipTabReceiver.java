@@ -9,14 +9,9 @@ final class SkipTabReceiver
 {
   final ShoppingFragment owner;
   
-  private SkipTabReceiver(ShoppingFragment owner)
+  SkipTabReceiver(ShoppingFragment owner)
   {
     this.owner = owner;
-  }
-  
-  SkipTabReceiver(ShoppingFragment owner, byte unused)
-  {
-    this(owner);
   }
   
   public final void onReceive(Context context, Intent intent)

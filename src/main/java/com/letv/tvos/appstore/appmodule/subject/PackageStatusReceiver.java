@@ -16,7 +16,7 @@ final class PackageStatusReceiver extends BroadcastReceiver {
 
     final SpecialSubjectDetailActivity activity;
 
-    private PackageStatusReceiver(SpecialSubjectDetailActivity activity) {
+    PackageStatusReceiver(SpecialSubjectDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -59,12 +59,5 @@ final class PackageStatusReceiver extends BroadcastReceiver {
                 }
             }
         }
-    }
-
-    /**
-     * Lets classes in the package reach the private constructor. The byte argument is ignored.
-     */
-    PackageStatusReceiver(SpecialSubjectDetailActivity activity, byte b) {
-        this(activity);
     }
 }

@@ -76,7 +76,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity {
 	@Override
 	protected final void setupPage() {
 		subjectId = getIntent().getStringExtra("subjectId");
-		packageReceiver = new PackageStatusReceiver(this, (byte) 0);
+		packageReceiver = new PackageStatusReceiver(this);
 		IntentFilter packageFilter = new IntentFilter();
 		packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
 		packageFilter.addAction("android.intent.action.PACKAGE_REPLACED");

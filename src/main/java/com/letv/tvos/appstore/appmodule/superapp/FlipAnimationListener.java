@@ -8,12 +8,8 @@ import android.view.animation.Animation;
 final class FlipAnimationListener implements Animation.AnimationListener {
   final SuperDetailActivity activity;
 
-  private FlipAnimationListener(SuperDetailActivity activity) {
+  FlipAnimationListener(SuperDetailActivity activity) {
     this.activity = activity;
-  }
-
-  FlipAnimationListener(SuperDetailActivity activity, byte b) {
-    this(activity);
   }
 
   @Override

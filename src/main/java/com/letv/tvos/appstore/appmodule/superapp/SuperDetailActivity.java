@@ -161,8 +161,8 @@ public class SuperDetailActivity extends Activity implements View.OnClickListene
     prevButton.setOnClickListener(this);
     nextButton.setOnClickListener(this);
     // Only the two incoming animations carry the listener.
-    inLeftRight.setAnimationListener(new FlipAnimationListener(this, (byte) 0));
-    inRightLeft.setAnimationListener(new FlipAnimationListener(this, (byte) 0));
+    inLeftRight.setAnimationListener(new FlipAnimationListener(this));
+    inRightLeft.setAnimationListener(new FlipAnimationListener(this));
 
   }
 
