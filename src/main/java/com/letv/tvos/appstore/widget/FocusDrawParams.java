@@ -16,11 +16,7 @@ final class FocusDrawParams {
     int endBottom;
     final FocusViewOnDraw focusView;
 
-    private FocusDrawParams(FocusViewOnDraw focusView) {
+    FocusDrawParams(FocusViewOnDraw focusView) {
         this.focusView = focusView;
-    }
-
-    FocusDrawParams(FocusViewOnDraw focusView, byte unused) {
-        this(focusView);
     }
 }

@@ -134,7 +134,7 @@ public class FocusViewOnDraw extends View   {
                 this.animFrame = 0;
                 // Mode 0: the start fields hold the change from the current rect to the target,
                 // and the end fields hold the current left, top, width and height.
-                this.animParams = new FocusDrawParams(this, (byte) 0);
+                this.animParams = new FocusDrawParams(this);
                 this.animParams.startLeft = location[0] - this.drawLeft;
                 this.animParams.startTop = location[1] - this.drawTop;
                 this.animParams.startRight = size[0] - (this.drawRight - this.drawLeft);
@@ -146,7 +146,7 @@ public class FocusViewOnDraw extends View   {
                 break;
             case 1:
                 this.animFrame = 0;
-                this.animParams = new FocusDrawParams(this, (byte) 0);
+                this.animParams = new FocusDrawParams(this);
                 // Mode 1 grows from the image's own size, centred on the target: width 140 and
                 // image 40 give startLeft -50 and endLeft location+50, so the final left is
                 // location.

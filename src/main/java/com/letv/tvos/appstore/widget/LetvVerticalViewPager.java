@@ -214,7 +214,7 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 		currentItem = initialPage;
 		scroller = new Scroller(context, scrollInterpolator);
 		this.items = new ArrayList<PagerItemInfo>();
-		this.dataObserver = new PagerDataObserver(this, (byte) 0);
+		this.dataObserver = new PagerDataObserver(this);
 		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration
 				.get(getContext()));
 	}

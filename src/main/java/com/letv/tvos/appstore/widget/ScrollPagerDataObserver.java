@@ -9,13 +9,8 @@ import android.database.DataSetObserver;
 final class ScrollPagerDataObserver extends DataSetObserver {
     final ScrollRightLeftViewPager pager;
 
-    private ScrollPagerDataObserver(ScrollRightLeftViewPager pager) {
+    ScrollPagerDataObserver(ScrollRightLeftViewPager pager) {
         this.pager = pager;
-    }
-
-    // Package-level entry point; the byte argument is unused.
-    ScrollPagerDataObserver(ScrollRightLeftViewPager pager, byte b) {
-        this(pager);
     }
 
     @Override
