@@ -141,7 +141,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		recyclerView.setHasFixedSize(true);
 		// The 4 columns here must match the factor 4 in the width above.
-		gridLayoutManager = new CustomGridLayoutManager(this, 4, 1);
+		gridLayoutManager = new CustomGridLayoutManager(this, 4, CustomGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(gridLayoutManager);
 
 		recyclerView.setItemAnimator(new DefaultItemAnimator());

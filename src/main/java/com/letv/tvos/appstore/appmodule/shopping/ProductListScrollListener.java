@@ -20,8 +20,8 @@ final class ProductListScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        // Moves focus back to focusedLayout when the scroll state becomes 1.
-        if (i == 1) {
+        // Moves focus back to focusedLayout when dragging starts.
+        if (i == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.focusedLayout.requestFocus();
             activity.focusedLayout.requestFocusFromTouch();
         }

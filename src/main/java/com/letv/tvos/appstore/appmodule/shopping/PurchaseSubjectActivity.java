@@ -60,7 +60,7 @@ public class PurchaseSubjectActivity extends BaseActivity {
 		recyclerView.getLayoutParams().height = getResources()
 				.getDimensionPixelOffset(R.dimen.dp_781);
 		recyclerView.setHasFixedSize(true);
-		layoutManager = new CustomGridLayoutManager(this, 1, 0);
+		layoutManager = new CustomGridLayoutManager(this, 1, CustomGridLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		bgImage = (AsyncImageView) findViewById(R.id.iv_purchase_subject_bg);

@@ -15,7 +15,7 @@ final class PurchaseSubjectScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // hideLayout is made focusable first so the focus requests can take effect.
-        if (i == 1) {
+        if (i == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.hideLayout.setFocusable(true);
             activity.hideLayout.requestFocus();
             activity.hideLayout.requestFocusFromTouch();

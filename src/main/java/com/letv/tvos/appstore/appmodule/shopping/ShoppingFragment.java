@@ -188,8 +188,8 @@ public final class ShoppingFragment extends BaseFragment implements View.OnKeyLi
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 21 = DPAD_LEFT, 22 = DPAD_RIGHT: tell the tab host to move to the neighbouring tab
-        if (keyEvent.getAction() == 0 && i == 21) {
+        // Tell the tab host to move to the neighbouring tab
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_LEFT) {
             switch (view.getId()) {
                 case R.id.mv_shopping_big_1:
                     Intent intent = new Intent("com.letv.tvos.appstore.skip.left");
@@ -204,7 +204,7 @@ public final class ShoppingFragment extends BaseFragment implements View.OnKeyLi
                 default:
                     return false;
             }
-        } else if (keyEvent.getAction() == 0 && i == 22) {
+        } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Only the small tiles send right. Small tile 3 sends line_type 301, the other two
             // send 300.
             switch (view.getId()) {

@@ -1,6 +1,7 @@
 package com.letv.tvos.appstore.appmodule.shopping.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,15 +67,15 @@ public final class ProductAdapter
     holder.priceView.setText("" + info.price);
     if (info.oldPrice > info.price)
     {
-      // 16 is Paint's strike-through flag. It is added to the existing paint flags.
-      holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | 16);
+      // The strike-through flag is added to the existing paint flags.
+      holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       holder.oldPriceView.setText(String.format(this.context.getResources().getString(R.string.exclusive_accessories_price), new Object[] { Double.valueOf(info.oldPrice) }));
-      holder.oldPriceView.setVisibility(0);
+      holder.oldPriceView.setVisibility(View.VISIBLE);
     }
     else
     {
       // Both branches set visibility because holders are recycled.
-      holder.oldPriceView.setVisibility(4);
+      holder.oldPriceView.setVisibility(View.INVISIBLE);
     }
     holder.nameView.setText(info.name);
     // Items in the first column hand the left key to the activity

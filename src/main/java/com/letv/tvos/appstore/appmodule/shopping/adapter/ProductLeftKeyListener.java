@@ -17,9 +17,8 @@ final class ProductLeftKeyListener
   
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // Action 0 is ACTION_DOWN and key 21 is DPAD_LEFT. Returning true consumes the press, so the
-    // grid does not move focus itself.
-    if ((event.getAction() == 0) && (keyCode == 21))
+    // Returning true consumes the press, so the grid does not move focus itself.
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT))
     {
       ((ProductListActivity)this.owner.context).focusCategoryLayout();
       return true;

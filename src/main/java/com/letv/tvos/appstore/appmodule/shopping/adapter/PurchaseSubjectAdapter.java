@@ -1,6 +1,7 @@
 package com.letv.tvos.appstore.appmodule.shopping.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,13 +74,12 @@ public final class PurchaseSubjectAdapter
       {
         holder.oldPriceView.setText(this.context.getResources().getString(R.string.money_tag) + subject.getOldPrice());
         holder.oldPriceView.getPaint().setAntiAlias(true);
-        // 17 combines Paint's strike-through flag (16) with its anti-alias flag (1).
-        holder.oldPriceView.getPaint().setFlags(17);
-        holder.oldPriceView.setVisibility(0);
+        holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        holder.oldPriceView.setVisibility(View.VISIBLE);
       }
       else
       {
-        holder.oldPriceView.setVisibility(4);
+        holder.oldPriceView.setVisibility(View.INVISIBLE);
       }
       holder.nameView.setText(subject.getName());
       subject.parasePicture();
