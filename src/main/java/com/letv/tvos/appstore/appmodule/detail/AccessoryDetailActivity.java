@@ -86,10 +86,10 @@ public class AccessoryDetailActivity extends BaseActivity implements LoginCallba
                 }
                 ((AsyncImageView) view.findViewById(R.id.accessoryIV)).loadImage(activity.imgUrls[i],
                         R.drawable.detail_accessories);
-                // -2 is WRAP_CONTENT. Each thumbnail is shifted by its index so they do not
+                // Each thumbnail is shifted by its index so they do not
                 // overlap in the RelativeLayout; for example i = 2 gives a margin of 2 * (dp_133 +
                 // dp_10).
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = (activity.getResources().getDimensionPixelOffset(R.dimen.dp_133)
                         + activity.getResources().getDimensionPixelOffset(R.dimen.dp_10)) * i;
                 activity.accessoryContainer.addView(view, params);

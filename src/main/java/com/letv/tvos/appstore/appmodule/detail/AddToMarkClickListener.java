@@ -40,7 +40,7 @@ final class AddToMarkClickListener implements View.OnClickListener {
 				Toast.makeText(
 						this.activity,
 						this.activity.getResources().getString(
-								R.string.rate_login_tip), 0).show();
+								R.string.rate_login_tip), Toast.LENGTH_SHORT).show();
 				// Channels other than cn-letv and hk-letv use the app's own LoginActivity. Those
 				// two channels use auto-login or the system account guide.
 				if ((!"cn-letv".equals(ChannelInfo

@@ -27,7 +27,7 @@ final class CleanerDialogCallback implements ConfirmListener {
 		this.dialog.dismiss();
 
 		Toast.makeText(this.activity,
-				R.string.ignore_slimming_tip, 0).show();
+				R.string.ignore_slimming_tip, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -45,7 +45,7 @@ final class CleanerDialogCallback implements ConfirmListener {
 		else if (DeviceUtil.isNetworkAvailable(this.activity))
 			this.activity.showDownloadDialog("垃圾清理");
 		else
-			Toast.makeText(this.activity, R.string.network_exception, 0)
+			Toast.makeText(this.activity, R.string.network_exception, Toast.LENGTH_SHORT)
 					.show();
 
 		// The click is reported on every branch, even when nothing could be opened.

@@ -70,7 +70,7 @@ final class HijackInstallCallback implements StatusListener {
 				Toast.makeText(
 						this.activity,
 						AndroidApplication.instance.getResources().getString(
-								R.string.install_failed_hijack), 0).show();
+								R.string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 		else {
 			// Offline, the loading dialog is always dismissed first.
@@ -100,7 +100,7 @@ final class HijackInstallCallback implements StatusListener {
 				Toast.makeText(
 						this.activity,
 						AndroidApplication.instance.getResources().getString(
-								R.string.install_failed_hijack), 0).show();
+								R.string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

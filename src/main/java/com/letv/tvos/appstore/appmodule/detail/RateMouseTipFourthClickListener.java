@@ -18,6 +18,6 @@ final class RateMouseTipFourthClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		Toast.makeText(this.activity,
 				this.activity.getResources().getString(R.string.rate_mouse_tip),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -34,12 +34,11 @@ final class RatingStarKeyListener implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-		// Action 0 is key down, key 21 is left and key 22 is right. The rating is clamped to 0–10:
-		// 0.5 minus 1 gives 0, and 9.5 plus 1 gives 10.
-		if (keyEvent.getAction() == 0 && keyCode == 21)
+		// The rating is clamped to 0–10: 0.5 minus 1 gives 0, and 9.5 plus 1 gives 10.
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 			activity.userRating = activity.userRating - 1D >= 0.0D ? activity.userRating - 1D
 					: 0.0D;
-		else if (keyEvent.getAction() == 0 && keyCode == 22)
+		else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 			activity.userRating = activity.userRating + 1D <= 10D ? activity.userRating + 1D
 					: 10D;
 		// The description and stars are refreshed on every key event, including key-up and other

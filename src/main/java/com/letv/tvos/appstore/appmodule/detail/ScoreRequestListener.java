@@ -44,7 +44,7 @@ final class ScoreRequestListener implements OnNetworkCompleteListener<Score> {
 				&& (localIResponse.getStatus().equals("400"))) {
 			Toast.makeText(AndroidApplication.instance,
 					this.activity.getResources().getString(R.string.also_score),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ((localIResponse != null)
 				&& (localIResponse.getStatus() != null)
 				&& (localIResponse.getStatus().equals("403"))) {

@@ -36,7 +36,6 @@ final class SlimmingDialogListener implements ConfirmListener {
     @Override
     public final void onNegative() {
         this.dialog.dismiss();
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, R.string.ignore_slimming_tip, 0).show();
+        Toast.makeText(this.activity, R.string.ignore_slimming_tip, Toast.LENGTH_SHORT).show();
     }
 }
