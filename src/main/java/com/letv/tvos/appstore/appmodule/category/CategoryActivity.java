@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class CategoryActivity extends BaseActivity {
                 .getDimensionPixelOffset(R.dimen.dp_29))
                 * 3 + getResources().getDimensionPixelOffset(R.dimen.dp_50);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(this, 3, 0);
+        layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryLayout = (RelativeLayout) findViewById(R.id.categoryRL);
@@ -139,8 +140,8 @@ public class CategoryActivity extends BaseActivity {
             final Dialog dialog = new Dialog(this, R.style.MyFullHeightDialog);
             dialog.setCancelable(true);
             dialog.setContentView(dialogView);
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-            dialog.getWindow().setLayout(-1, -1);
+            // The dialog fills the screen in both directions.
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             hotRL.setOnClickListener(new HotCategoryClickListener(this, dialog));
             newRL.setOnClickListener(new NewCategoryClickListener(this, dialog));
             starRL.setOnClickListener(new StarCategoryClickListener(this, dialog));

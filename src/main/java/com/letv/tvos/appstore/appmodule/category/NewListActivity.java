@@ -65,7 +65,7 @@ public class NewListActivity extends BaseActivity implements View.OnFocusChangeL
     recyclerView.getLayoutParams().width = (getResources().getDimensionPixelOffset(R.dimen.dp_213) + getResources().getDimensionPixelOffset(R.dimen.dp_26)) * 4 + getResources().getDimensionPixelOffset(R.dimen.dp_68);
 
     recyclerView.setHasFixedSize(true);
-    layoutManager = new GridLayoutManager(this, 4, 1);
+    layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
