@@ -64,7 +64,7 @@ final class AccountClickListener implements View.OnClickListener {
 			Toast.makeText(
 					this.activity,
 					this.activity.getResources().getString(
-							R.string.logout_success), 0).show();
+							R.string.logout_success), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		this.activity.intent = new Intent(this.activity, LoginActivity.class);

@@ -322,7 +322,7 @@ public final class AppInstallFragment extends BaseFragment {
         // 623 px.
         recyclerView.getLayoutParams().height = (getResources().getDimensionPixelOffset(R.dimen.dp_162) + getResources().getDimensionPixelOffset(R.dimen.dp_29)) * 3 + getResources().getDimensionPixelOffset(R.dimen.dp_50);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.HORIZONTAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         supportsInstall = AppPackageUtil.hasQuietInstallReceiver(getActivity());

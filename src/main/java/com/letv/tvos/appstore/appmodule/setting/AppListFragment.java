@@ -57,7 +57,7 @@ public final class AppListFragment extends BaseFragment {
 					+ getResources().getDimensionPixelOffset(R.dimen.dp_29)) * 3
 					+ getResources().getDimensionPixelOffset(R.dimen.dp_50);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 0));
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.HORIZONTAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		appListLayout = (RelativeLayout) rootView.findViewById(R.id.rl_myapp_rvaround);
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_activity_myapp_noapp);

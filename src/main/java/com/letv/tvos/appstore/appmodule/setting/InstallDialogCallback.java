@@ -67,7 +67,7 @@ final class InstallDialogCallback implements StatusListener {
 						AppUtils.getArchivePackageName(this.fragment.getActivity(), "file://" + file));
 				StatisticsUtil.trackEvent(this.fragment.getActivity(), "hijack", param);
 				Toast.makeText(this.fragment.getActivity(),
-						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), 0).show();
+						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// Offline, the dialog is closed first and the regular installer is used; the not-quiet
@@ -92,7 +92,7 @@ final class InstallDialogCallback implements StatusListener {
 						AppUtils.getArchivePackageName(this.fragment.getActivity(), "file://" + file));
 				StatisticsUtil.trackEvent(this.fragment.getActivity(), "hijack", param);
 				Toast.makeText(this.fragment.getActivity(),
-						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), 0).show();
+						AndroidApplication.instance.getResources().getString(R.string.install_failed_hijack), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public final class LocalAppFragment extends BaseFragment
         			+ this.getResources().getDimensionPixelOffset(R.dimen.dp_50);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = 
-        		new GridLayoutManager(getActivity(), 3, 0);
+        		new GridLayoutManager(getActivity(), 3, GridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         appListLayout = (RelativeLayout) rootView.findViewById(R.id.rl_myapp_rvaround);

@@ -16,7 +16,7 @@ final class ManageUpdateListener implements OnNetworkCompleteListener<UpdateInfo
 
     @Override
     public final void onNetworkCompleteFailed(IRequest<UpdateInfo> request,String result) {
-        Toast.makeText(this.activity,this.activity.getResources().getString(R.string.store_findupdate_failure),1).show();
+        Toast.makeText(this.activity,this.activity.getResources().getString(R.string.store_findupdate_failure),Toast.LENGTH_LONG).show();
         this.activity.apkPath = "failure";
     }
 

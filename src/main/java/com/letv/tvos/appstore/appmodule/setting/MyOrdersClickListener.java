@@ -39,8 +39,8 @@ final class MyOrdersClickListener implements View.OnClickListener {
 			this.activity.startActivity(this.activity.intent);
 		}
 		else {
-			// Same toast as the branch above; 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, this.activity.getResources().getString(string.myorders_toast_unlogin), 0).show();
+			// Same toast as the branch above.
+			Toast.makeText(this.activity, this.activity.getResources().getString(string.myorders_toast_unlogin), Toast.LENGTH_SHORT).show();
 			AppPreferences.getInstance();
 			if(AppPreferences.isAutoLogin()) {
 				new AutoLoginHelper().startAutoLogin(this.activity, this.activity);

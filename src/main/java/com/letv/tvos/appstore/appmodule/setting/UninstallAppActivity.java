@@ -256,7 +256,7 @@ public class UninstallAppActivity extends BaseActivity {
     			+3*(getResources().getDimensionPixelOffset(R.dimen.dp_162)+getResources().getDimensionPixelOffset(R.dimen.dp_29));
         appListView.setHasFixedSize(true);
         appListView.setLayoutManager(new CustomGridLayoutManager(this, 3,
-                0));
+                CustomGridLayoutManager.HORIZONTAL));
         appListView.setItemAnimator(new DefaultItemAnimator());
         emptyLayout= (RelativeLayout)findViewById(R.id.rl_noninstallapp);
         contentLayout=(RelativeLayout)findViewById(R.id.rl_content);

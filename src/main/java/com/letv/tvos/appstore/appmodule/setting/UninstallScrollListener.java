@@ -11,8 +11,8 @@ final class UninstallScrollListener extends RecyclerView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-		// State 1 is RecyclerView's dragging state; hideView then takes focus, even in touch mode.
-		if (newState == 1) {
+		// When dragging starts, hideView takes focus, even in touch mode.
+		if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 			this.activity.hideView.setFocusable(true);
 			this.activity.hideView.requestFocus();
 			this.activity.hideView.requestFocusFromTouch();

@@ -1,5 +1,6 @@
 package com.letv.tvos.appstore.appmodule.setting;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.letv.tvos.appstore.R;
@@ -20,7 +21,7 @@ final class UpdateCheckListener implements OnNetworkCompleteListener<UpdateInfo>
 		// swallowed and updateState keeps its previous value.
 		try {
 			Toast.makeText(this.fragment.getActivity(),
-					this.fragment.getResources().getString(R.string.store_findupdate_failure), 1).show();
+					this.fragment.getResources().getString(R.string.store_findupdate_failure), Toast.LENGTH_LONG).show();
 			this.fragment.updateState = "failure";
 		} catch (Exception ignored) {
 		}
@@ -31,13 +32,13 @@ final class UpdateCheckListener implements OnNetworkCompleteListener<UpdateInfo>
 		// A null entity leaves both the icon and updateState untouched.
 		if (request.getResponseObject().getEntity() != null) {
 			this.fragment.updateInfo = (UpdateInfo) request.getResponseObject().getEntity();
-			// Visibility 8 (GONE) or 0 (VISIBLE) follows the success flag.
+			// Visibility follows the success flag.
 			if (this.fragment.updateInfo == null || !this.fragment.updateInfo.success) {
-				this.fragment.updateNewIcon.setVisibility(8);
+				this.fragment.updateNewIcon.setVisibility(View.GONE);
 				this.fragment.updateState = "nonnew";
 				return;
 			}
-			this.fragment.updateNewIcon.setVisibility(0);
+			this.fragment.updateNewIcon.setVisibility(View.VISIBLE);
 			this.fragment.updateState = "hasnew";
 		}
 	}

@@ -18,7 +18,7 @@ final class MyAppUpKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() != 0 || keyCode != 19) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_UP) {
             return false;
         }
         if (this.adapter.context instanceof AppManageActivity) {

@@ -7,6 +7,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,10 +184,9 @@ public class AppUpdateActivity extends BaseActivity {
 
     @Override
     protected final void initViews() {
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         // Window features must be requested before setContentView, so this order is required.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_app_update);
     }
 
@@ -204,7 +205,7 @@ public class AppUpdateActivity extends BaseActivity {
         int recyclerViewHeight = (getResources().getDimensionPixelOffset(R.dimen.dp_162) + getResources().getDimensionPixelOffset(R.dimen.dp_29)) * 3;
         recyclerView.getLayoutParams().height = recyclerViewHeight;
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(this, 3, 0));
+        recyclerView.setLayoutManager(new CustomGridLayoutManager(this, 3, CustomGridLayoutManager.HORIZONTAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         hideTextView = (TextView) findViewById(R.id.hide_tv);
     }

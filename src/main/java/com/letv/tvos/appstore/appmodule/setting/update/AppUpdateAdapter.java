@@ -75,9 +75,8 @@ public final class AppUpdateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		else
 			holder.metroView.setNextFocusRightId(0);
 
-		// 4 is View.INVISIBLE, so a recycled holder hides any progress shown for its previous
-		// item.
-		holder.progressBar.setVisibility(4);
+		// A recycled holder hides any progress shown for its previous item.
+		holder.progressBar.setVisibility(View.INVISIBLE);
 
 		holder.nameView.setText(model.name);
 		holder.sizeView.setText(AppSimpleInfoModel.getPackageSize(model.size));

@@ -48,9 +48,8 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 			ignoreButton = (RelativeLayout) contentView.findViewById(R.id.rl_ignore);
 			statusLayout = (RelativeLayout) contentView.findViewById(R.id.rl_app_status);
 			statusText = (TextView) contentView.findViewById(R.id.tv_app_status);
-			// 4 is View.INVISIBLE; the panel stays hidden until setStatus receives 1, 2, 3, 4 or
-			// 6.
-			statusLayout.setVisibility(4);
+			// The panel stays hidden until setStatus receives 1, 2, 3, 4 or 6.
+			statusLayout.setVisibility(View.INVISIBLE);
 
 			iconView = (AsyncImageView) contentView.findViewById(R.id.aiv_app_icon);
 			nameView = (TextView) contentView.findViewById(R.id.tv_app_name);
@@ -100,17 +99,17 @@ public final class AppUpdateDialog extends Dialog implements View.OnClickListene
 	 */
 	private void setStatusVisible(boolean isShow) {
 		if (isShow) {
-			ignoreButton.setVisibility(4);
-			updateButton.setVisibility(4);
-			statusLayout.setVisibility(0);
+			ignoreButton.setVisibility(View.INVISIBLE);
+			updateButton.setVisibility(View.INVISIBLE);
+			statusLayout.setVisibility(View.VISIBLE);
 			// The panel stays enabled so its click listener reports the current status.
 			statusLayout.setEnabled(true);
 			statusLayout.requestFocus();
 			statusLayout.requestFocusFromTouch();
 		} else {
-			ignoreButton.setVisibility(0);
-			updateButton.setVisibility(0);
-			statusLayout.setVisibility(4);
+			ignoreButton.setVisibility(View.VISIBLE);
+			updateButton.setVisibility(View.VISIBLE);
+			statusLayout.setVisibility(View.INVISIBLE);
 			updateButton.requestFocus();
 			updateButton.requestFocusFromTouch();
 		}

@@ -11,9 +11,8 @@ final class ScrollFocusListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so focus moves to the hidden text view when
-        // dragging starts.
-        if (newState == 1) {
+        // Focus moves to the hidden text view when dragging starts.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.hideTextView.setFocusable(true);
             activity.hideTextView.requestFocus();
             activity.hideTextView.requestFocusFromTouch();

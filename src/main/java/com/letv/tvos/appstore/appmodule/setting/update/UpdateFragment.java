@@ -204,7 +204,7 @@ public final class UpdateFragment extends BaseFragment {
                 + getResources().getDimensionPixelOffset(R.dimen.dp_50);
         // Fixed size holds because the height is set explicitly above.
         updateRecycler.setHasFixedSize(true);
-        updateRecycler.setLayoutManager(new CustomGridLayoutManager(getActivity(), 3, 0));
+        updateRecycler.setLayoutManager(new CustomGridLayoutManager(getActivity(), 3, CustomGridLayoutManager.HORIZONTAL));
         updateRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
