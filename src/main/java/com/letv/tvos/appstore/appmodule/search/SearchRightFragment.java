@@ -407,7 +407,7 @@ public final class SearchRightFragment extends BaseFragment implements
                 .findViewById(R.id.searchResultAppsRecyclerView);
         this.appsRecyclerView.setHasFixedSize(true);
         // 此处grid设置为2列
-        this.gridLayoutManager = new CustomGridLayoutManager(getActivity(), 2, 1);
+        this.gridLayoutManager = new CustomGridLayoutManager(getActivity(), 2, CustomGridLayoutManager.VERTICAL);
         this.appsRecyclerView.setLayoutManager(this.gridLayoutManager);
         this.appsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         ((SearchActivity) getActivity())

@@ -61,7 +61,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity {
 		backgroundImage = (AsyncImageView) findViewById(R.id.iv_spsubject_detail_background);
 		focusView = recyclerView;
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		DownloadHelper.getInstance(this);
 		downloadManager = DownloadHelper.getDownloadManager();

@@ -11,8 +11,8 @@ final class SpecialSubjectScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
-        if (newState == 1) {
-            // On drag start (state 1), focusability is restored first, since the input-mode
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            // On drag start, focusability is restored first, since the input-mode
             // callback may have turned it off.
             this.activity.focusView.setFocusable(true);
             this.activity.focusView.requestFocus();

@@ -56,7 +56,7 @@ public class SubjectActivity extends BaseActivity {
 		recyclerView = (SubjectVerticalCustomRecyclerView) findViewById(R.id.rv_subject);
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_subject_title);
 		recyclerView.setHasFixedSize(true);
-		layoutManager = new GridLayoutManager(this, 4, 1);
+		layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 	}

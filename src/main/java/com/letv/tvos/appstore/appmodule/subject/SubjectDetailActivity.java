@@ -71,7 +71,7 @@ public class SubjectDetailActivity extends BaseActivity {
 		currentNumText = (TextView) findViewById(R.id.tv_progress_currentnum);
 		maxNumText = (TextView) findViewById(R.id.tv_progress_maxnum);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new GridLayoutManager(this, 5, 1));
+		recyclerView.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 	}
 

@@ -11,9 +11,8 @@ final class SubjectDetailScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
-        // 1 is RecyclerView's dragging state, so focus returns to focusView as soon as the user
-        // starts dragging the list.
-        if (newState == 1) {
+        // Focus returns to focusView as soon as the user starts dragging the list.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             activity.focusView.requestFocus();
             activity.focusView.requestFocusFromTouch();
         }

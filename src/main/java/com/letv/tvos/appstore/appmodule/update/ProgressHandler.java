@@ -99,7 +99,7 @@ final class ProgressHandler extends Handler
 			        hashMap.put("name", fragment.getResources().getString(R.string.app_name));
 			        hashMap.put("hijackAppPkg", AppUtils.getArchivePackageName(fragment.activity, fragment.apkFile.toString()));
 					StatisticsUtil.trackEvent(fragment.activity, "hijack", hashMap);
-					Toast.makeText(fragment.getActivity(), AndroidApplication.instance.getResources().getString(R.string.update_failed_hijack), 0).show();
+					Toast.makeText(fragment.getActivity(), AndroidApplication.instance.getResources().getString(R.string.update_failed_hijack), Toast.LENGTH_SHORT).show();
 		            // A forced update has no fallback to the store, so the update screen just
 		            // closes.
 		            if(fragment.updateInfo.force)

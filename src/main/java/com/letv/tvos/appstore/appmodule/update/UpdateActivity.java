@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.GuideActivity;
@@ -36,8 +38,8 @@ public class UpdateActivity extends BaseActivity
     @Override
     protected final void initViews()
     {
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_update);
     }
 

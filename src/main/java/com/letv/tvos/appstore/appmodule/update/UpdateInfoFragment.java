@@ -105,7 +105,7 @@ public final class UpdateInfoFragment extends BaseFragment
             // to skip the update.
             if(updateInfo.force)
             {
-                this.cancelButton.setVisibility(4);
+                this.cancelButton.setVisibility(View.INVISIBLE);
             }
             else
             {

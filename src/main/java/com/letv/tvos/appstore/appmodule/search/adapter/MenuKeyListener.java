@@ -2,6 +2,7 @@ package com.letv.tvos.appstore.appmodule.search.adapter;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.constants.AppConstants;
@@ -34,18 +35,18 @@ final class MenuKeyListener implements View.OnKeyListener {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (AppPackageUtil.isPackageInstalled(adapter.context, model.pkg)) {
                     ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_installed),
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else if (model != null && model.costType != null
                         && (model.costType.equals("DL") || model.costType.equals("DLIN"))) {
                     ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string.newsearch_menudownloadapp_payapp),
-                            0);
+                            Toast.LENGTH_SHORT);
                 } else {
                     // getInstance creates the shared manager first. A package already in the task map gets a toast
                     // and is not queued twice.
                     DownloadHelper.getInstance(adapter.context);
                     if (DownloadHelper.getDownloadManager().getTasks().containsKey(model.pkg)) {
                         ToastHelper.showToast(adapter.context, model.name + adapter.context.getResources().getString(R.string
-                                .newsearch_menudownloadapp_downloading), 0);
+                                .newsearch_menudownloadapp_downloading), Toast.LENGTH_SHORT);
                     } else {
                         // model.size is checked against free data space before queueing.
                         // versionCode is passed as a string.
@@ -53,7 +54,7 @@ final class MenuKeyListener implements View.OnKeyListener {
                             adapter.downloadManager.enqueueDownload(adapter.context, model.pkg, model.name, model.downloadUrl,
                                     model.versionCode + "", AppConstants.typeOne, "from_search_menu_key_download");
                             ToastHelper.showToast(adapter.context, adapter.context.getResources().getString(R.string
-                                    .newsearch_menudownloadapp_startdownload) + model.name, 0);
+                                    .newsearch_menudownloadapp_startdownload) + model.name, Toast.LENGTH_SHORT);
                         } else {
                             // Without enough space, a dialog offers going to slimming or ignoring.
                             // It is shown only when a context exists.

@@ -26,7 +26,7 @@ final class SlimmingDialogListener implements ConfirmListener {
     public final void onNegative() {
         this.dialog.dismiss();
         // Ignoring only shows a tip, and the download is not retried.
-        Toast.makeText(this.clickListener.adapter.context, R.string.ignore_slimming_tip, 0).show();
+        Toast.makeText(this.clickListener.adapter.context, R.string.ignore_slimming_tip, Toast.LENGTH_SHORT).show();
     }
 
     @Override

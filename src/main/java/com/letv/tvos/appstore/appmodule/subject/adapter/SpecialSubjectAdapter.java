@@ -142,7 +142,7 @@ public final class SpecialSubjectAdapter extends RecyclerView.Adapter
                     break;
                 case 4:
                     // The toast appears on every bind of a row in status 4, rebinds included.
-                    Toast.makeText(this.context, "下载失败!", 0).show();
+                    Toast.makeText(this.context, "下载失败!", Toast.LENGTH_SHORT).show();
                     subjectViewHolder.progressBar.expand();
                     subjectViewHolder.downloadText.setText(this.context.getString(R.string.special_subject_downloadbtn));
                     break;

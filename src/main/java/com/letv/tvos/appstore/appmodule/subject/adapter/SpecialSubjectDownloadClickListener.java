@@ -33,7 +33,7 @@ final class SpecialSubjectDownloadClickListener
         // An already installed package only shows a toast.
         if (!AppUtils.isPackageInstalled(this.adapter.context, this.info.getPkg())) {
             if (!DeviceUtil.isNetworkAvailable(this.adapter.context))
-                Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.network_exception), 0).show();
+                Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
             else if (!AppUtils.hasEnoughDataSpace(info.getSize())) {
                 // Low space offers a dialog to go slimming or ignore. No download is enqueued from
                 // either choice.
@@ -55,6 +55,6 @@ final class SpecialSubjectDownloadClickListener
 
         }
         else
-            Toast.makeText(this.adapter.context, R.string.subject_app_installed, 0).show();
+            Toast.makeText(this.adapter.context, R.string.subject_app_installed, Toast.LENGTH_SHORT).show();
     }
 }
