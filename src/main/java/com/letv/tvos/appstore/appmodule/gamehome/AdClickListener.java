@@ -64,10 +64,9 @@ final class AdClickListener implements View.OnClickListener {
             // Server time within 2015-09-19 (UTC+8) selects the 919 toast
             boolean show919Toast = this.fragment.timeStamp >= 1442592000000L && this.fragment.timeStamp < 1442678400000L;
             if (show919Toast) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad_919), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad_919), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad), Toast.LENGTH_SHORT).show();
             }
             // For the two channel ids checked here, login goes through auto login when enabled,
             // otherwise through the system account guide. Other channels open LoginActivity.

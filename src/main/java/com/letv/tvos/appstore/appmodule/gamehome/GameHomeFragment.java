@@ -244,9 +244,9 @@ public final class GameHomeFragment extends HomeFragment implements View.OnKeyLi
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 21 is DPAD_LEFT. Left from a title unit broadcasts
-        // skip.left with tab_type 103. Unit 4 sends line_type 301 and units 1 to 3 send 300.
-        if (event.getAction() == 0 && keyCode == 21) {
+        // Left from a title unit broadcasts skip.left with tab_type 103. Unit 4 sends line_type
+        // 301 and units 1 to 3 send 300.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             switch (v.getId()) {
                 case R.id.rl_title_unit1_light:
                 case R.id.rl_title_unit2_light:
@@ -269,7 +269,7 @@ public final class GameHomeFragment extends HomeFragment implements View.OnKeyLi
                 default:
                     break;
             }
-        } else if (event.getAction() == 0 && keyCode == 22) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             switch (v.getId()) {
                 case R.id.rl_adimage_image3_light:
                 case R.id.rl_pushapp_unit6_light:
@@ -306,20 +306,20 @@ public final class GameHomeFragment extends HomeFragment implements View.OnKeyLi
             // The install check runs on every focus, so an app installed after loading shows the
             // installed label instead of the tag icons.
             if (AppUtils.isPackageInstalled(getActivity(), viewHolder.recommend.getPkg())) {
-                viewHolder.installedView.setVisibility(0);
-                viewHolder.iconsLayout.setVisibility(8);
+                viewHolder.installedView.setVisibility(View.VISIBLE);
+                viewHolder.iconsLayout.setVisibility(View.GONE);
             } else {
-                viewHolder.installedView.setVisibility(8);
-                viewHolder.iconsLayout.setVisibility(0);
+                viewHolder.installedView.setVisibility(View.GONE);
+                viewHolder.iconsLayout.setVisibility(View.VISIBLE);
             }
-            viewHolder.lineView.setVisibility(0);
+            viewHolder.lineView.setVisibility(View.VISIBLE);
             return;
         }
         viewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
         params.height = getResources().getDimensionPixelSize(R.dimen.rl_unit_height);
         v.setLayoutParams(params);
-        viewHolder.iconsLayout.setVisibility(8);
-        viewHolder.installedView.setVisibility(8);
-        viewHolder.lineView.setVisibility(8);
+        viewHolder.iconsLayout.setVisibility(View.GONE);
+        viewHolder.installedView.setVisibility(View.GONE);
+        viewHolder.lineView.setVisibility(View.GONE);
     }
 }

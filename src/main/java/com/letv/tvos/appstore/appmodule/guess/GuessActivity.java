@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import com.letv.tvos.appstore.R;
@@ -90,9 +91,8 @@ public class GuessActivity extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-    // throws.
-    requestWindowFeature(1);
+    // It must be requested before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_guess_main);
     this.focusView = ((FocusViewOnDraw)findViewById(R.id.fvod_guess_activity_focusView));
     this.leftButton = ((Button)findViewById(R.id.bt_guess_to_left));
@@ -110,8 +110,8 @@ public class GuessActivity extends BaseActivity
     findViewById(R.id.bt_guess_to_left).setOnClickListener(this);
     findViewById(R.id.bt_guess_to_right).setOnClickListener(this);
     this.focusView.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.dp_3));
-    // 4 is INVISIBLE. The focus frame stays hidden until a page puts focus on an item.
-    this.focusView.setVisibility(4);
+    // The focus frame stays hidden until a page puts focus on an item.
+    this.focusView.setVisibility(View.INVISIBLE);
     this.viewPager.setOnPageListener(this);
     this.adapter.setOnItemClickListener(this);
     loadGuessList();
@@ -140,14 +140,14 @@ public class GuessActivity extends BaseActivity
       FocusViewOnDraw focusviewondraw = this.focusView;
       View view = paramView;
       byte byte0;
-      if (this.focusView.getVisibility() == 0)
+      if (this.focusView.getVisibility() == View.VISIBLE)
         byte0 = 0;
       else
         byte0 = 1;
       focusviewondraw.focusOn(view, byte0);
-      if ((this.focusView.getVisibility() != 0) && (this.firstFocusPending))
+      if ((this.focusView.getVisibility() != View.VISIBLE) && (this.firstFocusPending))
       {
-        this.focusView.setVisibility(0);
+        this.focusView.setVisibility(View.VISIBLE);
         this.firstFocusPending = false;
       }
     }
@@ -239,7 +239,7 @@ public class GuessActivity extends BaseActivity
   public final void onPageScrollStarted(int paramInt1, int paramInt2, View paramView)
   {
     // The arrows are disabled for the whole scroll and re-enabled in onPageSelected.
-    this.focusView.setVisibility(4);
+    this.focusView.setVisibility(View.INVISIBLE);
     findViewById(R.id.bt_guess_to_left).setEnabled(false);
     findViewById(R.id.bt_guess_to_right).setEnabled(false);
   }
@@ -251,11 +251,11 @@ public class GuessActivity extends BaseActivity
     findViewById(R.id.bt_guess_to_right).setEnabled(true);
     if (paramView != null)
     {
-      this.focusView.setVisibility(0);
+      this.focusView.setVisibility(View.VISIBLE);
       if (paramView.findFocus() != null)
       {
         this.focusView.focusOn(paramView.findFocus(), View.VISIBLE == this.focusView.getVisibility() ? 2 : 1);
-        this.focusView.setVisibility(0);
+        this.focusView.setVisibility(View.VISIBLE);
       }
     }
     // Same page-to-index mapping as onPageReady: entries 3p to 3p+2, bounded by the list size.
@@ -284,13 +284,13 @@ public class GuessActivity extends BaseActivity
   private void updateArrows(int paramInt)
   {
     if (paramInt == 0)
-      this.leftButton.setVisibility(4);
+      this.leftButton.setVisibility(View.INVISIBLE);
     else
       this.leftButton.setVisibility(View.VISIBLE);
     // The right arrow hides when the next page would start at or past the end. With 9 items on
     // page 2, 3+6=9 >= 9, so it is hidden.
     if (3 + paramInt * 3 >= this.guessModels.size())
-      this.rightButton.setVisibility(4);
+      this.rightButton.setVisibility(View.INVISIBLE);
     else
       this.rightButton.setVisibility(View.VISIBLE);
   }
@@ -298,6 +298,6 @@ public class GuessActivity extends BaseActivity
   @Override
   public final void hideFocusView()
   {
-    this.focusView.setVisibility(4);
+    this.focusView.setVisibility(View.INVISIBLE);
   }
 }

@@ -70,9 +70,9 @@ public class MyAppActivity extends BaseActivity implements CompoundButton.OnChec
                 Shader.TileMode.CLAMP));
         this.localText.getPaint().setShader(new LinearGradient(0f, 0f, 0f, this.getResources().getDimensionPixelSize(R.dimen.sp_20), -4856865, -1,
                 Shader.TileMode.CLAMP));
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so both labels are drawn in a software layer.
-        this.installingText.setLayerType(1, null);
-        this.localText.setLayerType(1, null);
+        // Both labels are drawn in a software layer.
+        this.installingText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        this.localText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         this.focusView = (FocusViewOnDraw) this.findViewById(R.id.fv_move);
         this.focusView.setBorderWidth(5);
