@@ -2,6 +2,9 @@ package com.letv.tvos.appstore.appmodule.good;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.letv.tvos.appstore.R;
@@ -23,10 +26,9 @@ public class AdActivity extends BaseActivity {
 
     @Override
     protected final void initViews() {
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Both must be set
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ad_webview);
     }
 
@@ -39,11 +41,11 @@ public class AdActivity extends BaseActivity {
         String url = getIntent().getStringExtra("adUrl");
         this.webView = (WebView) findViewById(R.id.webview);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new AdWebViewClient(this));
         this.webView.getSettings().setBuiltInZoomControls(true);
-        // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so the page is fetched fresh on each visit.
-        this.webView.getSettings().setCacheMode(2);
+        // The page is fetched fresh on each visit.
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // A missing extra loads an empty URL instead of passing null.
         if (url == null) {
             url = "";
@@ -53,12 +55,12 @@ public class AdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is BACK. It steps back through the page history while there is any.
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        // Back steps back through the page history while there is any.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();

@@ -280,9 +280,9 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && keyCode == 21) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             view.getId();
-        } else if (event.getAction() == 0 && keyCode == 22) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             switch (view.getId()) {
                 case R.id.rl_adimage_image3_light:
                 case R.id.rl_pushapp_unit6_light:
@@ -310,8 +310,7 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
         // bindRecommendViews.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
         RecommendViewHolder vHolder = (RecommendViewHolder) v.getTag();
-        // A focused slot grows to dp_150 and scrolls its name as a marquee. Visibility 0 is
-        // VISIBLE and 8 is GONE.
+        // A focused slot grows to dp_150 and scrolls its name as a marquee.
         if (hasFocus) {
             vHolder.name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dp_150);
@@ -319,22 +318,22 @@ public final class GoodFragment extends HomeFragment implements View.OnKeyListen
             // Installed apps show the installed badge, and other apps show their tag icons
             // instead.
             if (AppUtils.isPackageInstalled(getActivity(), vHolder.recommend.getPkg())) {
-                vHolder.badge.setVisibility(0);
-                vHolder.container.setVisibility(8);
+                vHolder.badge.setVisibility(View.VISIBLE);
+                vHolder.container.setVisibility(View.GONE);
             } else {
-                vHolder.badge.setVisibility(8);
-                vHolder.container.setVisibility(0);
+                vHolder.badge.setVisibility(View.GONE);
+                vHolder.container.setVisibility(View.VISIBLE);
             }
-            vHolder.subtitle.setVisibility(0);
+            vHolder.subtitle.setVisibility(View.VISIBLE);
             return;
         }
         // An unfocused slot returns to unit height with its name ellipsized and all extras hidden.
         vHolder.name.setEllipsize(TextUtils.TruncateAt.END);
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.rl_unit_height);
         v.setLayoutParams(layoutParams);
-        vHolder.container.setVisibility(8);
-        vHolder.badge.setVisibility(8);
-        vHolder.subtitle.setVisibility(8);
+        vHolder.container.setVisibility(View.GONE);
+        vHolder.badge.setVisibility(View.GONE);
+        vHolder.subtitle.setVisibility(View.GONE);
     }
 
     @Override

@@ -62,9 +62,9 @@ final class AdClickListener implements View.OnClickListener {
         // A separate login hint is shown while the server time lies in this one-day range
         boolean inSpecialPeriod = this.fragment.timeStamp >= 1442592000000L && this.fragment.timeStamp < 1442678400000L;
         if (inSpecialPeriod) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad_919), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad_919), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.toast_nologin_clickad), Toast.LENGTH_SHORT).show();
         }
         if ("cn-letv".equals(ChannelInfo.getCpid(this.fragment.getActivity())) || "hk-letv".equals(ChannelInfo.getCpid(this.fragment.getActivity()))) {
             AppPreferences.getInstance();

@@ -212,7 +212,7 @@ public final class AppTabFragment extends HomeFragment implements android.view.V
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && keyCode == 21) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             switch (view.getId()) {
                 case R.id.rl_title_unit1_light:
                 case R.id.rl_title_unit2_light:
@@ -233,7 +233,7 @@ public final class AppTabFragment extends HomeFragment implements android.view.V
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     break;
             }
-        } else if (event.getAction() == 0 && keyCode == 22) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             switch (view.getId()) {
                 case R.id.rl_adimage_image3_light:
                 case R.id.rl_pushapp_unit6_light:

@@ -1,6 +1,7 @@
 package com.letv.tvos.appstore.appmodule.order;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * When the dialog closes, this shows the submit layout again, takes focus away from hideFocusView
@@ -18,8 +19,7 @@ final class OrderDismissListener implements DialogInterface.OnDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog)
   {
-    // Visibility 0 is View.VISIBLE.
-    this.activity.submitOrderLayout.setVisibility(0);
+    this.activity.submitOrderLayout.setVisibility(View.VISIBLE);
     this.activity.hideFocusView.setFocusable(false);
     this.activity.addAddressView.requestFocus();
   }

@@ -258,8 +258,7 @@ public final class OrderListFragment extends BaseFragment
             // also lets focus move down from that tab.
             if (orders.size() > 0)
             {
-              // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-              emptyLayout.setVisibility(8);
+              emptyLayout.setVisibility(View.GONE);
               if (page == 0) {
                 ((MyordersActivity)getActivity()).setNewOrdersFocusDownEnabled(false);
               } else if (page == 1) {
@@ -278,7 +277,7 @@ public final class OrderListFragment extends BaseFragment
                 ((MyordersActivity)getActivity()).setHistoryOrdersFocusDownEnabled(true);
                 emptyText.setText(getResources().getString(R.string.no_historyorder_tag));
               }
-              emptyLayout.setVisibility(0);
+              emptyLayout.setVisibility(View.VISIBLE);
             }
           }
         }
@@ -320,9 +319,8 @@ public final class OrderListFragment extends BaseFragment
       @Override
       public final void onScrollStateChanged(RecyclerView recyclerView, int state)
       {
-        // Scroll state 1 means the user has started scrolling. The action that follows depends on
-        // the tab.
-        if ((state == 1) && ((getActivity() instanceof MyordersActivity))) {
+        // The user has started scrolling. The action that follows depends on the tab.
+        if ((state == RecyclerView.SCROLL_STATE_DRAGGING) && ((getActivity() instanceof MyordersActivity))) {
           if (page == 0) {
             ((MyordersActivity)getActivity()).notifyInputModeChanged();
           } else if (page == 1) {
@@ -370,7 +368,7 @@ public final class OrderListFragment extends BaseFragment
     recyclerView.setHasFixedSize(true);//size将不会变化
     // This is a single-row or single-column grid. The third argument is passed through to this
     // project's GridLayoutManager.
-    layoutManager = new GridLayoutManager(getActivity(), 1, 0);
+    layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     if (page == 0) {

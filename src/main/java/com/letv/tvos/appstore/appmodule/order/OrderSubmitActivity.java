@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -228,7 +229,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 					itemView.setOnClickListener(new SubmitAddressClickListener(
 							this));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							-2, -2);
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// Each slot is w = dp_380 + dp_12 wide, and item i starts at i * w. With three
 					// items they start at 0, w and 2w.
 					params.leftMargin = (getResources().getDimensionPixelOffset(
@@ -266,7 +267,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 			addAddressView.setOnClickListener(new AddAddressClickListener2(
 					this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-2, -2);
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (addresses != null && addresses.size() > 0) {
 				// The add tile goes in the slot after the last item, for example at 3 * w after
 				// three items. With no items it is indented by dp_12 only.
@@ -375,7 +376,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 						}
 					}
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.leftMargin = getResources().getDimensionPixelOffset(
 							R.dimen.dp_15);
 					billContainer.addView(billView, params);
@@ -454,7 +455,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 					}
 					itemView.setOnClickListener(new AddressClickListener(this));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							-2, -2);
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.leftMargin = (getResources().getDimensionPixelOffset(
 							R.dimen.dp_380) + getResources()
 							.getDimensionPixelOffset(R.dimen.dp_12)) * i;
@@ -473,7 +474,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 			addAddressView.setTag(R.id.tag_first, addAddressViewTag);
 			addAddressView.setOnClickListener(new AddAddressClickListener(this));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-2, -2);
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (addresses != null && addresses.size() > 0) {
 				params.leftMargin = addresses.size()
 						* (getResources().getDimensionPixelOffset(R.dimen.dp_380) + getResources()
@@ -522,9 +523,8 @@ public class OrderSubmitActivity extends BaseActivity implements
 		dialog.setOnDismissListener(new OrderDismissListener(this));
 		dialog.setCancelable(true);
 		dialog.setContentView(dialogView);
-		// -1 is MATCH_PARENT, so the dialog fills the screen. -2 elsewhere in this class is
-		// WRAP_CONTENT.
-		dialog.getWindow().setLayout(-1, -1);
+		// The dialog fills the screen.
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		dialog.getWindow().setWindowAnimations(R.style.dialog_animation);
 		dialog.show();
 	}

@@ -50,8 +50,7 @@ final class OrderSubmitHandler extends Handler
 		  }
 		  break;
 	  case 114:
-		  // Toast duration 0 is Toast.LENGTH_SHORT.
-		  Toast.makeText(activity, activity.getResources().getString(R.string.address_unreachable), 0).show();
+		  Toast.makeText(activity, activity.getResources().getString(R.string.address_unreachable), Toast.LENGTH_SHORT).show();
 		  break;
 	  case 115:
 		  activity.showOrderInfo();
