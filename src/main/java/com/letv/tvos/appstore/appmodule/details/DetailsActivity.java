@@ -74,13 +74,13 @@ public class DetailsActivity extends BaseActivity
   }
 
   /**
-   * While the guide is attached, the first key down (action 0) only removes it and is consumed.
+   * While the guide is attached, the first key down only removes it and is consumed.
    * guideView is then null, so the matching key up and every later key reach super.
    */
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
     boolean ret;
-    if ((paramKeyEvent.getAction() == 0) && (this.guideView != null) && (this.guideView.getParent() != null))
+    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (this.guideView != null) && (this.guideView.getParent() != null))
     {
       ViewParent view = this.guideView.getParent();
       if ((view instanceof ViewGroup))

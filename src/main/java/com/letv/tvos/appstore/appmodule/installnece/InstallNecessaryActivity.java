@@ -125,7 +125,7 @@ public class InstallNecessaryActivity extends BaseActivity implements View.OnGen
 		// Scroll events are consumed; all other motion passes through.
 		switch (motionevent.getAction()) {
 		case MotionEvent.ACTION_SCROLL:
- 			motionevent.getAxisValue((9));
+ 			motionevent.getAxisValue((MotionEvent.AXIS_VSCROLL));
  			handled = true;
  			break;
 		}

@@ -48,7 +48,7 @@ public class MessageListActivity extends BaseActivity {
         // layouts, so this must run before them.
         recyclerView = (FFocusVerticalCustomRecyclerView) this.findViewById(R.id.messageRecyclerView);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new FocusGridLayoutManager(this, 1, 1);
+        layoutManager = new FocusGridLayoutManager(this, 1, FocusGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         messageListLayout = (RelativeLayout)findViewById(R.id.message_listRL);

@@ -1,6 +1,7 @@
 package com.letv.tvos.appstore.appmodule.appmanager.model;
 
 import android.content.Context;
+import android.view.View;
 
 import com.letv.tvos.appstore.AndroidApplication;
 import com.letv.tvos.appstore.widget.RoundProgressBar;
@@ -103,44 +104,44 @@ public class DownloadUpdateUtil
 
     private static void setWigetByAppInstall(Context paramContext, RoundProgressBar paramRoundProgressBar)
     {
-        // INVISIBLE (4) hides the bar but keeps its layout space.
-        paramRoundProgressBar.setVisibility(4);
+        // INVISIBLE hides the bar but keeps its layout space.
+        paramRoundProgressBar.setVisibility(View.INVISIBLE);
     }
 
     private static void setWidgetByAppDefaultOrNeedUpdate(Context paramContext, RoundProgressBar paramRoundProgressBar)
     {
-        paramRoundProgressBar.setVisibility(4);
+        paramRoundProgressBar.setVisibility(View.INVISIBLE);
     }
 
     private static void setWidgetByAppDownloading(Context paramContext, RoundProgressBar paramRoundProgressBar, AppDownloadingModel paramAppDownloadingModel)
     {
-        paramRoundProgressBar.setVisibility(0);
+        paramRoundProgressBar.setVisibility(View.VISIBLE);
         updateDownloadingUi(paramRoundProgressBar, paramAppDownloadingModel.totalSize, paramAppDownloadingModel.currentSize);
     }
 
     private static void setWidgetByAppInstalled(Context paramContext, RoundProgressBar paramRoundProgressBar)
     {
-        paramRoundProgressBar.setVisibility(4);
+        paramRoundProgressBar.setVisibility(View.INVISIBLE);
     }
 
     private static void setWidgetByAppPendding(Context paramContext, RoundProgressBar paramRoundProgressBar, AppDownloadingModel paramAppDownloadingModel)
     {
-        paramRoundProgressBar.setVisibility(0);
+        paramRoundProgressBar.setVisibility(View.VISIBLE);
         updateDownloadingUi(paramRoundProgressBar, paramAppDownloadingModel.totalSize, paramAppDownloadingModel.currentSize);
     }
 
     private static void setWidgetByAppPauseStutus(Context paramContext, RoundProgressBar paramRoundProgressBar, AppDownloadingModel paramAppDownloadingModel)
     {
-        paramRoundProgressBar.setVisibility(0);
+        paramRoundProgressBar.setVisibility(View.VISIBLE);
         updateDownloadingUi(paramRoundProgressBar, paramAppDownloadingModel.totalSize, paramAppDownloadingModel.currentSize);
     }
 
     private static void setProgressBarVisibility(RoundProgressBar paramRoundProgressBar, boolean paramBoolean)
     {
         if (paramBoolean)
-            paramRoundProgressBar.setVisibility(0);
+            paramRoundProgressBar.setVisibility(View.VISIBLE);
         else
-            paramRoundProgressBar.setVisibility(4);
+            paramRoundProgressBar.setVisibility(View.INVISIBLE);
     }
 
     public static void updateDownloadingUi(RoundProgressBar paramRoundProgressBar, long totalSize, long currentSize)
