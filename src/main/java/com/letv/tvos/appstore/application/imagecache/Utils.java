@@ -88,7 +88,7 @@ public class Utils {
 	/** Check if external storage is built-in or removable.
 	 * @return True if external storage is removable (like an SD card), false otherwise. 
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isExternalStorageRemovable() {
 		// Before API 9 there is no way to ask, so storage counts as removable.
 		if (Utils.hasGingerbread()) {

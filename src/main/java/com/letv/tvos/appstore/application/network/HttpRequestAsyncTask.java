@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -272,7 +273,7 @@ public class HttpRequestAsyncTask extends AsyncTask<IRequest<?>, Void, IRequest<
             }
             // On a non-200 status the request is aborted, the server is switched, and no response
             // object is set, so onPostExecute reports failure.
-            if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 if (httpPost != null) {
                     httpPost.abort();
                 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -52,7 +53,7 @@ final class DownloadThread extends Thread
                 int i = httpresponse.getStatusLine().getStatusCode();
                 abyte0 = new byte[32768];
                 // Every status other than 200, including 206, is reported as status 1.
-                if (i != 200)
+                if (i != HttpStatus.SC_OK)
                 {
                     if (callback != null)
                     {
