@@ -320,8 +320,8 @@ public class ManagerDownloadFrament extends BaseFragment implements ManagerAppsD
 				holder.progressBar.setProgress(appInfo.getProgress());
 				holder.tvVersion.setText(getResources().getString(R.string.wait_doing));
 			} else if (5 == appInfo.getStatus()) {// downloaded
-				// 4 is View.INVISIBLE, which keeps the bar's space in the layout.
-				holder.progressBar.setVisibility(4);
+				// INVISIBLE keeps the bar's space in the layout.
+				holder.progressBar.setVisibility(View.INVISIBLE);
 				if (!Utils.hasQuietInstallReceiver()) {
 					holder.tvVersion.setText(getResources().getString(R.string.download_success));
 				} else {

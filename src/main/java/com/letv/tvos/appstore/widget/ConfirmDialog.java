@@ -114,9 +114,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         final TextView negativeTextView = (TextView) this.findViewById(R.id.tv_dialog_negativeButton);
         this.positiveButton.setOnClickListener(this);
         this.negativeButton.setOnClickListener(this);
-        // When not cancelable the negative button is hidden; 8 is View.GONE.
+        // When not cancelable the negative button is hidden.
         if (!this.cancelable) {
-            this.negativeButton.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
         }
         titleTextView.setText(this.title);
         contentTextView.setText(this.content);
