@@ -1,6 +1,7 @@
 package com.letv.tvos.paysdk.appmodule.pay;
 
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -57,9 +58,9 @@ public final class RetryOrPollDialog extends DialogFragment
   
   public final void onCreate(Bundle savedInstanceState)
   {
-    // Style 1 is DialogFragment.STYLE_NO_TITLE. It must be set before super.onCreate, because the
-    // style only takes effect if set before the dialog is built.
-    setStyle(1, getResources().getIdentifier("Transparent", "style", getActivity().getPackageName()));
+    // The style must be set before super.onCreate, because it only takes effect if set before the
+    // dialog is built.
+    setStyle(DialogFragment.STYLE_NO_TITLE, getResources().getIdentifier("Transparent", "style", getActivity().getPackageName()));
     super.onCreate(savedInstanceState);
   }
   
@@ -97,7 +98,7 @@ public final class RetryOrPollDialog extends DialogFragment
       // Slide the selection indicator next to the focused button
       if (getResources().getIdentifier("button_retry", "id", getActivity().getPackageName()) == view.getId())
       {
-        this.retryButton.setTextColor(-1);
+        this.retryButton.setTextColor(Color.WHITE);
         // The animation starts from the indicator's current x, so a quick focus change continues
         // from wherever the slide had reached.
         this.animator = ObjectAnimator.ofFloat(this.selectImageView, "x", new float[] { this.selectImageView.getX(), this.retryButton.getX() - offset });
@@ -107,7 +108,7 @@ public final class RetryOrPollDialog extends DialogFragment
       }
       else if (getResources().getIdentifier("button_poll", "id", getActivity().getPackageName()) == view.getId())
       {
-        this.pollButton.setTextColor(-1);
+        this.pollButton.setTextColor(Color.WHITE);
         this.animator = ObjectAnimator.ofFloat(this.selectImageView, "x", new float[] { this.selectImageView.getX(), this.pollButton.getX() - offset });
         this.animator.setDuration(200L);
         this.animator.setInterpolator(new DecelerateInterpolator());
@@ -117,11 +118,10 @@ public final class RetryOrPollDialog extends DialogFragment
     else
     {
       if (getResources().getIdentifier("button_retry", "id", getActivity().getPackageName()) == view.getId()) {
-        // ARGB int 0xFF888888, the same value as Color.GRAY; -1 above is opaque white.
-        this.retryButton.setTextColor(-7829368);
+        this.retryButton.setTextColor(Color.GRAY);
       }
       else if (getResources().getIdentifier("button_poll", "id", getActivity().getPackageName()) == view.getId()) {
-        this.pollButton.setTextColor(-7829368);
+        this.pollButton.setTextColor(Color.GRAY);
       }
     }
   }
