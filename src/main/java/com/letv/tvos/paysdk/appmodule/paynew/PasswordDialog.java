@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,8 +78,8 @@ public final class PasswordDialog extends Dialog implements View.OnClickListener
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(context.getResources().getIdentifier("dialog_password", "layout", context.getPackageName()));
-		// -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-		getWindow().setLayout(-1, -1);
+		// The dialog fills the window.
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 		// 数量
 		TextView amountText = (TextView) findViewById(context.getResources().getIdentifier("tv_password_lecoin", "id", context.getPackageName()));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -51,8 +52,8 @@ public final class QuitDialog extends Dialog implements android.view.View.OnClic
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(context.getResources().getIdentifier("dialog_quit","layout",context.getPackageName()));
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         LinearLayout confirmLL = (LinearLayout)this.findViewById(context.getResources().getIdentifier("ll_quit_confirm","id",context.getPackageName()));
         // Focus lands on the container, so the container swaps the inner button's background.
         confirmLL.setOnFocusChangeListener(this);
