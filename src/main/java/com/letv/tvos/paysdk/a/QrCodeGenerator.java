@@ -1,6 +1,7 @@
 package com.letv.tvos.paysdk.a;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -31,10 +32,9 @@ public final class QrCodeGenerator {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 if (cropWithMargin.get(x, y)) {
-                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white in ARGB.
-                    iArr[(y * width) + x] = -16777216;
+                    iArr[(y * width) + x] = Color.BLACK;
                 } else {
-                    iArr[(y * width) + x] = -1;
+                    iArr[(y * width) + x] = Color.WHITE;
                 }
             }
         }
@@ -68,20 +68,20 @@ public final class QrCodeGenerator {
                     // no logo.
                     if (width2 == 0 || height2 == 0 || x < width2 || x >= bitmap.getWidth() + width2 || y < height2 || y >= bitmap.getHeight() + height2) {
                         if (cropWithMargin.get(x, y)) {
-                            iArr[(y * width) + x] = -16777216;
+                            iArr[(y * width) + x] = Color.BLACK;
                         } else {
-                            iArr[(y * width) + x] = -1;
+                            iArr[(y * width) + x] = Color.WHITE;
                         }
                     } else {
                         // Logo area: transparent logo pixels fall back to the QR module colour
                         int pixel = bitmap.getPixel(x - width2, y - height2);
-                        // Only a fully transparent pixel (ARGB 0) falls back. Any other logo
+                        // Only a fully transparent pixel falls back. Any other logo
                         // pixel, even a partly transparent one, is copied as it is.
-                        if (pixel == 0) {
+                        if (pixel == Color.TRANSPARENT) {
                             if (cropWithMargin.get(x, y)) {
-                                pixel = -16777216;
+                                pixel = Color.BLACK;
                             } else {
-                                pixel = -1;
+                                pixel = Color.WHITE;
                             }
                         }
                         iArr[(y * width) + x] = pixel;
