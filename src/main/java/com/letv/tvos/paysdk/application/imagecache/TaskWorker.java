@@ -16,8 +16,8 @@ final class TaskWorker extends WorkerCallable
   {
     // Marked first, so postResultIfNotInvoked will not post a second result for this task.
     this.owner.taskInvoked.set(true);
-    // 10 is the platform's background priority, below the UI thread.
-    Process.setThreadPriority(10);
+    // Below the UI thread's priority.
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     Object result = this.owner.doInBackground(this.mParams);
     AsyncTask.sHandler.obtainMessage(1, new TaskResult(this.owner, result)).sendToTarget();
     return result;
