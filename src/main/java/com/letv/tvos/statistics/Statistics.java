@@ -54,7 +54,7 @@ public class Statistics {
 					if ((Boolean) obj) {
 						LogCat.d("statics", "obj==" + obj);
 						SharedPreferences share = context
-								.getSharedPreferences("letv_app_store", 0);
+								.getSharedPreferences("letv_app_store", Context.MODE_PRIVATE);
 						// commit() writes synchronously, so the flag is on disk before this
 						// callback returns.
 						share.edit().putBoolean("UPLOAD_DATA", true).commit();

@@ -24,7 +24,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 			{
 				LogCat.d("BroadcastReceiver", "联网");
 
-				SharedPreferences prefrences = context.getSharedPreferences("letv_app_store", 0);
+				SharedPreferences prefrences = context.getSharedPreferences("letv_app_store", Context.MODE_PRIVATE);
 				boolean isUpload = prefrences.getBoolean("UPLOAD_DATA", false);
 				if (!isUpload)
 				{
