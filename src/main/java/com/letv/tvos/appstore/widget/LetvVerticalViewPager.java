@@ -713,9 +713,9 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 	public boolean onGenericMotionEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_SCROLL:
-			// Axis 9 is AXIS_VSCROLL, and a positive value (wheel up) goes to the previous page.
+			// A positive value (wheel up) goes to the previous page.
 			// At either end, or during a scroll, the event falls through to super.
-			if (event.getAxisValue(9) > 0) {
+			if (event.getAxisValue(MotionEvent.AXIS_VSCROLL) > 0) {
 				if (adapter == null || currentItem <= 0 || scrolling) {
 					break; // fall through to super
 				}
