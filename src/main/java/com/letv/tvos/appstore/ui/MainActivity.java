@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -744,7 +745,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 		Window dialogWindow = signInDialog.getWindow();
 		// A fully transparent window background lets only the artwork show, over a half-dimmed
 		// screen.
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.dimAmount = 0.5f;
 		dialogWindow.setAttributes(lp);

@@ -2,6 +2,7 @@ package com.letv.tvos.appstore.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,8 +81,8 @@ public class ManagerAppsDialogFragment extends DialogFragment
 		if(appInfo.getUpdate()==UpdateEnum.update.ordinal()||appInfo.getUpdate()==UpdateEnum.doing_update.ordinal()){
 			btnUpdate.setVisibility(View.VISIBLE);
 		}
-		// Colour 0 is fully transparent, so only the inflated layout shows, with no dialog frame.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the inflated layout shows, with no dialog frame.
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// The host must be a ManagerActivity, or this cast throws ClassCastException.
 		managerActivity  = (ManagerActivity) getActivity();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -44,14 +45,14 @@ public class FocusViewOnDraw extends View   {
         this.margin = (int)this.getResources().getDimensionPixelSize(R.dimen.dp_17);
         this.loadNinePatch(R.drawable.focus_view);
         // Transparent background so only the nine-patch shows.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public FocusViewOnDraw(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.margin = (int)this.getResources().getDimensionPixelSize(R.dimen.dp_17);
         this.loadNinePatch(R.drawable.focus_view);
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void loadNinePatch(int p_resId) {
