@@ -9,11 +9,10 @@ import android.widget.Toast;
  */
 public class Alert {
 	/**
-	 * These match Toast.LENGTH_SHORT (0) and LENGTH_LONG (1), so they can be passed as the
-	 * customToast duration.
+	 * These can be passed as the customToast duration.
 	 */
-	public static final int SHORT = 0;
-	public static final int Long = 1;
+	public static final int SHORT = Toast.LENGTH_SHORT;
+	public static final int Long = Toast.LENGTH_LONG;
 	private static Alert alert;
 	private Context mContext;
 
