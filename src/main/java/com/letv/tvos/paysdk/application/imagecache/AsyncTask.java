@@ -34,7 +34,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     sPoolWorkQueue = new LinkedBlockingQueue(10);
     THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
     // Both choices run one task at a time.
-    SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= 11 ? new SerialExecutor() : Executors.newSingleThreadExecutor(sThreadFactory);
+    SERIAL_EXECUTOR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SerialExecutor() : Executors.newSingleThreadExecutor(sThreadFactory);
     FIXED_THREAD_POOL = Executors.newFixedThreadPool(2, sThreadFactory);
     sHandler = new InternalHandler();
     // execute() uses the serial executor, so by default tasks run strictly one after another.

@@ -74,7 +74,7 @@ public final class LeCoinFragment extends BaseFragment implements PasswordConfir
 		// 乐币充值成功后刷新余额
 		receiver = new LecoinPaySuccessReceiver(this);
 		IntentFilter filter = new IntentFilter("action.letv.pay.sdk.buy.lecoin.success");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			getActivity().registerReceiver(receiver, filter);
