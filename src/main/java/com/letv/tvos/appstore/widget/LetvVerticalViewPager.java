@@ -663,7 +663,7 @@ public class LetvVerticalViewPager extends ViewGroup implements GestureDetector.
 			case KeyEvent.KEYCODE_TAB:
 				// Tab relies on the API 11 modifier checks; on older versions it is left
 				// unhandled.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (KeyEventCompat.hasNoModifiers(event)) {
 						handled = moveFocusDirection(View.FOCUS_FORWARD);
 					} else if (KeyEventCompat.hasModifiers(event,
