@@ -163,7 +163,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 				switch (msg.what) {
 				case MESSAGE_NETWORK_RETURN_SUCCESS:
 					networkErrorTime = 0;
-					if (Config.reportPolicy == 3) {
+					if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_LAUNCH) {
 						Logger.w(TAG, "Handler  MESSAGE_NETWORK_RETURN_SUCCESS");
 						sendEvents(true);
 					}
@@ -174,7 +174,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 					// From the third failure on, sending waits until a success resets the counter
 					// or another trigger calls sendEvents.
 					networkErrorTime++;
-					if (Config.reportPolicy == 3 && networkErrorTime < 3) {
+					if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_LAUNCH && networkErrorTime < 3) {
 						Logger.w(TAG, "Handler  REPORT_POLICY_LAUNCH");
 						sendEvents(true);
 					}
@@ -221,7 +221,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 					public void onPostExecute(List<Event> t) {
 						// 发送消息
 
-						if (Config.reportPolicy == 2) {
+						if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_INTERVAL) {
 							// The policy and network state are checked again on every tick, so
 							// ticks are skipped while offline or after the policy changes.
 							manager.registerTask(0, Config.reportTimeInterval, new Runnable() {
@@ -229,7 +229,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 								@Override
 								public void run() {
 
-									if (Config.reportPolicy == 2
+									if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_INTERVAL
 											&& NetWorkState.networkInfo != null
 											&& NetWorkState.networkInfo.isConnected()) {
 										handler.post(new Runnable() {
@@ -243,7 +243,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 									}
 								}
 							});
-						} else if (Config.reportPolicy == 3) {
+						} else if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_LAUNCH) {
 							Logger.i("EventManager", "===REPORT_POLICY_LAUNCH==sendEvents======");
 							sendEvents(true);
 						}
@@ -311,7 +311,7 @@ class EventManager implements TimeSyncUtil.TimeProofListener {
 	 * instead of waiting for the 15 s timer.
 	 */
 	public void captureEvent(Context context) {
-		if (Config.reportPolicy == 1) {
+		if (Config.reportPolicy == LetvEventAgent.REPORT_POLICY_REAL_TIME) {
 			flush();
 		}
 		if (unSendEvents.size() > 50) {
