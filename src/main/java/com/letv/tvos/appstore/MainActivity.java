@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements
 		// going to good. Any other h picks the tab named in that case's second branch. An
 		// unmatched w still sends TRANSLATE, with arg1 left at 0.
 		switch (w) {
-		case 100:
+		case TAB_GOOD:
 			goodTab.setSelected(false);
 			goodTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = settingTab.getId();
 			break;
-		case 101:
+		case TAB_VEDIO:
 			videoTab.setSelected(false);
 			videoTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = goodTab.getId();
 			break;
-		case 102:
+		case TAB_APP:
 			appTab.setSelected(false);
 			appTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = videoTab.getId();
 			break;
-		case 103:
+		case TAB_GAME:
 			gameTab.setSelected(false);
 			gameTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = appTab.getId();
 			break;
-		case 105:
+		case TAB_SHOPPING:
 			shoppingTab.setSelected(false);
 			shoppingTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = childrenTab.getId();
 			break;
-		case 106:
+		case TAB_SETTING:
 			settingTab.setSelected(false);
 			settingTab.setBackgroundDrawable(null);
 			if (h == 200) {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements
 					R.drawable.main_tag_focusbg));
 			msg.arg1 = shoppingTab.getId();
 			break;
-		case 107:
+		case TAB_CHILDREN:
 			childrenTab.setSelected(false);
 			childrenTab.setBackgroundDrawable(null);
 			if (h == 200) {
