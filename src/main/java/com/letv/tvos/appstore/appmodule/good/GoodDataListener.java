@@ -6,10 +6,7 @@ import com.letv.tvos.appstore.R;
 import com.letv.tvos.appstore.application.network.IRequest;
 import com.letv.tvos.appstore.application.network.OnNetworkCompleteListener;
 import com.letv.tvos.appstore.application.util.AppUtils;
-import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalFocus;
 import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalModel;
-import com.letv.tvos.appstore.appmodule.basemodule.model.HomeUniversalRecommends;
-import com.letv.tvos.appstore.widget.AsyncImageView;
 import com.letv.tvos.appstore.widget.ConfirmDialog2;
 
 import java.util.ArrayList;
@@ -27,7 +24,7 @@ final class GoodDataListener implements OnNetworkCompleteListener<HomeUniversalM
     @Override
     public final void onNetworkCompleteSuccess(IRequest<HomeUniversalModel> request, String message) {
         this.fragment.serverTime = request.getResponseObject().getTimeStamp();
-        HomeUniversalModel model = (HomeUniversalModel) request.getResponseObject().getResp();
+        HomeUniversalModel model = request.getResponseObject().getResp();
         this.fragment.focusList = model.getFocus();
         if (this.fragment.focusList != null) {
             // At most three focus items are used, one per ad slot. Extra items are ignored, and a
@@ -48,7 +45,7 @@ final class GoodDataListener implements OnNetworkCompleteListener<HomeUniversalM
                         break;
                 }
                 try {
-                    ((AsyncImageView) this.fragment.adImages.get(i)).displayRoundedWithResource(this.fragment.getResources().getDimensionPixelOffset(R.dimen.rl_adimage_width), this.fragment.getResources().getDimensionPixelOffset(R.dimen.rl_adimage_height), ((HomeUniversalFocus) this.fragment.focusList.get(i)).getImgUrl(), R.drawable.focus_default);
+                    this.fragment.adImages.get(i).displayRoundedWithResource(this.fragment.getResources().getDimensionPixelOffset(R.dimen.rl_adimage_width), this.fragment.getResources().getDimensionPixelOffset(R.dimen.rl_adimage_height), this.fragment.focusList.get(i).getImgUrl(), R.drawable.focus_default);
                 } catch (Exception e) {
                     // a focus image that cannot be shown is skipped
                 }
@@ -59,16 +56,16 @@ final class GoodDataListener implements OnNetworkCompleteListener<HomeUniversalM
         this.fragment.uninstalledRecommends = new ArrayList<>();
         this.fragment.installedRecommends = new ArrayList<>();
         this.fragment.alternateRecommends = new ArrayList<>();
-        for (int i2 = 0; i2 < model.getRecommend().size(); i2++) {
-            if (AppUtils.isPackageInstalled(this.fragment.getActivity(), ((HomeUniversalRecommends) model.getRecommend().get(i2)).getPkg())) {
-                this.fragment.installedRecommends.add(model.getRecommend().get(i2));
+        for (int i = 0; i < model.getRecommend().size(); i++) {
+            if (AppUtils.isPackageInstalled(this.fragment.getActivity(), model.getRecommend().get(i).getPkg())) {
+                this.fragment.installedRecommends.add(model.getRecommend().get(i));
             } else {
                 // The alternate flag is checked only for apps that are not installed. An installed
                 // alternate goes to the installed bucket.
-                if (((HomeUniversalRecommends) model.getRecommend().get(i2)).isAlternate()) {
-                    this.fragment.alternateRecommends.add(model.getRecommend().get(i2));
+                if (model.getRecommend().get(i).isAlternate()) {
+                    this.fragment.alternateRecommends.add(model.getRecommend().get(i));
                 } else {
-                    this.fragment.uninstalledRecommends.add(model.getRecommend().get(i2));
+                    this.fragment.uninstalledRecommends.add(model.getRecommend().get(i));
                 }
             }
         }

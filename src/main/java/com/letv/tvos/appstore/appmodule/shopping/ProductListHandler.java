@@ -28,7 +28,7 @@ final class ProductListHandler extends Handler {
                 activity.showLoadingDialog();
                 // The map key is the string form of the Integer in message.obj. The requested page
                 // is one past the counted pages: 2 counted gives page 3.
-                activity.loadProducts(((Integer) message.obj).intValue(), ((Integer) activity.pageCounts.get("" + message.obj)).intValue() + 1);
+                activity.loadProducts(((Integer) message.obj).intValue(), activity.pageCounts.get("" + message.obj).intValue() + 1);
                 return;
             default:
                 return;

@@ -20,15 +20,15 @@ final class ProductListLoadListener implements OnNetworkCompleteListener<List<Pr
     final int page;
 
 
-    ProductListLoadListener(ProductListActivity productListActivity, int i, int i2) {
+    ProductListLoadListener(ProductListActivity productListActivity, int category, int page) {
         activity = productListActivity;
-        category = i;
-        page = i2;
+        this.category = category;
+        this.page = page;
     }
 
 
     @Override
-    public final void onNetworkCompleteFailed(IRequest<List<ProductBaseInfo>> iRequest, String str) {
+    public final void onNetworkCompleteFailed(IRequest<List<ProductBaseInfo>> request, String msg) {
         if (activity != null && !activity.isFinishing()) {
             // A failed load allows the scroll listener to ask again.
             activity.hasMore.put("" + category, true);
@@ -39,27 +39,27 @@ final class ProductListLoadListener implements OnNetworkCompleteListener<List<Pr
 
 
     @Override
-    public final void onNetworkCompleteSuccess(IRequest<List<ProductBaseInfo>> iRequest, String str) {
+    public final void onNetworkCompleteSuccess(IRequest<List<ProductBaseInfo>> request, String resultString) {
         if (!(activity == null || activity.isFinishing())) {
-            List list = (List) iRequest.getResponseObject().getResp();
+            List<ProductBaseInfo> products = request.getResponseObject().getResp();
             // The first response becomes the cache list itself, even if empty or null. Later
             // non-empty pages are appended to it.
             if (activity.productCache.containsKey("" + category)) {
-                if (!(list == null || list.size() <= 0)) {
-                    ((List) activity.productCache.get("" + category)).addAll(list);
+                if (!(products == null || products.size() <= 0)) {
+                    activity.productCache.get("" + category).addAll(products);
                 }
             } else {
-                activity.productCache.put("" + category, list);
+                activity.productCache.put("" + category, products);
             }
-            if (!(list == null || list.size() <= 0)) {
+            if (!(products == null || products.size() <= 0)) {
                 // pageCounts must already hold this category, or unboxing throws. Empty pages are
                 // not counted.
-                activity.pageCounts.put("" + category, ((Integer) activity.pageCounts.get("" + category)).intValue() + 1);
+                activity.pageCounts.put("" + category, activity.pageCounts.get("" + category).intValue() + 1);
             }
             // A count above 1 with an empty page only closes the loader and leaves hasMore false.
             // A count of 1 or less always sends the show message.
-            if (((Integer) activity.pageCounts.get("" + category)).intValue() > 1) {
-                if (!(list == null || list.size() <= 0)) {
+            if (activity.pageCounts.get("" + category).intValue() > 1) {
+                if (!(products == null || products.size() <= 0)) {
                     activity.restoreFocusPosition();
                     activity.setHideLayoutFocusable(true);
                     activity.focusHideLayout();
