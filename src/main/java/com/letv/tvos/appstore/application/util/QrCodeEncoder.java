@@ -14,71 +14,68 @@ public final class QrCodeEncoder
 {
 
     /**
-     * Encodes s as a UTF-8 QR code requested at i by i, with zxing's margin set to 0. The third
-     * argument is overwritten and has no effect.
+     * Encodes contents as a UTF-8 QR code requested at size by size, with zxing's margin set to 0.
+     * The third argument has no effect.
      */
-    public static Bitmap encodeQrCode(String s, int i, int j)
+    public static Bitmap encodeQrCode(String contents, int size, int ignored)
         throws WriterException
     {
-        Hashtable hashtable = new Hashtable();
-        hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(0));
-        MultiFormatWriter multiformatwriter = new MultiFormatWriter();
-        BarcodeFormat barcodeformat = BarcodeFormat.QR_CODE;
-        BitMatrix bitmatrix = multiformatwriter.encode(s, barcodeformat, i, i, hashtable);
-        // The final size is the symbol's bounding box plus 20 per axis, so it can differ from i.
+        Hashtable hints = new Hashtable();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, Integer.valueOf(0));
+        BitMatrix bitmatrix = new MultiFormatWriter().encode(contents, BarcodeFormat.QR_CODE, size, size, hints);
+        // The final size is the symbol's bounding box plus 20 per axis, so it can differ from size.
         bitmatrix = addQuietZone(bitmatrix, 10);
-        j = bitmatrix.getWidth();
-        i = bitmatrix.getHeight();
-        int ai[] = new int[j * i];
-        for (int k = 0; k < i; k++)
+        int width = bitmatrix.getWidth();
+        int height = bitmatrix.getHeight();
+        int pixels[] = new int[width * height];
+        for (int y = 0; y < height; y++)
         {
-            for (int i1 = 0; i1 < j; i1++)
+            for (int x = 0; x < width; x++)
             {
-                if (bitmatrix.get(i1, k))
+                if (bitmatrix.get(x, y))
                 {
                     // Set modules are opaque black; -1 is opaque white, 0xffffffff.
-                    ai[k * j + i1] = 0xff000000;
+                    pixels[y * width + x] = 0xff000000;
                 } else
                 {
-                    ai[k * j + i1] = -1;
+                    pixels[y * width + x] = -1;
                 }
             }
 
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(j, i, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(ai, 0, j, 0, 0, j, i);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }
 
     /**
-     * Crops the matrix to the bounding box of its set bits, then adds an empty border i wide on
-     * every side. A 200x200 box with i = 10 becomes 220x220.
+     * Crops the matrix to the bounding box of its set bits, then adds an empty border margin wide
+     * on every side. A 200x200 box with margin = 10 becomes 220x220.
      */
-    private static BitMatrix addQuietZone(BitMatrix bitmatrix, int i)
+    private static BitMatrix addQuietZone(BitMatrix bitmatrix, int margin)
     {
-        int l = i * 2;
-        int ai[] = bitmatrix.getEnclosingRectangle();
-        int i1 = ai[2];
-        int k = ai[3];
-        i1 += l;
-        k += l;
-        BitMatrix bitmatrix1 = new BitMatrix(i1, k);
-        bitmatrix1.clear();
-        l = i;
-        for (; l < i1 - i; l++)
+        int doubleMargin = margin * 2;
+        int rect[] = bitmatrix.getEnclosingRectangle();
+        int width = rect[2];
+        int height = rect[3];
+        width += doubleMargin;
+        height += doubleMargin;
+        BitMatrix padded = new BitMatrix(width, height);
+        padded.clear();
+        for (int x = margin; x < width - margin; x++)
         {
-            for (int j = i; j < k - i; j++)
+            for (int y = margin; y < height - margin; y++)
             {
-                if (bitmatrix.get((l - i) + ai[0], (j - i) + ai[1]))
+                if (bitmatrix.get((x - margin) + rect[0], (y - margin) + rect[1]))
                 {
-                    bitmatrix1.set(l, j);
+                    padded.set(x, y);
                 }
             }
 
         }
 
-        return bitmatrix1;
+        return padded;
     }
 }
