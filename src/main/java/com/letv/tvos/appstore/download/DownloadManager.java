@@ -147,9 +147,9 @@ public class DownloadManager {
 		Api.CheckAppVersion(context, new ApiTask.OnApiResult() {
 
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
-				if (obj instanceof AppUpdateModel) {
-					AppUpdateModel appUpdatemodel = (AppUpdateModel) obj;
+			public void onSuccess(NetConfig.NetAction action, Object result) {
+				if (result instanceof AppUpdateModel) {
+					AppUpdateModel appUpdatemodel = (AppUpdateModel) result;
 					String url = appUpdatemodel.getApk();
 					// Uses the reserve3 overload: the package name is the id, the current model's
 					// version name is reserve1, the app id is reserve2, and reserve3 is "0".
@@ -163,7 +163,7 @@ public class DownloadManager {
 
 			// Errors are ignored, so no download is queued.
 			@Override
-			public void onError(NetConfig.NetAction action, int caze) {
+			public void onError(NetConfig.NetAction action, int code) {
 
 			}
 		});
@@ -188,9 +188,9 @@ public class DownloadManager {
 
 		Api.appDownload(context, new ApiTask.OnApiResult() {
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
-				if (obj instanceof DownloadModel) {
-					DownloadModel appDownloadModel = (DownloadModel) obj;
+			public void onSuccess(NetConfig.NetAction action, Object result) {
+				if (result instanceof DownloadModel) {
+					DownloadModel appDownloadModel = (DownloadModel) result;
 					String url = appDownloadModel.getDownloadUrl();
 					// Queues only for a non-negative app id, so the file is named
 					// package-versionName-appId.apk.
@@ -204,7 +204,7 @@ public class DownloadManager {
 			}
 
 			@Override
-			public void onError(NetConfig.NetAction action, int caze) {
+			public void onError(NetConfig.NetAction action, int code) {
 
 			}
 		});
