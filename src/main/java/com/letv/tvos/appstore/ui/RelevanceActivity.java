@@ -95,7 +95,7 @@ public class RelevanceActivity extends BaseActivity implements ApiTask.OnApiResu
 
 		gridPagerView.setOnItemClickListener(new GridPagerView.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, int position, Object obj) {
+			public void onItemClick(View view, int position, Object item) {
 				// position indexes apps, which holds only the page loaded last.
 				doDetail(apps.get(position));
 			}
@@ -130,11 +130,11 @@ public class RelevanceActivity extends BaseActivity implements ApiTask.OnApiResu
 		dialog = UIUtils.showLoadingDialog(this);
 		Api.getAppDetail(this, new ApiTask.OnApiResult() {
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
+			public void onSuccess(NetConfig.NetAction action, Object result) {
 				dialog.dismiss();
-				if (obj instanceof AppInfoModel) {
+				if (result instanceof AppInfoModel) {
 					DetailActivity.intentDetail(RelevanceActivity.this,
-							(AppInfoModel) obj);
+							(AppInfoModel) result);
 					// Closes this screen once the detail screen is launched, so Back does not
 					// return here.
 					finish();
@@ -169,10 +169,10 @@ public class RelevanceActivity extends BaseActivity implements ApiTask.OnApiResu
 	}
 
 	@Override
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 		dialog.dismiss();
-		if (obj instanceof Response) {
-			Response response = (Response) obj;
+		if (result instanceof Response) {
+			Response response = (Response) result;
 			// With no results, the grid is hidden and focus and the float view move to the close
 			// button. This is posted so it runs after the visibility change.
 			if (response.getTotal() == 0) {
