@@ -65,9 +65,9 @@ public class SearchResultFragment extends BaseFragment implements ApiTask.OnApiR
 		gridPagerView.setOnItemClickListener(new GridPagerView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(View itemView, int position, Object obj) {
+			public void onItemClick(View itemView, int position, Object item) {
 				// 跳转到app详情页面
-				AppInfoModel model = (AppInfoModel) obj;
+				AppInfoModel model = (AppInfoModel) item;
 				P_GETAPPDETAIL.AppId.setValue(model.getAppId() + "");
 				try {
 					// The app name is sent URL-encoded as UTF-8. If encoding throws, AppName keeps
@@ -138,15 +138,15 @@ public class SearchResultFragment extends BaseFragment implements ApiTask.OnApiR
 	 * 接口调用成功
 	 */
 	@Override
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 		dialog.dismiss();
 		if (action == NetConfig.NetAction.GETAPPDETAIL) {
-			if (obj instanceof AppInfoModel) {
-				DetailActivity.intentDetail(activity, (AppInfoModel) obj);
+			if (result instanceof AppInfoModel) {
+				DetailActivity.intentDetail(activity, (AppInfoModel) result);
 			}
 		} else {
-			if (obj instanceof Response && isAdded()) {
-				Response response = (Response) obj;
+			if (result instanceof Response && isAdded()) {
+				Response response = (Response) result;
 				total = response.getTotal();
 				apps = (List<AppInfoModel>) response.getObject();
 				// A null adapter marks the first response of a new search, since reset() clears
