@@ -97,8 +97,8 @@ public class SearchResultView extends LinearLayout implements ApiTask.OnApiResul
                 .setOnItemClickListener(new GridPagerView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position,
-                            Object obj) {
-                        AppInfoModel model = (AppInfoModel) obj;
+                            Object item) {
+                        AppInfoModel model = (AppInfoModel) item;
                         // The request reads its parameters from P_GETAPPDETAIL, so the app id must
                         // be stored there before the call.
                         P_GETAPPDETAIL.AppId.setValue(model.getAppId() + "");
@@ -159,18 +159,18 @@ public class SearchResultView extends LinearLayout implements ApiTask.OnApiResul
     }
 
     @Override
-    public void onSuccess(NetConfig.NetAction action, Object obj) {
+    public void onSuccess(NetConfig.NetAction action, Object result) {
         // Every search request shows a loading dialog, so it is dismissed first, whatever the
         // action.
         dialog.dismiss();
         if (action == NetConfig.NetAction.GETAPPDETAIL) {
-            if (obj instanceof AppInfoModel) {
+            if (result instanceof AppInfoModel) {
                 DetailActivity.intentDetail((Activity) context,
-                        (AppInfoModel) obj);
+                        (AppInfoModel) result);
             }
         } else {
-            if (obj instanceof Response) {
-                Response response = (Response) obj;
+            if (result instanceof Response) {
+                Response response = (Response) result;
                 total = response.getTotal();
                 apps = (List<AppInfoModel>) response.getObject();
                 // An empty page always shows the no-results panel, even in the middle of paging.
