@@ -290,8 +290,8 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     /**
      * @brief 获取应用详情
      */
-    private void apiGetAppDetail(Object obj) {
-        AppInfoModel model = (AppInfoModel) obj;
+    private void apiGetAppDetail(Object item) {
+        AppInfoModel model = (AppInfoModel) item;
         P_GETAPPDETAIL.AppId.setValue(model.getAppId() + "");
         Api.getAppDetail(context, new MyApiResulte());
     }
@@ -299,9 +299,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     /**
      * An empty list is reported as an error; initHotWordButton then adds nothing.
      */
-    private void doGetHotWord(NetConfig.NetAction action, Object obj) {
-        if (obj instanceof ArrayList) {
-            hotWords = (ArrayList<HowWordModel>) obj;
+    private void doGetHotWord(NetConfig.NetAction action, Object result) {
+        if (result instanceof ArrayList) {
+            hotWords = (ArrayList<HowWordModel>) result;
             if (hotWords == null || hotWords.size() == 0) {
                 doError(action);
             }
@@ -311,10 +311,10 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private void doGetAppDetail(NetConfig.NetAction action, Object obj) {
-        if (obj instanceof AppInfoModel) {
+    private void doGetAppDetail(NetConfig.NetAction action, Object result) {
+        if (result instanceof AppInfoModel) {
             DetailActivity
-                    .intentDetail((Activity) context, (AppInfoModel) obj);
+                    .intentDetail((Activity) context, (AppInfoModel) result);
         } else {
             doError(action);
         }
@@ -324,9 +324,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         this.query = query;
     }
 
-    private void doGetAppSearch(NetConfig.NetAction action, Object obj) {
-        if (obj instanceof Response) {
-            Response response = (Response) obj;
+    private void doGetAppSearch(NetConfig.NetAction action, Object result) {
+        if (result instanceof Response) {
+            Response response = (Response) result;
             total = response.getTotal();
             // Only the very first search can stop here on a zero total. Once an adapter exists, a
             // zero total falls through to the list-size check.
@@ -339,17 +339,17 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 } else {
                     // 显示结果集合
                     showSearchResult();
-                    Spanned flag;
+                    Spanned resultTitle;
                     if (!Utils.isChar(query)) {
-                        flag = Html.fromHtml(String.format(getResources()
+                        resultTitle = Html.fromHtml(String.format(getResources()
                                 .getString(R.string.html_tv_result_query),
                                 total));
                     } else {
-                        flag = Html.fromHtml(String.format(getResources()
+                        resultTitle = Html.fromHtml(String.format(getResources()
                                 .getString(R.string.html_tv_result), total,
                                 query));
                     }
-                    tv_result.setText(flag);
+                    tv_result.setText(resultTitle);
                     // isRefresh is true when the last response was a search result and no page
                     // turn has happened since, which means this response is for a new search.
                     if (adapter == null || isRefresh) {
@@ -420,8 +420,8 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 .setOnItemClickListener(new GridPagerView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position,
-                            Object obj) {
-                        apiGetAppDetail(obj);
+                            Object item) {
+                        apiGetAppDetail(item);
                     }
                 });
 
@@ -511,15 +511,15 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     private class MyApiResulte implements ApiTask.OnApiResult {
 
         @Override
-        public void onSuccess(NetConfig.NetAction action, Object obj) {
+        public void onSuccess(NetConfig.NetAction action, Object result) {
             dialog.dismiss();
             // 获取应用详情处理
             if (action == NetConfig.NetAction.GETAPPDETAIL) {
-                doGetAppDetail(action, obj);
+                doGetAppDetail(action, result);
             } else if (action == NetConfig.NetAction.SEARCH
                     || action == NetConfig.NetAction.APPSEARCHBYHOTTAG) {
                 // 搜索词应用搜索结果处理
-                doGetAppSearch(action, obj);
+                doGetAppSearch(action, result);
                 // Set only after doGetAppSearch has run, so that response still saw the value set
                 // by a page turn. The next search is then treated as new.
                 if (!isRefresh) {
@@ -527,7 +527,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 }
             } else {
                 // 热词词语获取处理
-                doGetHotWord(action, obj);
+                doGetHotWord(action, result);
             }
         }
 
