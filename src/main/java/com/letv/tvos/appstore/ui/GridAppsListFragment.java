@@ -64,8 +64,8 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 
 		private final WeakReference<GridAppsListFragment> mFrag;
 
-		public MyHandler(GridAppsListFragment mBannerFrag) {
-			mFrag = new WeakReference<GridAppsListFragment>(mBannerFrag);
+		public MyHandler(GridAppsListFragment fragment) {
+			mFrag = new WeakReference<GridAppsListFragment>(fragment);
 		}
 
 		@Override
@@ -79,21 +79,21 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 			switch (msg.what) {
 			// This code is posted by both receivers, with an AppInfoModel as obj.
 			case 20000:
-				AppInfoModel mModel = (AppInfoModel) msg.obj;
+				AppInfoModel model = (AppInfoModel) msg.obj;
 				// The bar is looked up by a tag equal to the app id, and only in the grid
 				// currently shown.
 				ProgressBar pb = (ProgressBar) frag.pagerView
-						.getCurrentGridView().findViewWithTag(mModel.getAppId());
+						.getCurrentGridView().findViewWithTag(model.getAppId());
 				if (null != pb) {
 					// Statuses 1 to 3 show the bar, with the file size as its max. Every other
 					// status hides it.
-					switch (mModel.getStatus()) {
+					switch (model.getStatus()) {
 					case 1:
 					case 2:
 					case 3:
 						pb.setVisibility(View.VISIBLE);
-						pb.setMax(mModel.getFileSize());
-						pb.setProgress(mModel.getProgress());
+						pb.setMax(model.getFileSize());
+						pb.setProgress(model.getProgress());
 						break;
 					default:
 						pb.setVisibility(View.GONE);
@@ -212,13 +212,13 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 						|| position > modelList.size() - 1) {
 					return;
 				}
-				GridAppsAdapter.GridAppViewHolder h = (GridAppsAdapter.GridAppViewHolder) itemView.getTag();
-				AppInfoModel m = modelList.get(position);
-				HandlingEquipmentModel defaultEquipment = m
+				GridAppsAdapter.GridAppViewHolder holder = (GridAppsAdapter.GridAppViewHolder) itemView.getTag();
+				AppInfoModel model = modelList.get(position);
+				HandlingEquipmentModel defaultEquipment = model
 						.getDefaultHandlingEquipmentModel();
 
 				if (defaultEquipment != null) {
-					ImageView imgDevice = h.imgDevice;
+					ImageView imgDevice = holder.imgDevice;
 					if (imgDevice != null) {
 						// Passing true asks for the unfocused icon variant. A result of -1 keeps
 						// the current image.
@@ -230,7 +230,7 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 					}
 				}
 
-				TextView tvAppName = h.tvAppName;
+				TextView tvAppName = holder.tvAppName;
 				if (tvAppName != null) {
 					// Leaving an item greys its name and ends it with an ellipsis. Focusing an
 					// item (onChanged) turns it white and scrolls it as a marquee.
@@ -243,23 +243,23 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 			@Override
 			public void onChanged(View itemView, int position) {
 				pagerView.getSelectedItemPosition();
-				GridAppsAdapter.GridAppViewHolder h = (GridAppsAdapter.GridAppViewHolder) itemView.getTag();
-				AppInfoModel m = modelList.get(position);
-				HandlingEquipmentModel defaultEquipment = m
+				GridAppsAdapter.GridAppViewHolder holder = (GridAppsAdapter.GridAppViewHolder) itemView.getTag();
+				AppInfoModel model = modelList.get(position);
+				HandlingEquipmentModel defaultEquipment = model
 						.getDefaultHandlingEquipmentModel();
 
 				if (defaultEquipment != null) {
-					ImageView imgDevice = h.imgDevice;
+					ImageView imgDevice = holder.imgDevice;
 					if (imgDevice != null) {
 						int deviceIcon = HandlingEquipmentUtil.getDeviceIcon(
 								defaultEquipment.getKey(), false);
 						if (deviceIcon != -1) {
-							h.imgDevice.setImageResource(deviceIcon);
+							holder.imgDevice.setImageResource(deviceIcon);
 						}
 					}
 				}
 
-				TextView tvAppName = h.tvAppName;
+				TextView tvAppName = holder.tvAppName;
 				if (tvAppName != null) {
 					tvAppName.setTextColor(colorWhite);
 					tvAppName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -272,7 +272,7 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 		pagerView.setOnItemClickListener(new GridPagerView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(View itemView, int position, Object obj) {
+			public void onItemClick(View itemView, int position, Object item) {
 				doDetail(modelList.get(position));
 			}
 
@@ -296,18 +296,18 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 
 	public int mNextFocuUpId;
 
-	public static GridAppsListFragment newInstance(CategoryModel mModel,
+	public static GridAppsListFragment newInstance(CategoryModel model,
 			String order, int nextFocuUpId) {
-		GridAppsListFragment mFragment = new GridAppsListFragment();
+		GridAppsListFragment fragment = new GridAppsListFragment();
 		// Kept in a field rather than the arguments, so it is not restored when the fragment is
 		// recreated.
-		mFragment.mNextFocuUpId = nextFocuUpId;
+		fragment.mNextFocuUpId = nextFocuUpId;
 
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("model", mModel);
+		bundle.putSerializable("model", model);
 		bundle.putString("order", order);
-		mFragment.setArguments(bundle);
-		return mFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	int pageIndex = 1;
@@ -380,14 +380,14 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 	}
 
 	@Override
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 
 		loadingDialog.dismiss();
 		// A reply can arrive before the view fields are set, so they are bound here first.
 		if (pagerView == null) {
 			initView();
 		}
-		Response response = (Response) obj;
+		Response response = (Response) result;
 		modelList = (ArrayList<AppInfoModel>) response.getObject();
 		// Copies saved download state onto apps whose reserve2 equals the app id. The first match
 		// wins, and sizes are cast to int.
@@ -453,18 +453,18 @@ public class GridAppsListFragment extends BaseFragment implements ApiTask.OnApiR
 		try {
 			P_GETAPPDETAIL.AppName.setValue(URLEncoder.encode(
 					appInfo.getName(), "utf8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		loadingDialog = UIUtils.showLoadingDialog(getActivity());
 		Api.getAppDetail(getActivity(), new ApiTask.OnApiResult() {
 
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
+			public void onSuccess(NetConfig.NetAction action, Object result) {
 				loadingDialog.dismiss();
-				if (obj instanceof AppInfoModel) {
+				if (result instanceof AppInfoModel) {
 					DetailActivity.intentDetail(getActivity(),
-							(AppInfoModel) obj);
+							(AppInfoModel) result);
 				}
 			}
 
