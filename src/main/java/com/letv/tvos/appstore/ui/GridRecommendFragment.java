@@ -249,20 +249,20 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		});
 		pagerView.setOnItemClickListener(new GridPagerView.OnItemClickListener() {
 
-			public void onItemClick(View itemView, int position, Object obj) {
-				Object itemObect = mAdapter.getItem(position);
-				if (itemObect instanceof AppInfoModel) {
-					AppInfoModel appInfoModel = (AppInfoModel) itemObect;
+			public void onItemClick(View itemView, int position, Object item) {
+				Object adapterItem = mAdapter.getItem(position);
+				if (adapterItem instanceof AppInfoModel) {
+					AppInfoModel appInfoModel = (AppInfoModel) adapterItem;
 					// Each event id is a base value plus the cell position, so every cell reports
 					// under its own id.
 					Statistics.Event(getActivity(), 310204 + position, "推荐", "热门应用" + appInfoModel.index + "-点击", appInfoModel.getName());
 					doDetail(appInfoModel);
-				} else if (itemObect instanceof FirstRecommendModel) {
-					FirstRecommendModel model = (FirstRecommendModel) itemObect;
+				} else if (adapterItem instanceof FirstRecommendModel) {
+					FirstRecommendModel model = (FirstRecommendModel) adapterItem;
 					Statistics.Event(getActivity(), 110203 + position, "推荐", "首页运营图" + model.index + "-点击", model.getName());
 					intent2Page(model);
-				} else if (itemObect instanceof SubjectModel) {
-					SubjectModel model = (SubjectModel) itemObect;
+				} else if (adapterItem instanceof SubjectModel) {
+					SubjectModel model = (SubjectModel) adapterItem;
 					Statistics.Event(getActivity(), 210204 + position, "推荐", "首页专题图" + model.index + "-点击", model.getName());
 					Intent intent = new Intent(getActivity(), SubjectAppsActivity.class);
 					intent.putExtra("INTENT_KEY_SUBJECTID", model.getId());
@@ -333,11 +333,10 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		loadingDialog = UIUtils.showLoadingDialog(getActivity());
 		Api.getAppDetail(getActivity(), new ApiTask.OnApiResult() {
 
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
+			public void onSuccess(NetConfig.NetAction action, Object result) {
 				loadingDialog.dismiss();
-				if (obj instanceof AppInfoModel) {
-					AppInfoModel model = (AppInfoModel) obj;
-					DetailActivity.intentDetail(getActivity(), model);
+				if (result instanceof AppInfoModel) {
+					DetailActivity.intentDetail(getActivity(), (AppInfoModel) result);
 				}
 			}
 
@@ -358,16 +357,15 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 	private void doRecordShow() {
 	}
 
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 		// Only a HomeRecommendModel fills the grid. The dialog is closed and the selection reset
 		// for any result.
-		if (obj instanceof HomeRecommendModel) {
-			model = (HomeRecommendModel) obj;
+		if (result instanceof HomeRecommendModel) {
+			model = (HomeRecommendModel) result;
 			mAdapter = new GridAdapter(model.getListByPageIndex(pageIndex));
 			// Eight cells make one page, so the page count rounds up: a total of 20 gives 20 / 8 =
 			// 2.5, which becomes 3 pages.
-			float f = (float) (model.getTotal() / (float) 8);
-			mPageCount = (int) Math.ceil(f);
+			mPageCount = (int) Math.ceil(model.getTotal() / (float) 8);
 			pagerView.setAdapter(mAdapter, mPageCount);
 			if (onLoadDataListener != null) {
 				onLoadDataListener.onLoadDataComplete(true, model);
@@ -612,8 +610,8 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 		return convertView;
 	}
 
-	public void setOnLoadDataListsnere(OnLoadDataListener listsnere) {
-		this.onLoadDataListener = listsnere;
+	public void setOnLoadDataListsnere(OnLoadDataListener listener) {
+		this.onLoadDataListener = listener;
 	}
 
 	class GridAdapter extends BaseAdapter {
@@ -703,9 +701,9 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 						// updated, so duplicate entries each get the message.
 						if (appid != 0 && mAdapter != null && mAdapter.getCount() > 0) {
 							for (int i = 0; i < mAdapter.getCount(); i++) {
-								Object itemObect = mAdapter.getItem(i);
-								if (itemObect instanceof AppInfoModel) {
-									AppInfoModel info = (AppInfoModel) itemObect;
+								Object item = mAdapter.getItem(i);
+								if (item instanceof AppInfoModel) {
+									AppInfoModel info = (AppInfoModel) item;
 									if (appid == info.getAppId()) {
 										// Missing extras read as -1 and leave the stored size or
 										// progress unchanged. Longs are cut to int, so sizes above
@@ -747,9 +745,9 @@ public class GridRecommendFragment extends BaseFragment implements ApiTask.OnApi
 						long appid = Long.parseLong(reserve2);
 						if (appid != 0 && mAdapter != null && mAdapter.getCount() > 0) {
 							for (int i = 0; i < mAdapter.getCount(); i++) {
-								Object itemObect = mAdapter.getItem(i);
-								if (itemObect instanceof AppInfoModel) {
-									AppInfoModel info = (AppInfoModel) itemObect;
+								Object item = mAdapter.getItem(i);
+								if (item instanceof AppInfoModel) {
+									AppInfoModel info = (AppInfoModel) item;
 									if (appid == info.getAppId()) {
 										long filesize = intent.getLongExtra("filesize", -1);
 										long cursize = intent.getLongExtra("cursize", -1);
