@@ -129,7 +129,7 @@ public class SubjectAppsListFragment extends BaseFragment implements ApiTask.OnA
 
 					@Override
 					public void onItemClick(View itemView, int position,
-							Object obj) {
+							Object item) {
 						doDetail((AppInfoModel) adapter.getItem(position));
 					}
 				});
@@ -197,11 +197,10 @@ public class SubjectAppsListFragment extends BaseFragment implements ApiTask.OnA
 						}
 					}
 				});
-		View floatView = getActivity().findViewById(
-				R.id.view_global_float);
 		// floatView comes from the activity's layout, so this needs the fragment attached to an
 		// activity that has view_global_float.
-		pagerView.floatView = floatView;
+		pagerView.floatView = getActivity().findViewById(
+				R.id.view_global_float);
 	}
 
 	@Override
@@ -250,7 +249,7 @@ public class SubjectAppsListFragment extends BaseFragment implements ApiTask.OnA
 	}
 
 	@Override
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 		loadingDialog.dismiss();
 		// If the grid was never set up, initView runs here so setAdapter has a target.
 		if (null == pagerView) {
@@ -260,14 +259,14 @@ public class SubjectAppsListFragment extends BaseFragment implements ApiTask.OnA
 		if (activity instanceof SubjectAppsActivity) {
 			((SubjectAppsActivity) activity).showRetryUI(false);
 		}
-		Response response = (Response) obj;
+		Response response = (Response) result;
 		modelList = (ArrayList<AppInfoModel>) response.getObject();
-		ArrayList<DownloadInfo> list = DownloadManager.getAll();
+		ArrayList<DownloadInfo> downloads = DownloadManager.getAll();
 		// A download matches a model when reserve2 equals the appId text, ignoring case. The first
 		// match wins. Long sizes are narrowed to int.
-		if (null != list && null != modelList) {
+		if (null != downloads && null != modelList) {
 			for (AppInfoModel model : modelList) {
-				for (DownloadInfo downloadinfo : list) {
+				for (DownloadInfo downloadinfo : downloads) {
 					if (downloadinfo.getReserve2() != null) {
 						if (downloadinfo.getReserve2().equalsIgnoreCase(
 								model.getAppId() + "")) {
@@ -324,18 +323,18 @@ public class SubjectAppsListFragment extends BaseFragment implements ApiTask.OnA
 			// value it held before.
 			P_GETAPPDETAIL.AppName.setValue(URLEncoder.encode(
 					appInfo.getName(), "utf8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		loadingDialog = UIUtils.showLoadingDialog(getActivity());
 		Api.getAppDetail(getActivity(), new ApiTask.OnApiResult() {
 
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
+			public void onSuccess(NetConfig.NetAction action, Object result) {
 				loadingDialog.dismiss();
 
 				DetailActivity.intentDetail(getActivity(),
-						isFromDesktopDownload, (AppInfoModel) obj);
+						isFromDesktopDownload, (AppInfoModel) result);
 			}
 
 			@Override
