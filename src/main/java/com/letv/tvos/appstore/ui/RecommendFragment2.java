@@ -174,13 +174,13 @@ public class RecommendFragment2 extends BaseFragment implements
 		Api.getAppDetail(getActivity(), new ApiTask.OnApiResult() {
 
 			@Override
-			public void onSuccess(NetConfig.NetAction action, Object obj) {
+			public void onSuccess(NetConfig.NetAction action, Object result) {
 				loadingDialog.dismiss();
-				AppInfoModel appInfo = (AppInfoModel) obj;
-				Intent intent_setting = new Intent(getActivity(),
+				AppInfoModel appInfo = (AppInfoModel) result;
+				Intent intent = new Intent(getActivity(),
 						DetailActivity.class);
-				intent_setting.putExtra("model", appInfo);
-				getActivity().startActivityForResult(intent_setting,
+				intent.putExtra("model", appInfo);
+				getActivity().startActivityForResult(intent,
 						97);
 			}
 
@@ -220,7 +220,7 @@ public class RecommendFragment2 extends BaseFragment implements
 
 		pagerView.setOnItemClickListener(new GridPagerView.OnItemClickListener() {
 			@Override
-			public void onItemClick(View itemView, int index, Object obj) {
+			public void onItemClick(View itemView, int index, Object item) {
 				// The index is used directly on modelList, which holds only the current page.
 				doDetail(modelList.get(index));
 			}
@@ -296,20 +296,20 @@ public class RecommendFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess(NetConfig.NetAction action, Object obj) {
+	public void onSuccess(NetConfig.NetAction action, Object result) {
 		loadingDialog.dismiss();
 		// A reply can arrive before initView has run, so the view is set up here first.
 		if (pagerView == null) {
 			initView();
 		}
-		Response response = (Response) obj;
+		Response response = (Response) result;
 		modelList = (ArrayList<AppInfoModel>) response.getObject();
-		ArrayList<DownloadInfo> list = DownloadManager.getAll();
+		ArrayList<DownloadInfo> downloads = DownloadManager.getAll();
 		// Download rows are matched by comparing reserve2 with the app id as text, ignoring case,
 		// and the first match wins.
-		if (list != null && modelList != null) {
+		if (downloads != null && modelList != null) {
 			for (AppInfoModel model : modelList) {
-				for (DownloadInfo downloadinfo : list) {
+				for (DownloadInfo downloadinfo : downloads) {
 					if (downloadinfo.getReserve2() != null
 							&& downloadinfo.getReserve2().equalsIgnoreCase(
 									new StringBuilder(String.valueOf(model
