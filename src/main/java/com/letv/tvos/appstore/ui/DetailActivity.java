@@ -228,14 +228,14 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 	}
 
 	private SpannableString getText(int stringId, String value) {
-		String str_0 = getResources().getString(stringId);
-		SpannableString test = new SpannableString(new StringBuilder(
-				String.valueOf(str_0)).append(value).toString());
+		String label = getResources().getString(stringId);
+		SpannableString text = new SpannableString(new StringBuilder(
+				String.valueOf(label)).append(value).toString());
 		ForegroundColorSpan textColorSpan = new ForegroundColorSpan(
 				getResources().getColor(R.color.text_normal));
-		test.setSpan(textColorSpan, 0, str_0.length(),
+		text.setSpan(textColorSpan, 0, label.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return test;
+		return text;
 	}
 
 	private Handler mHandler = new Handler() {
@@ -271,8 +271,7 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 
 	private void stopGalleryAnimation() {
 		isStop = true;
-		Timer tExit = new Timer();
-		tExit.schedule(new TimerTask() {
+		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
 				isStop = false;
@@ -705,8 +704,8 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialogInterface,
+											int which) {
 										if (TvStoreApplication.isHaveFileManager) {
 											Intent cleanIntent = getPackageManager()
 													.getLaunchIntentForPackage(
@@ -722,8 +721,8 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialogInterface,
+											int which) {
 									}
 								}).create();
 				cleanDialog.show();
@@ -988,7 +987,7 @@ public class DetailActivity extends BaseActivity implements ApiTask.OnApiResult 
 	class RatingReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (ratingBar != null) {
 				ratingBar.setRating(((float) intent.getDoubleExtra(
 						"rating", 0.0)) / 2.0f);
