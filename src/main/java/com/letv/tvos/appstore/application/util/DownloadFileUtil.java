@@ -140,7 +140,7 @@ public final class DownloadFileUtil {
 
 	//生成保存文件，内部存储空间不足时改用外置存储
 	File createOutputFile(String audioUrl, long fileSize, long requiredSize)
-			throws DownloadFileUtil$GenerateSaveFileError {
+			throws GenerateSaveFileError {
 		String audioFileName = FileNameUtil.getFileName(audioUrl)+END+fileSize;
 		File parentDir = appContext.getDir(FOLDER_NAME, Context.MODE_PRIVATE);
 		if (!parentDir.exists()) {
@@ -151,7 +151,7 @@ public final class DownloadFileUtil {
 			File externalSaveDir = getExternalDownloadDir();
 			saveFile = new File(externalSaveDir, audioFileName);
 			if (externalSaveDir == null || !hasEnoughSpace(saveFile, requiredSize)) {
-				throw new DownloadFileUtil$GenerateSaveFileError(
+				throw new GenerateSaveFileError(
 						appContext.getResources().getString(R.string.no_enoungh_storage));
 			}
 		}
@@ -214,4 +214,15 @@ public final class DownloadFileUtil {
 		return hasEnoughSpace;
 	}
 
+	/**
+	 * Thrown by generateSaveFile when neither internal nor external storage has the required space.
+	 */
+	public static class GenerateSaveFileError extends Exception {
+
+		private static final long serialVersionUID = 4293675292408637112L;
+
+		public GenerateSaveFileError(String message) {
+			super(message);
+		}
+	}
 }

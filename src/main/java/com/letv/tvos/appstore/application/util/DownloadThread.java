@@ -95,7 +95,7 @@ final class DownloadThread extends Thread
             {
                 ioexception.printStackTrace();
             }
-            catch (DownloadFileUtil$GenerateSaveFileError generatesavefileerror)
+            catch (DownloadFileUtil.GenerateSaveFileError generatesavefileerror)
             {
                 generatesavefileerror.printStackTrace();
             }
