@@ -42,7 +42,7 @@ public final class ScanFileUtil {
 	static Context context;
 	static ScanCallback callback;
 	volatile boolean scanning = true;
-	private static ScanFileUtil$ScanMode scanMode = ScanFileUtil$ScanMode.SCAN_ALL;
+	private static ScanMode scanMode = ScanMode.SCAN_ALL;
 	static String suffix;
 	private boolean registered = false;
 
@@ -63,13 +63,13 @@ public final class ScanFileUtil {
 			scanDirectory(root, suffix);
 		}
 		if (!scanning) {
-			ScanFileUtil$FinishState state = ScanFileUtil$FinishState.FINISH_CANCEL;
+			FinishState state = FinishState.FINISH_CANCEL;
 			Message message = new Message();
 			message.what = 2;
 			message.obj = state;
 			handler.sendMessage(message);
 		} else {
-			ScanFileUtil$FinishState state = ScanFileUtil$FinishState.SCAN_COMPLETE;
+			FinishState state = FinishState.SCAN_COMPLETE;
 			Message message = new Message();
 			message.what = 2;
 			message.obj = state;
@@ -90,7 +90,7 @@ public final class ScanFileUtil {
 		// A missing path or a non-directory reports FINISH_NO_FILES, but the remaining roots are
 		// still scanned.
 		if (!dir.exists() || !dir.isDirectory()) {
-			ScanFileUtil$FinishState state = ScanFileUtil$FinishState.FINISH_NO_FILES;
+			FinishState state = FinishState.FINISH_NO_FILES;
 			Message message = new Message();
 			message.what = 2;
 			message.obj = state;
@@ -120,7 +120,7 @@ public final class ScanFileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ScanFileUtil$FinishState state = ScanFileUtil$FinishState.FINISH_EXCEPTION;
+			FinishState state = FinishState.FINISH_EXCEPTION;
 			Message message = new Message();
 			message.what = 2; // 遍历异常出错
 			message.obj = state;
@@ -172,4 +172,18 @@ public final class ScanFileUtil {
 	}
 
 	private Runnable runnable = new ScanRunnable(this);
+
+	/**
+	 * Sent as the obj of what=2 scan messages.
+	 */
+	public enum FinishState {
+		SCAN_COMPLETE, FINISH_CANCEL, FINISH_EXCEPTION, FINISH_NO_FILES;
+	}
+
+	/**
+	 * Selects which roots collectRoots adds before scanning.
+	 */
+	public enum ScanMode {
+		SCAN_ALL, SCAN_ROOT_DIRECTORY, SCAN_EXTERNAL_STORAGE, SCAN_DEVICE_DIR;
+	}
 }

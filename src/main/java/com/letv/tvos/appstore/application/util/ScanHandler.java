@@ -27,7 +27,7 @@ final class ScanHandler extends Handler {
 				}
 				case 2:
 					Object state = msg.obj;
-					switch ((ScanFileUtil$FinishState) state) {
+					switch ((ScanFileUtil.FinishState) state) {
 						case SCAN_COMPLETE:
 						case FINISH_EXCEPTION:
 						case FINISH_CANCEL:
