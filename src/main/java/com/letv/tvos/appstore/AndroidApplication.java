@@ -19,7 +19,7 @@ import com.letv.tvos.appstore.application.preferences.AppPreferences;
 import com.letv.tvos.appstore.application.imagecache.ImageCacheManager;
 import com.letv.tvos.appstore.application.util.AppPackageUtil;
 import com.letv.tvos.appstore.application.util.StatisticsUtil;
-import com.letv.tvos.appstore.appmodule.basemodule.model.AdvertiseModel$Advertisement;
+import com.letv.tvos.appstore.appmodule.basemodule.model.AdvertiseModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.basemodule.model.SubjectProgressModel;
 import com.letv.tvos.appstore.broadcast.LetvStoreQuietInstallReceiver;
@@ -65,7 +65,7 @@ public class AndroidApplication extends Application {
 
 	private Map<String, String> stringCache;
 	private Map<String, SubjectProgressModel> subjectProgressMap;
-	private List<AdvertiseModel$Advertisement> adverts;
+	private List<AdvertiseModel.Advertisement> adverts;
 	LetvPushManager pushManager;
 	public static List<String> getAppIds() {
 		return appIds;
@@ -240,7 +240,7 @@ public class AndroidApplication extends Application {
 		startService(new Intent(this, ListenNetStateService.class));
 		startService(new Intent(this, HttpWebService.class));
 		registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
-		adverts = new ArrayList<AdvertiseModel$Advertisement>();
+		adverts = new ArrayList<AdvertiseModel.Advertisement>();
 		pushManager = LetvPushManager.getInstance(this);
 		// Push registration runs on its own thread so onCreate does not wait for it.
 		new PushRegisterThread(this).start();
