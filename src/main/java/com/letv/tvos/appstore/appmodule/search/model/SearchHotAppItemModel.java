@@ -12,9 +12,17 @@ public class SearchHotAppItemModel implements Serializable{
 	public String packageName;
 	public String name;
 	public String size;
-	public List<SearchHotAppItemModel$SearchHotAppItemUrl> icon;
+	public List<SearchHotAppItemUrl> icon;
 	public String versionCode;
 	public String versionName;
 	public int total;
 	
+
+	/**
+	 * One icon entry; the icon list of SearchHotAppItemModel holds these.
+	 */
+	public static class SearchHotAppItemUrl {
+		public String url;
+
+	}
 }
