@@ -834,7 +834,7 @@ public class FullVoiceSDK extends BaseSdk {
                         if (listItem instanceof ViewGroup) {
                             getViewWidget(view, (ViewGroup) listItem, i + 1, SCENE_GRIDVIEW);
                         } else if (listItem instanceof TextView) {
-                            putItemTitle(view, (TextView) listItem, i + 1);
+                            putItemTitle(view, replaceCommand(((TextView) listItem).getText().toString()), i + 1);
                         }
                     }
                 }
@@ -855,7 +855,7 @@ public class FullVoiceSDK extends BaseSdk {
                         if (listItem instanceof ViewGroup) {
                             getViewWidget(view, (ViewGroup) listItem, i + 1, SCENE_LISTVIEW);
                         } else if (listItem instanceof TextView) {
-                            putItemTitle(view, (TextView) listItem, i + 1);
+                            putItemTitle(view, replaceCommand(((TextView) listItem).getText().toString()), i + 1);
                         }
                     }
                 }
@@ -908,10 +908,13 @@ public class FullVoiceSDK extends BaseSdk {
         removeView(view);
     }
 
-    private void putItemTitle(final View view, final TextView textView, final int num) {
-        String title = replaceCommand(textView.getText().toString());
+    private void putItemTitle(final View view, final String title, final int num) {
         if (!TextUtils.isEmpty(title)) {
+            // Value is the owner's hashCode plus "/" and a 1-based item index. removeView matches
+            // on the hash part, and getNumber reads the index. Each title is registered twice:
+            // bare and with the "打开" prefix.
             mMapList.put(title, view.hashCode() + "/" + String.valueOf(num));
+            // 如果是打开XXX的话
             mMapList.put("打开" + title, view.hashCode() + "/" + String.valueOf(num));
         }
     }
@@ -940,15 +943,7 @@ public class FullVoiceSDK extends BaseSdk {
                             Log.d(TAG, "getViewWidget text = " + textView.getText());
                             String title = replaceCommand(textView.getText().toString());
                             if (viewType.equals(SCENE_LISTVIEW) || viewType.equals(SCENE_GRIDVIEW)) {
-                                if (!TextUtils.isEmpty(title)) {
-                                    // Value is the owner's hashCode plus "/" and a 1-based item
-                                    // index. removeView matches on the hash part, and getNumber
-                                    // reads the index. Each title is registered twice: bare and
-                                    // with the "打开" prefix.
-                                    mMapList.put(title, view.hashCode() + "/" + String.valueOf(num));
-                                    // 如果是打开XXX的话
-                                    mMapList.put("打开" + title, view.hashCode() + "/" + String.valueOf(num));
-                                }
+                                putItemTitle(view, title, num);
                             } else if (viewType.equals(SCENE_TABHOST)) {
                                 // Key is the tab index as a string, value is the filtered title.
                                 // The title is also put in mMapView so ACT_VOICE_CLICK reaches the
