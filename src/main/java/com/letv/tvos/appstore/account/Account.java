@@ -256,7 +256,7 @@ public static String getAuthToken(Context mContext){
    		SharedPreferences share = mContext.getSharedPreferences("letv_app_store", Activity.MODE_PRIVATE);
    		SharedPreferences.Editor sp_edit= share.edit();
    		sp_edit.putString("userName", userName);
-   		sp_edit.putString("passWord", data.getPwd());
+   		sp_edit.remove("passWord");
    		sp_edit.putString("authToken", authToken);
    		sp_edit.putString("userData", userData);
    		sp_edit.putString("nickName", data.getBean().getNickname());
