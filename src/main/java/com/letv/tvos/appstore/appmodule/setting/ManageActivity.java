@@ -47,7 +47,7 @@ public class ManageActivity extends BaseActivity implements View.OnFocusChangeLi
     public static String targetPackageName = "com.duole.tvmgrserver";
     public static int requestCode = 23;
     public static String apkDownloadUrl =
-            "http://api.tv.example/pangea/api/partner/store_apk.apk";
+            "https://api.tv.example/pangea/api/partner/store_apk.apk";
     UpdateInfo updateInfo3;
     ConfirmDialog2 updateDialog;
     String apkPath;

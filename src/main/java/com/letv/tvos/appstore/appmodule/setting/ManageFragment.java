@@ -55,7 +55,7 @@ public final class ManageFragment extends BaseFragment implements View.OnKeyList
 	public static String tvManagerPackage = "com.duole.tvmgrserver";
 	public static int minTvManagerVersion = 28;
 	public static String appTag = "LetvStore";
-	public static String apkDownloadUrl = "http://api.tv.duohappy.cn/pangea/api/duole/letvstore_apk.apk";
+	public static String apkDownloadUrl = "https://api.tv.duohappy.cn/pangea/api/duole/letvstore_apk.apk";
 	
 	DownloadDialog downloadDialog = null;
 	void launchApp(String appName) {
