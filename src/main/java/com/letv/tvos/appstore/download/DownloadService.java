@@ -43,7 +43,7 @@ public class DownloadService extends Service {
 
 		IntentFilter i = new IntentFilter("com.letv.downloadmanager");
 		mReceiver = new MyServiceReceiver();
-		registerReceiver(mReceiver, i);
+		registerReceiver(mReceiver, i, getPackageName() + ".permission.DOWNLOAD", null);
 		// Clean all download records
 		System.out.print("cleanAll");
 		DownloadInfoDao downloadInfoDao = DownloadInfoDao.getInstance(getApplicationContext());
@@ -182,12 +182,16 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			while (true) {
-				if (!(waitQueue.size() > 0 && downloadQueue!=null && downloadQueue.size() < 1)) {
-					Log.i(TAG, "outSleep ++ waitSize:" +waitQueue.size() +  "downloadSize:"+downloadQueue.size());
-					threadSleep();
-					Log.i(TAG, "outSleep --");
-				} else {
-					startDownloadTask();
+				// The queues are checked under the lock that threadWakeup takes, so a wake-up sent
+				// between the check and the wait is not lost.
+				synchronized (this) {
+					if (!(waitQueue.size() > 0 && downloadQueue!=null && downloadQueue.size() < 1)) {
+						Log.i(TAG, "outSleep ++ waitSize:" +waitQueue.size() +  "downloadSize:"+downloadQueue.size());
+						threadSleep();
+						Log.i(TAG, "outSleep --");
+					} else {
+						startDownloadTask();
+					}
 				}
 			}
 		}
@@ -443,14 +447,19 @@ public class DownloadService extends Service {
 			if (waitQueue.size() > 0) {
 				for (DownloadInfo downloadInfo : waitQueue) {
 					waitQueue.remove(downloadInfo);
+					DownloadInfoDao downloadInfoDao = DownloadInfoDao.getInstance(getApplicationContext());
+					if (downloadInfoDao != null) {
+						downloadInfoDao.delete(downloadInfo.getId());
+					}
 				}
 			}
 		}
 		synchronized (downloadQueue) {
 			if (downloadQueue.size() > 0) {
 				Downloader downloader = Downloader.getInstance();
+				// Each task leaves downloadQueue in onCancel, which also deletes its file and
+				// reports it.
 				for (DownloadInfo downloadInfo : downloadQueue) {
-					downloadQueue.remove(downloadInfo);
 					downloader.stop(downloadInfo.getId());
 
 					DownloadInfoDao downloadInfoDao = DownloadInfoDao.getInstance(getApplicationContext());
@@ -474,6 +483,10 @@ public class DownloadService extends Service {
 				}
 				if (downloadInfo_wait != null) {
 					waitQueue.remove(downloadInfo_wait);
+					DownloadInfoDao downloadInfoDao = DownloadInfoDao.getInstance(getApplicationContext());
+					if (downloadInfoDao != null) {
+						downloadInfoDao.delete(id);
+					}
 
 					Intent intent = new Intent("com.letv.downloadresult");
 					intent.putExtra("state", 7);
