@@ -20,10 +20,10 @@ import java.util.concurrent.Executors;
 public final class ScanFileUtil {
 		
 	/**
-	 * Listens for bad removal, eject and removal of media with "file" URIs.
+	 * Listens for bad removal, eject and removal of media with "file" URIs, once a context is set.
 	 */
 	private ScanFileUtil(){
-		if (!registered){
+		if (!registered && context != null){
 			registered = true;
 			receiver = new MediaReceiver(this);
 			IntentFilter filter = new IntentFilter();
