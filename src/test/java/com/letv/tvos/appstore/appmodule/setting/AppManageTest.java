@@ -33,6 +33,7 @@ import com.letv.tvos.appstore.appmodule.setting.adapter.MyAppViewHolder;
 import com.letv.tvos.appstore.appmodule.setting.model.AppSimpleInfoModel;
 import com.letv.tvos.appstore.appmodule.setting.update.AppUpdateViewHolder;
 import com.letv.tvos.appstore.appmodule.setting.update.UpdateFragment;
+import com.letv.tvos.appstore.broadcast.InstallReceiver;
 import com.letv.tvos.appstore.service.PackageUpdateInfoService;
 import com.letv.tvos.downloadprovider.DownloadQuery;
 
@@ -239,6 +240,18 @@ public class AppManageTest {
 		StoreTestSupport.press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals(java.util.Arrays.asList(other), checkUpdates());
+	}
+
+	@Test
+	public void anOutdatedAppUninstalledAfterALaterCheckLeavesTheList() throws Exception {
+		AppManageActivity activity = openUpdates();
+		android.support.v7.widget.RecyclerView list = updateList(activity);
+		checkUpdates(); // the check runs again while the list is shown
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.musicbox");
+		// Robolectric hands a manifest receiver no intent with data: deliver it as the system would
+		new InstallReceiver().onReceive(activity, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.musicbox")));
+		StoreTestSupport.settle(100);
+		assertEquals(1, list.getAdapter().getItemCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
 import com.letv.tvos.appstore.appmodule.setting.AppManageActivity;
 
 final class PackageRemovedReceiver extends BroadcastReceiver {
@@ -24,8 +25,14 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
                     && this.fragment.downloadingApps.containsKey(packageNameReceive)) {
                 fragment.downloadingApps.remove(packageNameReceive);
             }
+            // The list holds app models, so the entry is found by its package name.
             if (fragment.updateApps != null) {
-                fragment.updateApps.remove(packageNameReceive);
+                for (AppDetailsModel model : fragment.updateApps) {
+                    if (packageNameReceive.equals(model.pkg)) {
+                        fragment.updateApps.remove(model);
+                        break;
+                    }
+                }
             }
 
             // The index stays -1 unless the host is AppManageActivity, so the cast below only runs

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.letv.tvos.appstore.appmodule.basemodule.model.AppDetailsModel;
+
 final class PackageRemovedReceiver2 extends BroadcastReceiver {
 	final AppUpdateActivity activity;
 
@@ -23,8 +25,15 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 				&& activity.downloadingApps.containsKey(packageName))
 			activity.downloadingApps.remove(packageName);
 
-		if (activity.updateList != null)
-			activity.updateList.remove(packageName);
+		// The list holds app models, so the entry is found by its package name.
+		if (activity.updateList != null) {
+			for (AppDetailsModel model : activity.updateList) {
+				if (packageName.equals(model.pkg)) {
+					activity.updateList.remove(model);
+					break;
+				}
+			}
+		}
 
 		// Focus moves to the update-all control, since the removed entry may have held it.
 		activity.updateAllLayout.requestFocus();
