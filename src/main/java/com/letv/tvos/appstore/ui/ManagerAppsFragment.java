@@ -487,12 +487,12 @@ public class ManagerAppsFragment extends BaseFragment implements ApiTask.OnApiRe
 	}
 
 	private void batchUpdapte() {
-		// bindData runs only when the application holds an update model, but the dialog is
-		// dismissed either way.
+		// The update list is refreshed only when the application holds an update model; the apps
+		// are bound and the dialog is dismissed either way.
 		if (TvStoreApplication.tvStoreApplication.needUpdateAppsModel != null) {
 			updates = (ArrayList<AppUpdateModel>) TvStoreApplication.tvStoreApplication.needUpdateAppsModel.getNeedUpateAppList();
-			bindData();
 		}
+		bindData();
 		dialog.dismiss();
 	}
 
