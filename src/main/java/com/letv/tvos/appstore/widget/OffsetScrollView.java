@@ -30,6 +30,10 @@ public class OffsetScrollView extends ScrollView {
     initAttributes(context, attrs);
   }
 
+  public final void setScrollListener(LifecycleListener scrollListener) {
+    this.scrollListener = scrollListener;
+  }
+
   private void initAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
       TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttributes.attrs2);
