@@ -98,8 +98,8 @@ public class ScroolBar extends View {
 			thumbHeight = thumb.getIntrinsicHeight();
 
 		}
-		// Only a horizontal bar wraps its original background in a ScrollBarDrawable.
-		if (orientation == 0) {
+		// Only a horizontal bar that has a background wraps it in a ScrollBarDrawable.
+		if (orientation == 0 && bckDrawable != null) {
 			setBackgroundDrawable(new ScrollBarDrawable(this,bckDrawable));
 		}
 	}
