@@ -80,6 +80,7 @@ public class TabView extends RadioGroup implements View.OnClickListener {
      */
     public void updateTabCategory() {
         // 先构建Tab对应的Drawable列表，再据此创建Tab
+        removeAllViews();
         initSelector();
         initView();
     }
@@ -190,7 +191,10 @@ public class TabView extends RadioGroup implements View.OnClickListener {
         }
         int size = tabDrawableList.size();
         for (int i = 0; i < size; i++) {
-            ((BitmapDrawable)tabDrawableList.get(i)).getBitmap().recycle();
+            // The tabs' selectors are state lists, which hold no bitmap of their own.
+            if (tabDrawableList.get(i) instanceof BitmapDrawable) {
+                ((BitmapDrawable)tabDrawableList.get(i)).getBitmap().recycle();
+            }
         }
     }
 }
