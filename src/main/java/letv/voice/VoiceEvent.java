@@ -71,7 +71,7 @@ public class VoiceEvent {
     // 切换到列表模式
     public static final int VOICECODE_TYPE_LIST = 0x00001e;
     // 切换到网格模式
-    public static final int VOICECODE_TYPE_GRID = 0x00001e;
+    public static final int VOICECODE_TYPE_GRID = 0x00001f;
 
     // 选集
     public static final int VOICECODE_CHOOSE_EPISODE = 0x000023;
