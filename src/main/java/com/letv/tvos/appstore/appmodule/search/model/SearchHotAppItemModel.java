@@ -21,7 +21,7 @@ public class SearchHotAppItemModel implements Serializable{
 	/**
 	 * One icon entry; the icon list of SearchHotAppItemModel holds these.
 	 */
-	public static class SearchHotAppItemUrl {
+	public static class SearchHotAppItemUrl implements Serializable {
 		public String url;
 
 	}
