@@ -31,6 +31,8 @@ public class EventRequest extends Requester implements ApiTask.OnApiResult {
 	private static boolean isSending;
 	private DbService dbService;
 	private long mData;
+	/** The _id of the last event read for the upload in flight; 0 when none was read. */
+	private long lastEventId;
 	/**
 	 * Boxing 0 gives the cached Integer, so this is the same lock object used by CrashRequest and
 	 * StartRequest. Its notifyAll also wakes StartRequest's waiting thread.
@@ -132,11 +134,13 @@ public class EventRequest extends Requester implements ApiTask.OnApiResult {
 
 		JSONArray array = new JSONArray();
 		Cursor eventCursor = dbService.queryEvent();
+		lastEventId = 0;
 
 		// When no events are stored, isSending stays false and an empty array is still handed to
 		// clicked().
 		while (eventCursor.moveToNext()) {
 			isSending = true;
+			lastEventId = eventCursor.getLong(eventCursor.getColumnIndex("_id"));
 			long sessionID = eventCursor.getLong(eventCursor.getColumnIndex("sessionID"));
 			String click = eventCursor.getString(eventCursor.getColumnIndex("clickTime"));
 			String navigation = eventCursor.getString(eventCursor.getColumnIndex("navigation"));
@@ -181,9 +185,9 @@ public class EventRequest extends Requester implements ApiTask.OnApiResult {
 		synchronized (LOCK) {
 			LOCK.notifyAll();
 		}
-		// Events are cleared only on success. On error they remain and are resent on the next
-		// execute().
-		dbService.emptyEvent();
+		// The sent events are cleared only on success; events stored since the query stay. On
+		// error they remain and are resent on the next execute().
+		dbService.emptyEvent(lastEventId);
 		if (this.getSuccessor() != null) {
 			this.getSuccessor().execute();
 		}

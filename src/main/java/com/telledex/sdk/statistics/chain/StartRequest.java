@@ -35,6 +35,8 @@ public class StartRequest extends Requester implements ApiTask.OnApiResult {
 	private boolean isSending;
 	private DbService dbService;
 	private long mData;
+	/** The _id of the last launch row read for the upload in flight; 0 when none was read. */
+	private long lastLaunchId;
 
 	public StartRequest(Context context) {
 		super(context);
@@ -132,11 +134,13 @@ public class StartRequest extends Requester implements ApiTask.OnApiResult {
 
 		JSONArray array = new JSONArray();
 		Cursor launchedCursor = dbService.queryLaunch();
+		lastLaunchId = 0;
 
 		while (launchedCursor.moveToNext()) {
 			// Set only when at least one launch row exists. An empty table still sends "[]" but
 			// leaves the flag false.
 			isSending = true;
+			lastLaunchId = launchedCursor.getLong(launchedCursor.getColumnIndex("_id"));
 			long sessionID = launchedCursor.getLong(launchedCursor.getColumnIndex("sessionID"));
 			long startTime = launchedCursor.getLong(launchedCursor.getColumnIndex("startTime"));
 			long lastTimeSessionID = launchedCursor.getLong(launchedCursor.getColumnIndex("lastTimeSessionID"));
@@ -184,10 +188,10 @@ public class StartRequest extends Requester implements ApiTask.OnApiResult {
 		synchronized (LOCK) {
 			LOCK.notifyAll();
 		}
-		// The first-launch marker and the launch rows change only after a successful upload. On
-		// error both are kept for a resend.
+		// The first-launch marker and the sent launch rows change only after a successful upload.
+		// On error both are kept for a resend.
 		dbService.updateDeviceFirst(1);
-		dbService.emptyLaunch();
+		dbService.emptyLaunch(lastLaunchId);
 		if (this.getSuccessor() != null) {
 			this.getSuccessor().execute();
 		}

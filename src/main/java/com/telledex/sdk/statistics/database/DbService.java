@@ -109,11 +109,15 @@ public class DbService {
         return resultCount;
     }
 
-    public synchronized int emptyLaunch() {
+    /**
+     * Removes the launch rows up to lastId, the last one read for an upload, and returns how many
+     * were removed.
+     */
+    public synchronized int emptyLaunch(long lastId) {
         int resultCount = 0;
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        // A null where clause deletes every row. The returned count is the number of rows removed.
-        resultCount = db.delete(DbHelper.TABLE_START, null, null);
+        resultCount = db.delete(DbHelper.TABLE_START, DbHelper.StartCulumn.c_id + "<=?",
+                new String[] { String.valueOf(lastId) });
         db.close();
         return resultCount;
     }
@@ -127,10 +131,11 @@ public class DbService {
         return resultCount;
     }
 
-    public synchronized int emptyEvent() {
+    public synchronized int emptyEvent(long lastId) {
         int resultCount = 0;
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        resultCount = db.delete(DbHelper.TABLE_EVENT, null, null);
+        resultCount = db.delete(DbHelper.TABLE_EVENT, DbHelper.ClickCulumn.c_id + "<=?",
+                new String[] { String.valueOf(lastId) });
         db.close();
         return resultCount;
     }
