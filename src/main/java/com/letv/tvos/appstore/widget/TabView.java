@@ -80,7 +80,12 @@ public class TabView extends RadioGroup implements View.OnClickListener {
      */
     public void updateTabCategory() {
         // 先构建Tab对应的Drawable列表，再据此创建Tab
-        removeAllViews();
+        // An earlier call's tabs go, unchecked first: check() skips an id that is already
+        // checked, and the new first tab gets the same id.
+        if (getChildCount() > 0) {
+            clearCheck();
+            removeAllViews();
+        }
         initSelector();
         initView();
     }
