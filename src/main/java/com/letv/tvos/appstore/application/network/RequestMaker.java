@@ -663,22 +663,6 @@ public class RequestMaker {
 	}
 
 	/**
-	 * 特殊专题详情
-	 */
-	public IRequest<SubjectDetailModel> getSearchDetailRequest(String subjectId) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("subjectId", subjectId);
-		IRequest<SubjectDetailModel> request = new Builder<SubjectDetailModel>()
-				.setRequestMethod(RequestMethod.GET)
-				.setRequestProtocol(RequestProtocol.HTTP)
-				.setUrlString(UrlSet.URL_SEARCH_DETAIL).setRetryNumber(1)
-				.setParamsMap(params)
-				.setModelType(new TypeToken<IResponse<SubjectDetailModel>>(){}.getType())
-				.setUseCustomRules(true).create();
-		return request;
-	}
-
-	/**
 	 * 查询本机的抽奖结果
 	 */
 	public IRequest<WinningInfo> getWinningInfoRequest(Context context) {

@@ -97,7 +97,7 @@ public class SpecialSubjectDetailActivity extends BaseActivity {
 
 	final void loadSubjectDetail(String subjectId) {
 		showLoadingDialog();
-		IRequest<SubjectDetailModel> request = RequestMaker.getInstance().getSearchDetailRequest(subjectId);
+		IRequest<SubjectDetailModel> request = RequestMaker.getInstance().getSubjectDetailRequest(subjectId);
 		SpecialSubjectLoadListener listener = new SpecialSubjectLoadListener(this, subjectId);
 		request.setOnNetworkCompleteListener(listener);
 		startRequest(request, listener);
